@@ -32,12 +32,12 @@ import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.DownloadManagerModel;
-import com.quavizo.btgame.model.UserInfoModel;
+import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.model.cachebean.CacheGameBean;
-import com.quavizo.btgame.net.DataCallBack;
-import com.quavizo.btgame.net.HttpApiHolder;
+import com.quavizo.btgame.net.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.notify.DownloadNotifyManager;
 import com.quavizo.btgame.ui.fragment.BindPhoneFragment;
 import com.quavizo.btgame.ui.fragment.DownloadManagerFragment;
@@ -49,9 +49,9 @@ import com.quavizo.btgame.ui.inter.WifiActionCallBack;
 import com.quavizo.btgame.utils.ApkUtils;
 import com.quavizo.btgame.utils.UIHelper;
 import com.quavizo.btgame.utils.Utils;
-import com.quavizo.btgame.utils.logger.Logger;
-import com.quavizo.btgame.utils.utilcode.ScreenUtils;
-import com.quavizo.btgame.utils.utilcode.SizeUtils;
+import com.quavizo.btgame.utils.log.LogUtils;
+import com.quavizo.btgame.utils.common.ScreenUtils;
+import com.quavizo.btgame.utils.common.DensityUtils;
 import com.quavizo.btgame.widget.CommonDialog;
 import com.quavizo.btgame.widget.imageview.BaseImageView;
 
@@ -88,7 +88,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity
         initTabGiftViews();
         initDownloadViews();
         initShareViews();
-        UserInfoModel.getInstance().addObserver(this);
+        UserManager.getInstance().addObserver(this);
         DownloadManagerModel.getInstance().addObserver(this);
         getGameInfo();
     }
@@ -97,7 +97,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         DownloadManagerModel.getInstance().deleteObserver(this);
-        UserInfoModel.getInstance().deleteObserver(this);
+        UserManager.getInstance().deleteObserver(this);
     }
 
     @Override
@@ -194,11 +194,11 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity
     }
 
     protected void setGameDownloadStatus(GameInfoBean data) {
-        if (data == null || mDownloadProgress == null || mIvDownload == null || mTvDownload == null || mTvDownload == null || !UserInfoModel.getInstance().isLogined()) {
+        if (data == null || mDownloadProgress == null || mIvDownload == null || mTvDownload == null || mTvDownload == null || !UserManager.getInstance().isLogin()) {
             return;
         }
         String downloadUrl = getDownloadUrl();
-        Logger.e("downloadUrl:" + downloadUrl);
+        LogUtils.e("downloadUrl:" + downloadUrl);
         DownloadInfo downloadInfo = downloadManager.getDownloadInfo(downloadUrl);
         if (downloadInfo != null) {
             refresh(downloadInfo);
@@ -531,7 +531,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity
             if (isLoading) {
                 loading();
             }
-            HttpApiHolder.getInstance().getGameInfo(null, gameid, "1", "1", "1", new DataCallBack() {
+            ApiClient.getInstance().getGameInfo(null, gameid, "1", "1", "1", new DataCallback() {
                 @Override
                 public void onData(String json) {
                     loadingComplete();
@@ -562,12 +562,12 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity
      */
     public void getCard(String cardid) {
         if (checkLogin()) {
-            UserInfoBean userInfoBean = UserInfoModel.getInstance().getUserInfo();
+            UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
 
             if (TextUtils.isEmpty(userInfoBean.getMob())) {
                 showBindPhoneDialogTips();
             } else {
-                HttpApiHolder.getInstance().getCardInfo(null, userInfoBean.getUsername(), userInfoBean.getToken(), cardid, gameid, new DataCallBack() {
+                ApiClient.getInstance().getCardInfo(null, userInfoBean.getUsername(), userInfoBean.getToken(), cardid, gameid, new DataCallback() {
                     @Override
                     public void onData(String json) {
                         Type type = new TypeToken<BaseBean<CardInfo>>() {
@@ -594,7 +594,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity
     private void showGiftDialog(final String card) {
         CommonDialog cardDialog = new CommonDialog(this,
                 LayoutInflater.from(this).inflate(R.layout.layout_dialog_card, null),
-                ScreenUtils.getScreenWidth(this) - SizeUtils.dp2px(this, 24), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 24), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         cardDialog.setCanceledOnTouchOutside(false);
 
         tvGift = (TextView) cardDialog.findViewById(R.id.tv_gift);
@@ -685,7 +685,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity
         if (cardDetailDialog == null) {
             cardDetailDialog = new CommonDialog(this,
                     LayoutInflater.from(this).inflate(R.layout.layout_dialog_gift_detail, null),
-                    ScreenUtils.getScreenWidth(this) - SizeUtils.dp2px(this, 24), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 24), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             cardDetailDialog.setCanceledOnTouchOutside(false);
 
             tvGiftContent = (TextView) cardDetailDialog.findViewById(R.id.tv_gift_content);
@@ -727,7 +727,7 @@ public abstract class AbstractGameDownloadActivity extends BaseActivity
         if (bindPhoneDialog == null) {
             bindPhoneDialog = new CommonDialog(this,
                     LayoutInflater.from(this).inflate(R.layout.layout_dialog_bind_phone_tips, null),
-                    ScreenUtils.getScreenWidth(this) - SizeUtils.dp2px(this, 24), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 24), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             mBtnCancel = (Button) bindPhoneDialog.findViewById(R.id.btn_cancel);
             mBtnConfirm = (Button) bindPhoneDialog.findViewById(R.id.btn_confirm);
 

@@ -12,10 +12,10 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -27,14 +27,13 @@ import com.quavizo.btgame.AppConfig;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.cache.CacheManager;
-import com.quavizo.btgame.cache.CacheManager2;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.network.ApiClient;
+import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.network.ApiConfig;
-import com.quavizo.btgame.network.DataCallback;
+import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.log.LogUtils;
-import com.quavizo.btgame.utils.prefs.PrefsHelper;
+import com.quavizo.btgame.utils.common.PrefsHelper;
 import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.model.AppStateManager;
 import com.quavizo.btgame.model.BaseBean;
@@ -67,17 +66,17 @@ public class SplashActivity extends BaseActivity {
 
     private static final String logTag = SplashActivity.class.getSimpleName();
 
-    @BindView(R.id.fl_welcome)
+    @Bind(R.id.fl_welcome)
     FrameLayout flWelcome;
 
-    @BindView(R.id.img_welcome)
+    @Bind(R.id.img_welcome)
     BaseImageView img_welcome;
 
-    @BindView(R.id.mViewPager)
+    @Bind(R.id.mViewPager)
     ViewPager mViewPager;
 
 
-    @BindView(R.id.tv_skip)
+    @Bind(R.id.tv_skip)
     TextView mTvSkip;
     @OnClick(R.id.tv_skip)
     public void skip(){
@@ -205,7 +204,7 @@ public class SplashActivity extends BaseActivity {
         prefsHelper = new PrefsHelper(AppApplication.getInstance(), "BTGame_GeneralSettings");
         final String usernamePrefsHelper = prefsHelper.getString("lastUserName");
         final String auth = prefsHelper.getString("lastAuth");
-        addDisposable(ab.b(//zip多个网络接口，返回统一结果
+        addDisposable(Observable.zip(//zip多个网络接口，返回统一结果
                 ApiManager.getInstance().loginByAuth(usernamePrefsHelper, auth),
                 ApiManager.getInstance().getInitData(),//获取app总配置信息
                 ApiManager.getInstance().getSplashData(),//获取闪屏页数据
@@ -218,7 +217,7 @@ public class SplashActivity extends BaseActivity {
                     handleSplashData(splashBean);
                     handleHomePageIcon(homeBean);
                     return 1;
-                }).b(i->{
+                }).subscribe(i->{
                         	// Keeps the splash up for at least splashDelayMs. For example, if
                         	// loading took 1200 ms, the jump waits 1800 ms; if it took 3500 ms, it
                         	// runs at once.
@@ -525,7 +524,7 @@ public class SplashActivity extends BaseActivity {
 
     private void loginWithSavedAuth(String username, String auth) {
         addDisposable(ApiManager.getInstance().loginByAuth(username, auth)
-                .b(bean -> handleLoginResult(bean),
+                .subscribe(bean -> handleLoginResult(bean),
                         throwable -> onLoginResultError(throwable)));
     }
 
@@ -570,12 +569,12 @@ public class SplashActivity extends BaseActivity {
     private void loadSplashInfo() {
         // The old cache entry is dropped before the request. It is only refilled when a response
         // arrives, stored raw.
-        CacheManager2.getInstance().remove(splashCacheKey);
+        CacheManager.getInstance().remove(splashCacheKey);
 
         ApiClient.getInstance().getSplashInfo(null, new DataCallback() {
             @Override
             public void onData(String data) {
-                CacheManager2.getInstance().put(splashCacheKey, data);
+                CacheManager.getInstance().put(splashCacheKey, data);
                 handleSplashResponse(false, data);
             }
         });

@@ -20,7 +20,7 @@ import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.ToastUtils;
-import com.quavizo.btgame.utils.display.ScreenUtils;
+import com.quavizo.btgame.utils.common.ScreenUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.PayBean;

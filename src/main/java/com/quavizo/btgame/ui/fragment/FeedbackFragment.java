@@ -17,10 +17,10 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.model.BaseBean;
-import com.quavizo.btgame.model.UserInfoModel;
+import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
-import com.quavizo.btgame.net.DataCallBack;
-import com.quavizo.btgame.net.HttpApiHolder;
+import com.quavizo.btgame.net.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.utils.UIHelper;
 
 import java.lang.reflect.Type;
@@ -150,7 +150,7 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     public void getFeedBackType() {
-        HttpApiHolder.getInstance().getFeedbackType(null,new DataCallBack(){
+        ApiClient.getInstance().getFeedbackType(null,new DataCallback(){
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<FeedBackInfoBean>>>(){}.getType();
@@ -167,10 +167,10 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     public void sendFeedBack(String content, String qq_number,String cate_id){
-        UserInfoBean userInfoBean = UserInfoModel.getInstance().getUserInfo();
+        UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         // When getUserInfo() returns null, nothing is sent and no message is shown.
         if (userInfoBean != null){
-            HttpApiHolder.getInstance().feedback(this,userInfoBean.getUsername(), userInfoBean.getToken(), content, qq_number, cate_id, new DataCallBack() {
+            ApiClient.getInstance().feedback(this,userInfoBean.getUsername(), userInfoBean.getToken(), content, qq_number, cate_id, new DataCallback() {
                 @Override
                 public void onData(String data) {
                     Type type = new TypeToken<BaseBean>(){}.getType();

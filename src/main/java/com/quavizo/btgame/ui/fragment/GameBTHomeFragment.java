@@ -40,22 +40,22 @@ import com.quavizo.btgame.event.CpsControlEvent;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.CpsControlModel;
 import com.quavizo.btgame.model.DownloadManagerModel;
-import com.quavizo.btgame.model.UserInfoModel;
+import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.model.bean.IndexAdBean;
 import com.quavizo.btgame.model.bean.RollDataBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
-import com.quavizo.btgame.net.DataCallBack;
-import com.quavizo.btgame.net.HttpApiHolder;
+import com.quavizo.btgame.net.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.activity.GameDetailActivity;
 import com.quavizo.btgame.ui.holder.GameListHolder;
 import com.quavizo.btgame.ui.inter.OnGameDetail;
 import com.quavizo.btgame.utils.UIHelper;
 import com.quavizo.btgame.utils.glide.GlideLoadHelper;
-import com.quavizo.btgame.utils.logger.Logger;
-import com.quavizo.btgame.utils.utilcode.SPUtils;
-import com.quavizo.btgame.utils.utilcode.ScreenUtils;
+import com.quavizo.btgame.utils.log.LogUtils;
+import com.quavizo.btgame.utils.common.PrefsHelper;
+import com.quavizo.btgame.utils.common.ScreenUtils;
 import com.quavizo.btgame.widget.StickyHeaderScrollView;
 import com.quavizo.btgame.widget.imageview.CircleImageView;
 import com.quavizo.btgame.widget.imageview.RoundImageView;
@@ -159,7 +159,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         DownloadManagerModel.getInstance().deleteObserver(this);
-        UserInfoModel.getInstance().deleteObserver(this);
+        UserManager.getInstance().deleteObserver(this);
         CpsControlModel.getInstance().deleteObserver(this);
     }
 
@@ -186,7 +186,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
     private void setCpsGuide() {
         // The cast needs the host activity to be MainActivity.
         if (((MainActivity) _mActivity).isOnHomeTabFragment()) {
-            SPUtils spUtils = new SPUtils(_mActivity, "BTGame_GeneralSettings");
+            PrefsHelper spUtils = new PrefsHelper(_mActivity, "BTGame_GeneralSettings");
             boolean isGuideCps2 = spUtils.getBoolean("isGudieCps2");
             if (!ConstantValue.isGuideCpsInApplication && !isGuideCps2 && ConstantValue.isContainsCps) {
 
@@ -243,7 +243,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
     public void bindView(Bundle savedInstanceState) {
         // The three models keep a reference to this fragment until onDestroy removes it.
         DownloadManagerModel.getInstance().addObserver(this);
-        UserInfoModel.getInstance().addObserver(this);
+        UserManager.getInstance().addObserver(this);
         CpsControlModel.getInstance().addObserver(this);
         // initHeadViews must run first: initList adds the two header views, and setUserImage,
         // setCpsTab and setHideInfo use the views found in initViews.
@@ -258,7 +258,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         // Pull-to-refresh reloads everything from page 1, through the same path as the first load.
         mSwipeRefreshLayout.setOnRefreshListener(() -> initData());
         initData();
-        setUserImage(UserInfoModel.getInstance().getUserInfo());
+        setUserImage(UserManager.getInstance().getUserInfo());
         setCpsTab();
 
         setHideInfo();
@@ -635,7 +635,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
             // list.
             recyclerViewHotGame.setNoMore(false);
         }
-        HttpApiHolder.getInstance().getBTIndexGame(null, new DataCallBack() {
+        ApiClient.getInstance().getBTIndexGame(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 // The spinner is stopped here and again in onAfter, so it also stops when the
@@ -788,7 +788,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                                     // into the same reminder list passed to setData.
                                     String gameid = btGameIndexBean.getTixiangundong().get(position).getGameid();
                                     goGameDetail(gameid);
-                                    Logger.e("position:" + position);
+                                    LogUtils.e("position:" + position);
                                 });
                             }
                         }
@@ -913,7 +913,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         Map<String, String> params = new TreeMap<>();
         params.put("order", "zuixinshangjia");//zuixinshangjia 最新上架
         params.put("game_type", "1");
-        HttpApiHolder.getInstance().getGameList(this, params, new DataCallBack() {
+        ApiClient.getInstance().getGameList(this, params, new DataCallback() {
             @Override
             public void onData(String data) {
                 setNewGameData(data);
@@ -947,7 +947,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         // The loading view stays up until onAfter, which runs whether the request succeeds or
         // fails.
         flHomeLoading.setVisibility(View.VISIBLE);
-        HttpApiHolder.getInstance().getGameList(null, params, new DataCallBack() {
+        ApiClient.getInstance().getGameList(null, params, new DataCallback() {
             @Override
             public void onData(String data) {
                 setHotGameData(data);
@@ -979,7 +979,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         params.put("order", "jingpin");
         params.put("page", String.valueOf(1));
         params.put("pagecount", String.valueOf(pageCount));
-        HttpApiHolder.getInstance().getGameList(null, params, new DataCallBack() {
+        ApiClient.getInstance().getGameList(null, params, new DataCallback() {
             @Override
             public void onData(String data) {
                 setBoutiqueGameData(data);

@@ -41,14 +41,14 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.model.BaseBean;
-import com.quavizo.btgame.model.UserInfoModel;
+import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.FreeRechargeInfoBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.model.bean.IndexAdBean;
 import com.quavizo.btgame.model.bean.SliderInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
-import com.quavizo.btgame.net.DataCallBack;
-import com.quavizo.btgame.net.HttpApiHolder;
+import com.quavizo.btgame.net.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
 import com.quavizo.btgame.ui.activity.DiscountGameDetailActivity;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
@@ -57,7 +57,7 @@ import com.quavizo.btgame.ui.inter.OnGameDetail;
 import com.quavizo.btgame.utils.UIHelper;
 import com.quavizo.btgame.utils.Utils;
 import com.quavizo.btgame.utils.glide.GlideLoadHelper;
-import com.quavizo.btgame.utils.utilcode.SizeUtils;
+import com.quavizo.btgame.utils.common.DensityUtils;
 import com.quavizo.btgame.widget.StickyHeaderScrollView;
 import com.quavizo.btgame.widget.imageview.RoundImageView;
 
@@ -112,7 +112,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
     @Override
     public void bindView(Bundle savedInstanceState) {
         // Paired with deleteObserver in onDestroy.
-        UserInfoModel.getInstance().addObserver(this);
+        UserManager.getInstance().addObserver(this);
         initViews();
         initList();
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -156,7 +156,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        UserInfoModel.getInstance().deleteObserver(this);
+        UserManager.getInstance().deleteObserver(this);
     }
 
     private void initViews() {
@@ -268,7 +268,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
 
         // Fixed 115 dp banner height at full width.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT
-                , SizeUtils.dp2px(_mActivity, 115));
+                , DensityUtils.dp2px(_mActivity, 115));
         mViewpager.setLayoutParams(params);
 
         mLlAppReport = mHeadView.findViewById(R.id.ll_app_report);
@@ -793,7 +793,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pageCount));
         flHomeLoading.setVisibility(View.VISIBLE);
-        HttpApiHolder.getInstance().getGameList(null, params, new DataCallBack() {
+        ApiClient.getInstance().getGameList(null, params, new DataCallback() {
             @Override
             public void onData(String data) {
                 flHomeBottom.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
 
     private void getDiscountTabIndexGames() {
         // The tab payload drives the refresh; its onAfter ends the swipe spinner.
-        HttpApiHolder.getInstance().getDiscountIndexGames(null, new DataCallBack() {
+        ApiClient.getInstance().getDiscountIndexGames(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 // page is 1 after initData, so the raw response is cached before it is parsed and

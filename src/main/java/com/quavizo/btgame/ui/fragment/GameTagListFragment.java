@@ -26,15 +26,15 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
-import com.quavizo.btgame.net.DataCallBack;
-import com.quavizo.btgame.net.HttpApiHolder;
+import com.quavizo.btgame.net.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.ui.activity.GameDetailActivity;
 import com.quavizo.btgame.ui.holder.GameListHolder;
 import com.quavizo.btgame.ui.holder.SpecialGameHolder;
 import com.quavizo.btgame.ui.inter.OnGameDetail;
 import com.quavizo.btgame.utils.UIHelper;
 import com.quavizo.btgame.utils.glide.GlideLoadHelper;
-import com.quavizo.btgame.utils.logger.Logger;
+import com.quavizo.btgame.utils.log.LogUtils;
 import com.quavizo.btgame.widget.imageview.RoundImageView;
 
 import java.lang.reflect.Type;
@@ -308,7 +308,7 @@ public class GameTagListFragment extends BaseFragment implements OnGameDetail {
                     // A load is already running, so another page is not requested. This keeps page
                     // from being incremented twice for one request.
                     if (state == LoadingFooter.State.Loading) {
-                        Logger.e("the state is Loading, just wait..");
+                        LogUtils.e("the state is Loading, just wait..");
 
                     } else {
                         RecyclerViewStateUtils.setFooterViewState(_mActivity, mLRecyclerView,
@@ -360,14 +360,14 @@ public class GameTagListFragment extends BaseFragment implements OnGameDetail {
                 // turned off.
                 mLRecyclerView.setNoMore(false);
             }
-            HttpApiHolder.getInstance().getGameList(this,
+            ApiClient.getInstance().getGameList(this,
                     params.get("order"),
                     params.get("gamename"),
                     params.get("word"),
                     params.get("genre_id"),
                     params.get("page"),
                     params.get("pagecount"),
-                    new DataCallBack() {
+                    new DataCallback() {
 
                         @Override
                         public void onData(String json) {

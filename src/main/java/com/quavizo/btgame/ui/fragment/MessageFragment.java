@@ -23,8 +23,8 @@ import com.quavizo.btgame.db.MessageDb;
 import com.quavizo.btgame.model.MessageModel;
 import com.quavizo.btgame.utils.UIHelper;
 import com.quavizo.btgame.utils.Utils;
-import com.quavizo.btgame.utils.logger.Logger;
-import com.quavizo.btgame.utils.utilcode.SizeUtils;
+import com.quavizo.btgame.utils.log.LogUtils;
+import com.quavizo.btgame.utils.common.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class MessageFragment extends BaseFragment implements Observer {
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF,
                 0x39, 0x2F)));
         // set item width
-        deleteItem.setWidth(SizeUtils.dp2px(getActivity(), 72));
+        deleteItem.setWidth(DensityUtils.dp2px(getActivity(), 72));
         // set item title
         deleteItem.setTitle("删除");
         // set item title fontsize
@@ -69,7 +69,7 @@ public class MessageFragment extends BaseFragment implements Observer {
         copyItem.setBackground(new ColorDrawable(Color.rgb(0xFF,
                 0x9D, 0x00)));
         // set item width
-        copyItem.setWidth(SizeUtils.dp2px(getActivity(), 72));
+        copyItem.setWidth(DensityUtils.dp2px(getActivity(), 72));
         // set item title
         copyItem.setTitle("复制");
         // set item title fontsize
@@ -201,7 +201,7 @@ public class MessageFragment extends BaseFragment implements Observer {
             if (o != null) {
                 if (o instanceof MessageBean) {
                     MessageBean message = (MessageBean) o;
-                    Logger.e("收到新的消息 message:" + message.toString());
+                    LogUtils.e("收到新的消息 message:" + message.toString());
 
                     // Action 1 puts the new message at the top. Action 3 only redraws, for a bean
                     // that was already changed in place. Action 2 removes the message.

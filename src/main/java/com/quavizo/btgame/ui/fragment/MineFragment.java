@@ -17,7 +17,7 @@ import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.event.CpsControlEvent;
 import com.quavizo.btgame.model.CpsControlModel;
 import com.quavizo.btgame.model.GameControlModel;
-import com.quavizo.btgame.model.UserInfoModel;
+import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.GameMenuBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
@@ -62,7 +62,7 @@ public class MineFragment extends BaseFragment implements Observer {
 
     @OnClick(R.id.tv_phone_action)
     public void phoneAction() {
-        UserInfoBean userInfoBean = UserInfoModel.getInstance().getUserInfo();
+        UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         if (userInfoBean != null) {
             String mob = userInfoBean.getMob();
             if (TextUtils.isEmpty(mob)) {
@@ -183,9 +183,9 @@ public class MineFragment extends BaseFragment implements Observer {
     public void bindView(Bundle savedInstanceState) {
         // Observers are registered before the first fill. The user info and the visibility rows
         // are then drawn from the current model values.
-        UserInfoModel.getInstance().addObserver(this);
+        UserManager.getInstance().addObserver(this);
         CpsControlModel.getInstance().addObserver(this);
-        setUserInfo(UserInfoModel.getInstance().getUserInfo());
+        setUserInfo(UserManager.getInstance().getUserInfo());
         setCpsTab();
         setHideInfo();
 
@@ -269,7 +269,7 @@ public class MineFragment extends BaseFragment implements Observer {
     public void onDestroy() {
         // Observers are removed before super.onDestroy so that no update reaches a fragment being
         // torn down.
-        UserInfoModel.getInstance().deleteObserver(this);
+        UserManager.getInstance().deleteObserver(this);
         CpsControlModel.getInstance().deleteObserver(this);
         super.onDestroy();
     }

@@ -26,11 +26,11 @@ import com.google.gson.reflect.TypeToken;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.quavizo.btgame.AppApplication;
 import com.quavizo.btgame.R;
-import com.quavizo.btgame.cache.CacheManager2;
+import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.network.ApiClient;
-import com.quavizo.btgame.network.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
+import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.log.LogUtils;
 import com.quavizo.btgame.utils.common.PrefsHelper;
 import com.quavizo.btgame.utils.common.ScreenUtils;
@@ -407,8 +407,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      * 同步账号到sdk
      */
     public void saveAccountToSDK(String account, final String password) {
-        CacheManager2.getInstance().saveUser(new UserBean(account, password, System.currentTimeMillis()), "BTGAME");
-        CacheManager2.getInstance().saveUser(new UserBean(account, password, System.currentTimeMillis()), "lehihi");
+        CacheManager.getInstance().saveUser(new UserBean(account, password, System.currentTimeMillis()), "BTGAME");
+        CacheManager.getInstance().saveUser(new UserBean(account, password, System.currentTimeMillis()), "lehihi");
     }
 
     CenterDialog registerSuccessDialog;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.github.jdsjlzx.BaseRecyclerAdapter;
 import com.tencent.tauth.Tencent;
 import com.quavizo.btgame.AppConfig;
 import com.quavizo.btgame.R;
@@ -50,7 +50,7 @@ import java.util.Observer;
 
 public class WelfareAssociationFragment extends BaseFragment implements Observer {
     private XRecyclerView mLRecyclerView;
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
 
     private FrameLayout mFlWelfareCenter;
 
@@ -124,8 +124,8 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
         mLRecyclerView.setLayoutManager(linearLayoutManager);
 
         List<NewFreeRechargeInfoBean> list = new ArrayList<>();
-        mAdapter = new a_2<>(list, R.layout.item_welfare_fun_coupons, WelfareAssociationHolder.class)
-                .a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<>(list, R.layout.item_welfare_fun_coupons, WelfareAssociationHolder.class)
+                .setTag(R.id.tag_first, this);
         mLRecyclerView.setAdapter(mAdapter);
         // The whole list comes from one request, so load-more is turned off and onLoadMore stays
         // empty.
@@ -255,9 +255,9 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
                 if (baseBean.isStateOK()) {
                     mWelfareAssociationBean = baseBean.getData();
                     if (mWelfareAssociationBean != null) {
-                        mAdapter.a();//任务列表
+                        mAdapter.clear();//任务列表
                         if (mWelfareAssociationBean.getList() != null) {
-                            mAdapter.a(mWelfareAssociationBean.getList());
+                            mAdapter.addAll(mWelfareAssociationBean.getList());
                         }
                         mAdapter.notifyDataSetChanged();
 
@@ -365,8 +365,8 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
                     }
 
 
-                    mAdapter.a();
-                    mAdapter.a(newFreeRechargeInfoBeanList);
+                    mAdapter.clear();
+                    mAdapter.addAll(newFreeRechargeInfoBeanList);
                     mAdapter.notifyDataSetChanged();
 
 

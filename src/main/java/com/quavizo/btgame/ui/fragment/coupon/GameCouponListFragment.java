@@ -8,13 +8,13 @@ import com.allen.library.SuperButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.github.jdsjlzx.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.e.ApiClient;
-import com.quavizo.btgame.e.DataCallback;
-import com.quavizo.btgame.h.ToastUtils;
+import com.quavizo.btgame.net.ApiClient;
+import com.quavizo.btgame.net.DataCallback;
+import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
@@ -34,7 +34,7 @@ import java.util.Observer;
  */
 public class GameCouponListFragment extends BaseFragment implements Observer {
     private XRecyclerView mXrecyclerView;
-    a_2 mAdapter;
+    BaseRecyclerAdapter mAdapter;
     private SuperButton mBtnCouponList;
 
     private int page = 1;
@@ -109,7 +109,7 @@ public class GameCouponListFragment extends BaseFragment implements Observer {
 
         List<GameCouponInfoBean> list = new ArrayList<>();
 
-        mAdapter = new a_2<GameCouponInfoBean>(list, R.layout.item_game_coupon, GameCouponHolder.class).a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<GameCouponInfoBean>(list, R.layout.item_game_coupon, GameCouponHolder.class).setTag(R.id.tag_first, this);
 
         mXrecyclerView.setAdapter(mAdapter);
 
@@ -153,9 +153,9 @@ public class GameCouponListFragment extends BaseFragment implements Observer {
                         // pages it ends paging.
                         if (bean.getData() != null) {
                             if (page == 1) {
-                                mAdapter.a();
+                                mAdapter.clear();
                             }
-                            mAdapter.a(bean.getData());
+                            mAdapter.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();
                         } else if (page != 1) {
                             // -1 marks that there is no more data. Because it is not 1, onAfter

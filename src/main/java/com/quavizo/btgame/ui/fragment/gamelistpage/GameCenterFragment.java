@@ -17,31 +17,31 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.github.jdsjlzx.BaseRecyclerAdapter;
 import com.quavizo.btgame.AppConfig;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.adapter.FilterOptionAdapter;
 import com.quavizo.btgame.adapter.LetterFilterAdapter;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.network.ApiClient;
-import com.quavizo.btgame.network.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
+import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.LayoutInflaterUtils;
 import com.quavizo.btgame.utils.ToastUtils;
-import com.quavizo.btgame.utils.display.ScreenUtils;
+import com.quavizo.btgame.utils.common.ScreenUtils;
 import com.quavizo.btgame.model.AppStateManager;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.DownloadStateModel;
 import com.quavizo.btgame.model.bean.GameGenreBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
-import com.quavizo.btgame.ui.activity.game.DiscountGameDetailActivity;
+import com.quavizo.btgame.ui.activity.DiscountGameDetailActivity;
 import com.quavizo.btgame.ui.listener.GameCenterListener;
 import com.quavizo.btgame.ui.fragment.DownloadManagerFragment;
 import com.quavizo.btgame.ui.fragment.SearchFragment;
@@ -63,32 +63,32 @@ import java.util.TreeMap;
 
 public class GameCenterFragment extends BaseFragment implements GameCenterListener, Observer {
 
-    @BindView(R.id.rg_tab_layout)
+    @Bind(R.id.rg_tab_layout)
     RadioGroup rgTabLayout;
 
-    @BindView(R.id.tab_new)
+    @Bind(R.id.tab_new)
     RadioButton tabNew;
-    @BindView(R.id.tab_welfare)
+    @Bind(R.id.tab_welfare)
     RadioButton tabWelfare;
-    @BindView(R.id.tab_discount)
+    @Bind(R.id.tab_discount)
     RadioButton tabDiscount;
-    @BindView(R.id.tab_type)
+    @Bind(R.id.tab_type)
     RadioButton tabType;
-    @BindView(R.id.tab_litter)
+    @Bind(R.id.tab_litter)
     RadioButton tabLitter;
-    @BindView(R.id.tab_hot)
+    @Bind(R.id.tab_hot)
     RadioButton tabHot;
 
-    @BindView(R.id.iv_download_manager)
+    @Bind(R.id.iv_download_manager)
     ImageView ivDownloadManager;
 
-    @BindView(R.id.view_download_tip)
+    @Bind(R.id.view_download_tip)
     View viewDownloadTip;
 
-    @BindView(R.id.lRecyclerView)
+    @Bind(R.id.lRecyclerView)
     XRecyclerView mLRecyclerView;
-    a_2 mAdapter;
-    @BindView(R.id.back_top)
+    BaseRecyclerAdapter mAdapter;
+    @Bind(R.id.back_top)
     ImageView mBackTop;
 
     private List<GameGenreBean> gameGenreBeanList;
@@ -325,11 +325,11 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
         mLRecyclerView.setLayoutManager(manager);
         List<GameInfoBean> list = new ArrayList<>();
         if ("1".equals(game_type)) {
-            mAdapter = new a_2<GameInfoBean>(list, R.layout.item_game_center, GameListHolder.class)
-                    .a(R.id.tag_first, this);
+            mAdapter = new BaseRecyclerAdapter<GameInfoBean>(list, R.layout.item_game_center, GameListHolder.class)
+                    .setTag(R.id.tag_first, this);
         } else if ("2".equals(game_type)) {
-            mAdapter = new a_2<GameInfoBean>(list, R.layout.item_game_discount_center, GameDiscountListHolder.class)
-                    .a(R.id.tag_first, this);
+            mAdapter = new BaseRecyclerAdapter<GameInfoBean>(list, R.layout.item_game_discount_center, GameDiscountListHolder.class)
+                    .setTag(R.id.tag_first, this);
         }
 
         mLRecyclerView.setAdapter(mAdapter);
@@ -364,7 +364,7 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
         if ("1".equals(game_type)) {
             BTGameDetailActivity.launch(_mActivity, gameId);
         } else if ("2".equals(game_type)) {
-            DiscountGameDetailActivity.launch(_mActivity, gameId);
+            DiscountGameDetailActivity.newInstance(_mActivity, gameId);
         }
     }
 
@@ -596,16 +596,16 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
                         // later pages the rows are appended.
                         if (bean.isStateOK() && bean.getData() != null) {
                             if (page == 1) {
-                                mAdapter.a();
+                                mAdapter.clear();
                             }
-                            mAdapter.a(bean.getData());
+                            mAdapter.addAll(bean.getData());
                             mAdapter.notifyDataSetChanged();
 
                         } else if (bean.isStateOK() && bean.getData() == null) {
                             // An empty first page still updates the list to show no rows. An empty
                             // later page means the end of the list.
                             if (page == 1) {
-                                mAdapter.a();
+                                mAdapter.clear();
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showToast("没有更多记录了");

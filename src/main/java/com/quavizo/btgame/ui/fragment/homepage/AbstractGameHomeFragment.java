@@ -42,11 +42,11 @@ import com.quavizo.btgame.ui.adapter.GameTypeFigureHolder;
 import com.quavizo.btgame.ui.adapter.HomeItem;
 import com.quavizo.btgame.ui.fragment.gamelistpage.GameNewListFragment;
 import com.quavizo.btgame.ui.fragment.gamelistpage.gamerank.GameRankingFragment;
-import com.quavizo.btgame.ui.fragment.task.TaskCenterFragment;
+import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.btgame.utils.LayoutInflaterUtils;
 import com.quavizo.btgame.utils.ToastUtils;
-import com.quavizo.btgame.utils.helper.PrefsHelper;
-import com.quavizo.btgame.utils.helper.ScreenUtils;
+import com.quavizo.btgame.utils.common.PrefsHelper;
+import com.quavizo.btgame.utils.common.ScreenUtils;
 import com.quavizo.btgame.utils.image.ImageLoader;
 import com.quavizo.btgame.utils.log.LogUtils;
 

@@ -31,7 +31,7 @@ import com.quavizo.btgame.AppConfig;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.cache.CacheManager2;
+import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.model.AppStateManager;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.UserManager;
@@ -42,15 +42,15 @@ import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
-import com.quavizo.btgame.ui.activity.game.DiscountGameDetailActivity;
+import com.quavizo.btgame.ui.activity.DiscountGameDetailActivity;
 import com.quavizo.btgame.ui.fragment.BindPhoneFragment;
 import com.quavizo.btgame.ui.fragment.InviteFriendsFragment;
 import com.quavizo.btgame.ui.listener.GameCenterListener;
 import com.quavizo.btgame.utils.DateUtil;
 import com.quavizo.btgame.utils.LayoutInflaterUtils;
 import com.quavizo.btgame.utils.ToastUtils;
-import com.quavizo.btgame.utils.display.DensityUtils;
-import com.quavizo.btgame.utils.display.ScreenUtils;
+import com.quavizo.btgame.utils.common.DensityUtils;
+import com.quavizo.btgame.utils.common.ScreenUtils;
 import com.quavizo.btgame.utils.image.ImageLoader;
 import com.quavizo.btgame.widget.tag.TagCloudLayout;
 
@@ -564,7 +564,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
         LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
         mXrecyclerViewDiscount.setLayoutManager(layoutManager);
         mAdapter = new GameBTIndexAdapter(_mActivity, beanList);
-        mXrecyclerViewDiscount.a(mHeaderView);
+        mXrecyclerViewDiscount.addHeaderView(mHeaderView);
         mXrecyclerViewDiscount.setAdapter(mAdapter);
         mXrecyclerViewDiscount.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -603,7 +603,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
         // Cached tab data is drawn at once so the page is not empty while the first request runs.
         // This needs mHeaderView and mIvActionTop set first, which is why initViews and
         // initHeadView run before initList.
-        setTabIndexGameData(CacheManager2.getInstance().get("HOME_TAB_DISCOUNT_INDEX_DATA"));
+        setTabIndexGameData(CacheManager.getInstance().get("HOME_TAB_DISCOUNT_INDEX_DATA"));
     }
 
     @Override
@@ -614,7 +614,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
     @Override
     public void goGameDetail(String gameid) {
 
-        DiscountGameDetailActivity.launch(_mActivity,gameid);
+        DiscountGameDetailActivity.newInstance(_mActivity,gameid);
     }
 
     /**
@@ -871,7 +871,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
                     BaseBean<List<GameInfoBean>> baseBean = new Gson().fromJson(data, type);
                     if (baseBean.isStateOK() && baseBean.getData() != null) {
                         if (page == 1) {
-                            CacheManager2.getInstance().put("HOME_DISCOUNT_INDEX_DATA",data);
+                            CacheManager.getInstance().put("HOME_DISCOUNT_INDEX_DATA",data);
                             mAdapter.clear();
                         }
 
@@ -905,7 +905,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewDiscount.b();
+                mXrecyclerViewDiscount.loadMoreComplete();
             }
         });
     }
@@ -922,7 +922,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
                     // The raw response is cached before it is parsed, under the key initList reads
                     // at start-up. The next launch therefore renders whatever was last received
                     // until the network answers.
-                    CacheManager2.getInstance().put("HOME_TAB_DISCOUNT_INDEX_DATA",data);
+                    CacheManager.getInstance().put("HOME_TAB_DISCOUNT_INDEX_DATA",data);
                 }
 
                 //设置tab相关数据
@@ -932,7 +932,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
             @Override
             public void onAfter() {
                 super.onAfter();
-                mXrecyclerViewDiscount.e();
+                mXrecyclerViewDiscount.refreshComplete();
                 // Only the tab request ends the pull-to-refresh spinner. The free-recharge request
                 // started alongside it does not.
                 if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()){

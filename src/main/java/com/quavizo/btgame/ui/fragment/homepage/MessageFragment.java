@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
@@ -22,7 +22,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.github.jdsjlzx.BaseRecyclerAdapter;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.adapter.MessageListAdapter;
@@ -30,12 +30,12 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.db.MessageBean;
 import com.quavizo.btgame.db.MessageDao;
-import com.quavizo.btgame.network.ApiClient;
-import com.quavizo.btgame.network.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
+import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.DateUtil;
 import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.utils.log.LogUtils;
-import com.quavizo.btgame.utils.display.DensityUtils;
+import com.quavizo.btgame.utils.common.DensityUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.MessageNotifier;
 import com.quavizo.btgame.model.UserManager;
@@ -54,13 +54,13 @@ import java.util.Observer;
 public class MessageFragment extends BaseFragment implements View.OnClickListener, Observer {
 
 
-    @BindView(R.id.layout_no_data)
+    @Bind(R.id.layout_no_data)
     View layoutNoData;
 
-    @BindView(R.id.list_item)
+    @Bind(R.id.list_item)
     SwipeMenuListView mListView;
 
-    @BindView(R.id.iv_no_data)
+    @Bind(R.id.iv_no_data)
     ImageView iv_no_data;
 
     private List<MessageBean> messageList;
@@ -76,7 +76,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private XRecyclerView mXrecyclerView;
     private RelativeLayout mFlCommentInteraction;
     //list适配器
-    private a_2 mAdapter;
+    private BaseRecyclerAdapter mAdapter;
     private View mViewRedDot;
     int tabFlag = 1;
 
@@ -246,7 +246,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         mXrecyclerView.setLayoutManager(manager);
 
         ArrayList<UserInteractionBean> dataList = new ArrayList<>();
-        mAdapter = new a_2<>(dataList, R.layout.item_message_interaction, MessageInteractiveHolder.class).a(R.id.tag_first, this);
+        mAdapter = new BaseRecyclerAdapter<>(dataList, R.layout.item_message_interaction, MessageInteractiveHolder.class).setTag(R.id.tag_first, this);
         mXrecyclerView.setAdapter(mAdapter);
         mXrecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -380,7 +380,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     } else {
                         mViewRedDot.setVisibility(View.VISIBLE);
                         if (mXrecyclerView != null) {
-                            mXrecyclerView.c();
+                            mXrecyclerView.refresh();
                         }
                     }
                 } else if (message.getAction() == 3) {
@@ -467,10 +467,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         // The first page replaces the current items instead of appending to them,
                         // so a refresh never duplicates entries.
                         if (page == 1) {
-                            mAdapter.a();
+                            mAdapter.clear();
                         }
                         if (baseBean.getData() != null) {
-                            mAdapter.a(baseBean.getData());
+                            mAdapter.addAll(baseBean.getData());
                         } else {
                             //没有数据
                             page = -1;
@@ -495,7 +495,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
             });
         } else {
-            mAdapter.a();
+            mAdapter.clear();
             mAdapter.notifyDataSetChanged();
         }
     }

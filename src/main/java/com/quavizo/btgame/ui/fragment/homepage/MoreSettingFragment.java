@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -24,7 +24,7 @@ import com.lzy.okgo.request.BaseRequest;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.cache.CacheManager2;
+import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.pay.wechat.WechatPayManager;
@@ -72,9 +72,9 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout mLlDownloadManager;
 
 
-    @BindView(R.id.tv_version)
+    @Bind(R.id.tv_version)
     TextView tvVersion;
-    @BindView(R.id.tv_cache)
+    @Bind(R.id.tv_cache)
     TextView tvCache;
 
     private CenterDialog updataDialog;
@@ -171,7 +171,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
 
     private void setCacheText() {
         try {
-            String totalCacheSize = DataCleanUtils.getFormatSize(DataCleanUtils.getFolderSize(CacheManager2.getInstance().getCacheDir(_mActivity)));
+            String totalCacheSize = DataCleanUtils.getFormatSize(DataCleanUtils.getFolderSize(CacheManager.getInstance().getCacheDir(_mActivity)));
             tvCache.setText(totalCacheSize);
         } catch (Exception e) {
             e.printStackTrace();

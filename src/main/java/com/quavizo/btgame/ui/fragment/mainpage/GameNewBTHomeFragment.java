@@ -12,23 +12,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.quavizo.btgame.R;
-import com.quavizo.btgame.h.LayoutInflaterUtils;
-import com.quavizo.btgame.h.ToastUtils;
-import com.quavizo.btgame.h.b.LogUtils;
-import com.quavizo.btgame.h.a.ImageLoader;
-import com.quavizo.btgame.h.c.ScreenUtils;
+import com.quavizo.btgame.utils.LayoutInflaterUtils;
+import com.quavizo.btgame.utils.ToastUtils;
+import com.quavizo.btgame.utils.log.LogUtils;
+import com.quavizo.btgame.utils.image.ImageLoader;
+import com.quavizo.btgame.utils.common.ScreenUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.GameGenreBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.HomeGameIndexBean;
-import com.quavizo.btgame.rx.a.ApiManager;
-import com.quavizo.btgame.rx.b.ApiSubscriber;
-import com.quavizo.btgame.rx.b.SubscriberCallback;
-import com.quavizo.btgame.ui.a.HomeItem;
+import com.quavizo.btgame.rx.api.ApiManager;
+import com.quavizo.btgame.rx.subscriber.ApiSubscriber;
+import com.quavizo.btgame.rx.subscriber.SubscriberCallback;
+import com.quavizo.btgame.ui.adapter.HomeItem;
 import com.quavizo.btgame.ui.fragment.homepage.AbstractGameHomeFragment;
 
 import java.util.ArrayList;
@@ -180,19 +180,19 @@ public class GameNewBTHomeFragment  extends AbstractGameHomeFragment {
 
     private void getBTIndexData(int requestPage) {
         addDisposable(ApiManager.getInstance().getHomeIndex(requestPage)
-                .h((g<c.a.c.c_2>) disposable -> {
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                     // Only the first page shows the loading state. Later pages load without it.
                     if (requestPage == 1){
                         loading();
                     }
                 })
-                .a(c.a.a.b.a_2.a())
-                .g((g<BaseBean<HomeGameIndexBean>>) baseBean->{
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<BaseBean<HomeGameIndexBean>>) baseBean->{
                     // afterGetData is also called from onAfter below, so it may run more than once
                     // per request.
                     afterGetData();
                 })
-                .b(new ApiSubscriber<BaseBean<HomeGameIndexBean>>(_mActivity) {
+                .subscribe(new ApiSubscriber<BaseBean<HomeGameIndexBean>>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean<HomeGameIndexBean> gameIndexBean) {
                         // Only page 1 is saved to storage. A failure while saving is printed and

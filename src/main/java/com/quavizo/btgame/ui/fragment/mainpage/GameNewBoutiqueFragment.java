@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quavizo.btgame.e.ApiClient;
-import com.quavizo.btgame.e.DataCallback;
-import com.quavizo.btgame.h.ToastUtils;
+import com.quavizo.btgame.net.ApiClient;
+import com.quavizo.btgame.net.DataCallback;
+import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
-import com.quavizo.btgame.ui.a.HomeItem;
+import com.quavizo.btgame.ui.adapter.HomeItem;
 import com.quavizo.btgame.ui.fragment.homepage.AbstractGameHomeFragment;
 
 import java.lang.reflect.Type;
@@ -79,7 +79,7 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
             public void onAfter() {
                 super.onAfter();
                 afterLoadData();
-                mXrecyclerView.e();
+                mXrecyclerView.refreshComplete();
             }
         });
     }

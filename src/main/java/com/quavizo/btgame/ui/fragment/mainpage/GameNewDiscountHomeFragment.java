@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -191,14 +191,14 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
     private void getDiscountIndexData(int pageNo) {
         this.addDisposable(ApiManager.getInstance()
                 .getDiscountIndexData(pageNo)
-                .h((g<c.a.c.c_2>) disposable -> {
-                }).a(c.a.a.b.a_2.a()).g(
-                        (g<BaseBean<HomeGameIndexBean>>) bean -> {
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(
+                        (Consumer<BaseBean<HomeGameIndexBean>>) bean -> {
                             // onFailure also calls afterGetData, so both outcomes reach it.
                             afterGetData();
                         }
                 )
-                .b(new ApiSubscriber<BaseBean<HomeGameIndexBean>>(_mActivity) {
+                .subscribe(new ApiSubscriber<BaseBean<HomeGameIndexBean>>(_mActivity) {
                            @Override
                            public void onSuccess(BaseBean<HomeGameIndexBean> bean) {
                                // Only the page-1 response is cached. A serialization error is

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.quavizo.btgame.R;
@@ -267,12 +267,12 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment{
 
     private void getH5IndexData(final int pageIndex){
         addDisposable(ApiManager.getInstance().getH5Index(pageIndex)
-                .h(c -> {})
-                .a(a_2.a())
-                .g(o -> {
+                .doOnSubscribe(c -> {})
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(o -> {
                     afterGetData();
                 })
-                .b(new ApiSubscriber<BaseBean<HomeGameIndexBean>>(_mActivity) {
+                .subscribe(new ApiSubscriber<BaseBean<HomeGameIndexBean>>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean<HomeGameIndexBean> data) {
                         // Only the first page is serialized and saved. A serialization or save

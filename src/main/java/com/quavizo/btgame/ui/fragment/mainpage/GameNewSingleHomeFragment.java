@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.quavizo.btgame.R;
@@ -180,12 +180,12 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
 
     private void getSingleIndexData(final int pageIndex){
         addDisposable(ApiManager.getInstance().getSingleIndex(pageIndex)
-                .h(c -> {})
-                .a(a_2.a())
-                .g(o -> {
+                .doOnSubscribe(c -> {})
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(o -> {
                     afterGetData();
                 })
-                .b(new ApiSubscriber<BaseBean<HomeGameIndexBean>>(_mActivity) {
+                .subscribe(new ApiSubscriber<BaseBean<HomeGameIndexBean>>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean<HomeGameIndexBean> data) {
                         // Only the first page is serialized and saved. A failure is logged, and

@@ -8,15 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import c.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.github.jdsjlzx.BaseRecyclerAdapter;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.util.DateUtil;
-import com.quavizo.btgame.util.ToastUtils;
+import com.quavizo.btgame.utils.DateUtil;
+import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.innerbean.question.UserQuestionAnswerBean;
 import com.quavizo.btgame.rx.api.ApiManager;
@@ -82,15 +82,15 @@ public class GameListWithAnswerFragment extends BaseFragment {
     }
 
     private XRecyclerView mXrecyclerView;
-    private a_2<UserQuestionAnswerBean.GameInfoBean> mAdapter;
+    private BaseRecyclerAdapter<UserQuestionAnswerBean.GameInfoBean> mAdapter;
 
     private void initList() {
         GridLayoutManager manager = new GridLayoutManager(_mActivity, 3);
         mXrecyclerView.setLayoutManager(manager);
         List<UserQuestionAnswerBean.GameInfoBean> list = new ArrayList<>();
-        mAdapter = (a_2<UserQuestionAnswerBean.GameInfoBean>) new a_2<UserQuestionAnswerBean.GameInfoBean>
+        mAdapter = (BaseRecyclerAdapter<UserQuestionAnswerBean.GameInfoBean>) new BaseRecyclerAdapter<UserQuestionAnswerBean.GameInfoBean>
                 (list, R.layout.item_game_list_with_answer, GameListWithAnswerHolder.class)
-                .a(R.id.tag_first, this);
+                .setTag(R.id.tag_first, this);
 
 
         mXrecyclerView.addItemDecoration(new SpacingItemDecoration(_mActivity));
@@ -125,9 +125,9 @@ public class GameListWithAnswerFragment extends BaseFragment {
         }
 
         addDisposable(ApiManager.getInstance().getUserQuestionAnswerList(uid, page, pageCount)
-                .h((g<c.a.c.c_2>) disposable -> loading())
-                .a(c.a.a.b.a_2.a())
-                .g((g<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>) baseBean -> {
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> loading())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>) baseBean -> {
                     loadingComplete();
                     // Page 1 only comes from onRefresh, so it ends the refresh header; any other
                     // page ends the load-more footer.
@@ -137,7 +137,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
                         mXrecyclerView.loadMoreComplete();
                     }
                 })
-                .b(new ApiSubscriber<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>(_mActivity) {
+                .subscribe(new ApiSubscriber<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean<List<UserQuestionAnswerBean.GameInfoBean>> data) {
                         if (data != null) {
@@ -146,9 +146,9 @@ public class GameListWithAnswerFragment extends BaseFragment {
                                     // Only the first page calls the no-argument adapter method
                                     // before the new items are added.
                                     if (page == 1) {
-                                        mAdapter.a();
+                                        mAdapter.clear();
                                     }
-                                    mAdapter.a(data.getData());
+                                    mAdapter.addAll(data.getData());
                                     mAdapter.notifyDataSetChanged();
                                 } else {
                                     // A null list marks the end of the data: -1 blocks onLoadMore,

@@ -37,7 +37,7 @@ import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.image.ImageLoader;
 import com.quavizo.btgame.utils.LayoutInflaterUtils;
 import com.quavizo.btgame.utils.DateUtil;
-import com.quavizo.btgame.utils.screen.ScreenUtils;
+import com.quavizo.btgame.utils.common.ScreenUtils;
 import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.ItemListBean;
@@ -424,9 +424,9 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                 // branch.
                 if (mXrecyclerView != null) {
                     if (page == 1) {
-                        mXrecyclerView.e();
+                        mXrecyclerView.refreshComplete();
                     } else {
-                        mXrecyclerView.b();
+                        mXrecyclerView.loadMoreComplete();
                     }
                 }
             }

@@ -27,14 +27,14 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.a.a_2;
+import com.github.jdsjlzx.BaseRecyclerAdapter;
 import com.quavizo.btgame.AppConfig;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
-import com.quavizo.btgame.network.ApiClient;
-import com.quavizo.btgame.network.DataCallback;
+import com.quavizo.btgame.net.ApiClient;
+import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.BadgeItemBean;
@@ -94,7 +94,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     private FrameLayout mFlActionBadge;
     private LinearLayout mLlBadgeTable;
     private RecyclerView mRecyclerView;
-    private a_2 mBadgeAdapter;
+    private BaseRecyclerAdapter mBadgeAdapter;
     // ////////////////////////////////////勋章-弹窗/////////////////////////////////////////
 
     private UserMineInfoBean userMineInfoBean;
@@ -656,8 +656,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         //设置数据
         List<BadgeItemBean> badgeList = getBadgeListType(type);
         if (mBadgeAdapter != null) {
-            mBadgeAdapter.a();
-            mBadgeAdapter.a(badgeList);
+            mBadgeAdapter.clear();
+            mBadgeAdapter.addAll(badgeList);
             mBadgeAdapter.notifyDataSetChanged();
         }
         // If the profile has not loaded, the badge image is left as it was, level stays 0 and the
@@ -717,7 +717,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         List<BadgeItemBean> badgeList = new ArrayList<>();
-        mBadgeAdapter = new a_2<>(badgeList, R.layout.item_badge, BadgeHolder.class);
+        mBadgeAdapter = new BaseRecyclerAdapter<>(badgeList, R.layout.item_badge, BadgeHolder.class);
         mRecyclerView.setAdapter(mBadgeAdapter);
     }
 

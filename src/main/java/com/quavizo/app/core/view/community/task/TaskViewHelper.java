@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
 import com.quavizo.app.core.f.DensityUtil;
-import com.quavizo.app.core.view.FragmentHolderActivity;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.app.core.view.tryplay.TryGameDetailFragment;
 import com.quavizo.app.glide.ImageLoader;
 import com.quavizo.app.utils.i.ResUtils;

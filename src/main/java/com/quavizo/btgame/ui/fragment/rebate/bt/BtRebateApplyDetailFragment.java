@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import c.a.ab;
-import c.a.f.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BasePresenter;
@@ -460,7 +460,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
         // The combined callback runs the view handlers itself, so onSuccess below has nothing left
         // to do. Revoke reasons are handled only when the detail response passed the login check.
         // Either check failing yields a "no_login" state.
-        addDisposable(ab.b(ApiManager.getInstance().getRebateApplyDetail(apply_id),
+        addDisposable(Observable.zip(ApiManager.getInstance().getRebateApplyDetail(apply_id),
                 ApiManager.getInstance().getRebateRevokeReasons(), (bt, bt1) -> {
                     if (!checkBaseBeanNoLogin(bt)) {
                         handleRebateDetail(bt);
@@ -473,15 +473,15 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                     } else {
                         return new BaseBean<>().setState("no_login");
                     }
-                }).h((g<c.a.c.c_2>) disposable -> loading())
-                .a(c.a.a.b.a_2.a())
-                .g((g<BaseBean>) bean -> {
+                }).doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> loading())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<BaseBean>) bean -> {
                     // The root view is revealed here. If loading never gets this far, it stays
                     // hidden.
                     loadingComplete();
                     mRootView.setVisibility(View.VISIBLE);
                 })
-                .b(new ApiSubscriber<BaseBean>(_mActivity) {
+                .subscribe(new ApiSubscriber<BaseBean>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean data) {
 
@@ -521,10 +521,10 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
 
     private void getRebateRecallReason() {
         addDisposable(ApiManager.getInstance().getRebateRevokeReasons()
-                .h((g<c.a.c.c_2>) disposable -> loading())
-                .c(c.a.a.b.a_2.a())
-                .g((g<BaseBean<List<RebateRevokeInfoBean>>>) bean -> loadingComplete())
-                .b(new ApiSubscriber<BaseBean<List<RebateRevokeInfoBean>>>(_mActivity) {
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> loading())
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<BaseBean<List<RebateRevokeInfoBean>>>) bean -> loadingComplete())
+                .subscribe(new ApiSubscriber<BaseBean<List<RebateRevokeInfoBean>>>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean<List<RebateRevokeInfoBean>> data) {
                         handleRebateRecallReason(data);

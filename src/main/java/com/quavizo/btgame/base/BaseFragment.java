@@ -1,0 +1,74 @@
+package com.quavizo.btgame.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavizo.btgame.R;
+
+import butterknife.ButterKnife;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import me.yokeyword.fragmentation.SupportFragment;
+
+public abstract class BaseFragment extends SupportFragment {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    protected View mRootView;
+    protected float density;
+
+    public abstract int getContentLayout();
+
+    public abstract BasePresenter getPresenter();
+
+    protected abstract String getBaseFragmentTag();
+
+    public abstract void bindView(Bundle savedInstanceState);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        density = getResources().getDisplayMetrics().density;
+        mRootView = inflater.inflate(getContentLayout(), container, false);
+        ButterKnife.bind(this, mRootView);
+        View back = mRootView.findViewById(R.id.tv_bar_back);
+        if (back != null) back.setOnClickListener(v -> pop());
+        return mRootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindView(savedInstanceState);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return (T) mRootView.findViewById(id);
+    }
+
+    /** Shows the layout's title bar with this title and a back button that pops. */
+    public void initActionBackBarAndTitle(String title) {
+        initActionBackBarAndTitle(title, true);
+    }
+
+    public void initActionBackBarAndTitle(String title, boolean showBack) {
+        View titleBar = findViewById(R.id.title_bar);
+        if (titleBar == null) return;
+        titleBar.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_bar_title)).setText(title);
+        findViewById(R.id.tv_bar_back).setVisibility(showBack ? View.VISIBLE : View.GONE);
+    }
+
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+        ButterKnife.unbind(this);
+    }
+}
