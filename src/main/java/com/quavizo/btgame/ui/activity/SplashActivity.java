@@ -45,7 +45,7 @@ import com.quavizo.btgame.rx.api.ApiManager;
 import com.quavizo.btgame.rx.subscriber.SubscriberCallback;
 import com.quavizo.btgame.rx.bean.SplashBean;
 import com.quavizo.btgame.ui.MainUiState;
-import com.quavizo.btgame.ui.listener.SplashListener;
+import com.quavizo.btgame.ui.inter.PollingCallBack;
 import com.quavizo.btgame.widget.imageview.BaseImageView;
 
 import java.io.File;
@@ -179,7 +179,7 @@ public class SplashActivity extends BaseActivity {
         flWelcome.setVisibility(View.VISIBLE);
         mViewPager.setVisibility(View.GONE);
 
-        ApiManager.getInstance().checkInit(new SplashListener() {
+        ApiManager.getInstance().checkInit(new PollingCallBack() {
             @Override
             public void onSuccess() {
                 loadInitialData();
@@ -187,7 +187,7 @@ public class SplashActivity extends BaseActivity {
 
             // A failed init only shows a toast; no data is loaded and no jump is scheduled.
             @Override
-            public void onError() {
+            public void onFailure() {
                 ToastUtils.show("网络异常，请稍后再试");
             }
         });

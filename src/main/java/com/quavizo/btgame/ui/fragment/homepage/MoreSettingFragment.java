@@ -29,7 +29,7 @@ import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.pay.wechat.WechatPayManager;
 import com.quavizo.btgame.rx.api.ApiManager;
-import com.quavizo.btgame.ui.listener.SplashListener;
+import com.quavizo.btgame.ui.inter.PollingCallBack;
 import com.quavizo.btgame.utils.common.AppUtils;
 import com.quavizo.btgame.utils.common.StorageUtils;
 import com.quavizo.btgame.utils.common.PrefsHelper;
@@ -125,7 +125,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
 
     @OnClick(R.id.ll_switch_node)
     public void nodeCheck() {
-        ApiManager.getInstance().switchNode(new SplashListener() {
+        ApiManager.getInstance().switchNode(new PollingCallBack() {
             @Override
             public void onSuccess() {
                 ToastUtils.show("切换成功");

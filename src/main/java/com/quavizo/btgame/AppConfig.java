@@ -1,0 +1,19 @@
+package com.quavizo.btgame;
+
+import com.quavizo.btgame.model.bean.HideInfoBean;
+
+/**
+ * Configuration the server sends at start.
+ */
+public class AppConfig {
+
+    public static HideInfoBean hideInfo;
+
+    public static boolean isMaintenance() {
+        return hideInfo != null && hideInfo.getMaintenance() == 1;
+    }
+
+    public static boolean isBlocked() {
+        return hideInfo != null && hideInfo.getBlocked() == 1;
+    }
+}

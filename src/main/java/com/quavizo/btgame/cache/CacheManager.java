@@ -1,0 +1,51 @@
+package com.quavizo.btgame.cache;
+
+import com.quavizo.btgame.AppApplication;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Text cache: one file per key in its directory (the app's cache dir by default).
+ */
+public class CacheManager {
+
+    private final File dir;
+
+    private CacheManager(File dir) {
+        this.dir = dir;
+    }
+
+    public static CacheManager getInstance() {
+        return getInstance(AppApplication.getInstance().getCacheDir());
+    }
+
+    public static CacheManager getInstance(File dir) {
+        dir.mkdirs();
+        return new CacheManager(dir);
+    }
+
+    public void put(String key, String value) {
+        try {
+            Files.write(new File(dir, key).toPath(), value.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The cached text, or null. */
+    public String getString(String key) {
+        File file = new File(dir, key);
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public void remove(String key) {
+        new File(dir, key).delete();
+    }
+}

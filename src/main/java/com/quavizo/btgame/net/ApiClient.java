@@ -1,0 +1,63 @@
+package com.quavizo.btgame.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quavizo.btgame.network.ApiConfig;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Callback-style client of the app's API: each method posts its form to one endpoint and hands
+ * the JSON text to the callback on the main thread.
+ */
+public class ApiClient {
+
+    private static final ApiClient instance = new ApiClient();
+    private final OkHttpClient client = new OkHttpClient();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static ApiClient getInstance() {
+        return instance;
+    }
+
+    /** Posts name/value pairs to apiUrl + path. */
+    public void request(Object tag, String path, DataCallback callback, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
+        }
+        Request request = new Request.Builder().url(ApiConfig.apiUrl + path).tag(tag).post(form.build()).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mainHandler.post(() -> callback.onError(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                mainHandler.post(() -> callback.onData(body));
+            }
+        });
+    }
+
+    public void getInitInfo(Object tag, DataCallback callback) {
+        request(tag, "app/initData", callback);
+    }
+
+    public void getHomePageInfo(Object tag, DataCallback callback) {
+        request(tag, "app/homePageIcons", callback);
+    }
+
+    public void getSplashInfo(Object tag, DataCallback callback) {
+        request(tag, "app/splash", callback);
+    }
+}

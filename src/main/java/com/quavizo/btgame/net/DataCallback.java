@@ -1,0 +1,14 @@
+package com.quavizo.btgame.net;
+
+/**
+ * Answer of an {@link ApiClient} request, delivered on the main thread.
+ */
+public abstract class DataCallback {
+
+    public abstract void onData(String data);
+
+    /** The request failed; the default shows the error. */
+    public void onError(Exception e) {
+        com.quavizo.btgame.utils.ToastUtils.show(String.valueOf(e));
+    }
+}

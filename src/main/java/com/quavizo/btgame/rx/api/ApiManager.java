@@ -1,0 +1,100 @@
+package com.quavizo.btgame.rx.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quavizo.btgame.model.BaseBean;
+import com.quavizo.btgame.model.HomePageInfoBean;
+import com.quavizo.btgame.model.bean.HideInfoBean;
+import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.network.ApiConfig;
+import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.ui.inter.PollingCallBack;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Rx client of the app's API: each method is one endpoint; its Observable runs the request on
+ * the io scheduler and delivers the parsed BaseBean on the main thread.
+ */
+public class ApiManager {
+
+    private static final ApiManager instance = new ApiManager();
+    private final OkHttpClient client = new OkHttpClient();
+    private final Gson gson = new Gson();
+
+    public static ApiManager getInstance() {
+        return instance;
+    }
+
+    /** Posts name/value pairs to apiUrl + path and parses the reply as the given type. */
+    private <T> Observable<T> post(String path, Type type, String... params) {
+        return Observable.fromCallable(() -> {
+            FormBody.Builder form = new FormBody.Builder();
+            for (int i = 0; i + 1 < params.length; i += 2) {
+                form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
+            }
+            Request request = new Request.Builder().url(ApiConfig.apiUrl + path).post(form.build()).build();
+            try (Response response = client.newCall(request).execute()) {
+                T bean = gson.fromJson(response.body().string(), type);
+                return bean;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Probes each host's ok.txt in order; the first that answers state 1 becomes apiUrl and
+     * onSuccess is called, else onFailure (both on the main thread).
+     */
+    public void checkInit(PollingCallBack callBack) {
+        Handler main = new Handler(Looper.getMainLooper());
+        Schedulers.io().scheduleDirect(() -> {
+            OkHttpClient probe = client.newBuilder().connectTimeout(3, TimeUnit.SECONDS).build();
+            for (String host : ApiConfig.hostUrls) {
+                try (Response response = probe.newCall(new Request.Builder().url(host + "/ok.txt").build()).execute()) {
+                    if (new JSONObject(response.body().string()).optInt("state") == 1) {
+                        ApiConfig.apiUrl = host + ApiConfig.apiPath;
+                        main.post(callBack::onSuccess);
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            main.post(callBack::onFailure);
+        });
+    }
+
+    public Observable<BaseBean<UserInfoBean>> loginByAuth(String username, String auth) {
+        return post("user/loginByAuth", new TypeToken<BaseBean<UserInfoBean>>() {
+        }.getType(), "username", username, "auth", auth);
+    }
+
+    public Observable<BaseBean<HideInfoBean>> getInitData() {
+        return post("app/initData", new TypeToken<BaseBean<HideInfoBean>>() {
+        }.getType());
+    }
+
+    public Observable<BaseBean<SplashBean>> getSplashData() {
+        return post("app/splash", new TypeToken<BaseBean<SplashBean>>() {
+        }.getType());
+    }
+
+    public Observable<BaseBean<HomePageInfoBean>> getHomePageData() {
+        return post("app/homePageIcons", new TypeToken<BaseBean<HomePageInfoBean>>() {
+        }.getType());
+    }
+}

@@ -1,0 +1,25 @@
+package com.quavizo.btgame.utils.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * One named SharedPreferences file.
+ */
+public class PrefsHelper {
+
+    private final SharedPreferences prefs;
+
+    public PrefsHelper(Context context, String name) {
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** The value, or "" when unset. */
+    public String getString(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,20 @@
+package com.quavizo.btgame.utils.log;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    private static final String TAG = "BTGame";
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,33 @@
+// Server stand-in: the users of data.json and their sessions.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+public class Users {
+
+    static JsonObject find(StubServer server, String username) {
+        for (JsonElement element : server.data().getAsJsonArray("users")) {
+            if (element.getAsJsonObject().get("username").getAsString().equals(username)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user logged in anew: a fresh token, the user's fields without the password. */
+    static JsonObject session(JsonObject user) {
+        user.addProperty("token", UUID.randomUUID().toString());
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    /** The user whose username and token match, or null. */
+    static JsonObject byToken(StubServer server, String username, String token) {
+        JsonObject user = find(server, username);
+        return user != null && user.has("token") && user.get("token").getAsString().equals(token) ? user : null;
+    }
+}
