@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavizo.btgame.R;
+import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.RegisterFragment;
 
 import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
@@ -38,6 +41,13 @@ public abstract class BaseActivity extends SupportActivity {
             findViewById(R.id.tv_bar_back).setOnClickListener(v -> onBackPressed());
         }
         bindView(savedInstanceState);
+    }
+
+    /** True when a user is logged in; otherwise opens the account screen and returns false. */
+    public boolean checkLogin() {
+        if (UserManager.getInstance().isLogin()) return true;
+        FragmentHolderActivity.startFragmentInActivity(this, new RegisterFragment());
+        return false;
     }
 
     public void addDisposable(Disposable disposable) {

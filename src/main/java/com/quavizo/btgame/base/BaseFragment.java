@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavizo.btgame.R;
+import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.RegisterFragment;
 
 import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
@@ -59,6 +62,24 @@ public abstract class BaseFragment extends SupportFragment {
         titleBar.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_bar_title)).setText(title);
         findViewById(R.id.tv_bar_back).setVisibility(showBack ? View.VISIBLE : View.GONE);
+    }
+
+    public void setTitle(String title) {
+        ((TextView) findViewById(R.id.tv_bar_title)).setText(title);
+    }
+
+    /** Colours the status bar like the title bar. */
+    public void setImmersiveStatusBar(boolean immersive) {
+        if (immersive) {
+            _mActivity.getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        }
+    }
+
+    /** True when a user is logged in; otherwise opens the account screen and returns false. */
+    public boolean checkLogin() {
+        if (UserManager.getInstance().isLogin()) return true;
+        FragmentHolderActivity.startFragmentInActivity(_mActivity, new RegisterFragment());
+        return false;
     }
 
     public void addDisposable(Disposable disposable) {

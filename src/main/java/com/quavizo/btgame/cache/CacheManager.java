@@ -1,6 +1,8 @@
 package com.quavizo.btgame.cache;
 
+import com.google.gson.Gson;
 import com.quavizo.btgame.AppApplication;
+import com.quavizo.sdk.db.UserBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +45,11 @@ public class CacheManager {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** Saves an account for the game SDK of appKey. */
+    public void saveUser(UserBean user, String appKey) {
+        put("sdk_user_" + appKey, new Gson().toJson(user));
     }
 
     public void remove(String key) {

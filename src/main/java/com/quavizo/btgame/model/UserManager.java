@@ -11,6 +11,7 @@ public class UserManager extends Observable {
 
     private static final UserManager instance = new UserManager();
     private UserInfoBean userInfo;
+    private String username;
 
     public static UserManager getInstance() {
         return instance;
@@ -28,5 +29,14 @@ public class UserManager extends Observable {
         this.userInfo = userInfo;
         setChanged();
         notifyObservers(userInfo);
+    }
+
+    public void saveUserInfo(UserInfoBean userInfo) {
+        setUser(userInfo);
+    }
+
+    /** The account name last used to log in. */
+    public void saveUsername(String username) {
+        this.username = username;
     }
 }

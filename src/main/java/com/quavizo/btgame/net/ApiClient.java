@@ -60,4 +60,17 @@ public class ApiClient {
     public void getSplashInfo(Object tag, DataCallback callback) {
         request(tag, "app/splash", callback);
     }
+
+    public void register(Object tag, String username, String password, String repassword, String referralCode, DataCallback callback) {
+        request(tag, "user/register", callback, "username", username, "password", password,
+                "repassword", repassword, "referral_code", referralCode);
+    }
+
+    public void mobileRegister(Object tag, String mobile, String code, String password, DataCallback callback) {
+        request(tag, "user/mobileRegister", callback, "mobile", mobile, "code", code, "password", password);
+    }
+
+    public void sendVerificationCode(Object tag, String mobile, String type, DataCallback callback) {
+        request(tag, "user/sendCode", callback, "mobile", mobile, "type", type);
+    }
 }
