@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -43,6 +44,7 @@ public class StubServer {
         http.start();
         AppRoutes.register(this);
         AccountRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Starts the server once per JVM, points the app's host setting at it and resets its data. */
@@ -158,5 +160,10 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Serves the requests under path with handler (a longer path than the API's "/"). */
+    public void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
     }
 }

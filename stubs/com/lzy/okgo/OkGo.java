@@ -1,4 +1,5 @@
-// Stand-in for the OkGo HTTP library: the entry points the app calls, on OkHttp.
+// Stand-in for the OkGo HTTP library: the entry points the app calls, on OkHttp (cancelTag stops
+// the tagged requests; their callbacks get onError).
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;
@@ -15,5 +16,21 @@ public class OkGo {
 
     public static GetRequest get(String url) {
         return new GetRequest(url);
+    }
+
+    private static final OkGo instance = new OkGo();
+
+    public static OkGo getInstance() {
+        return instance;
+    }
+
+    /** Cancels the queued and running requests made with this tag. */
+    public void cancelTag(Object tag) {
+        for (okhttp3.Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (okhttp3.Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 }

@@ -17,4 +17,8 @@ public abstract class AbsCallback<T> {
 
     public void onError(Call call, Response response, Exception e) {
     }
+
+    /** Progress of a download, on the main thread: bytes so far, total, fraction 0..1, bytes/s. */
+    public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+    }
 }

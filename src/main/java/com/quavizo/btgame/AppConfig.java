@@ -16,4 +16,9 @@ public class AppConfig {
     public static boolean isBlocked() {
         return hideInfo != null && hideInfo.getBlocked() == 1;
     }
+
+    /** Whether sharing shows the share dialog (else the invite-friends page). */
+    public static boolean isShareDialogEnabled() {
+        return hideInfo != null && hideInfo.getShare_dialog() == 1;
+    }
 }

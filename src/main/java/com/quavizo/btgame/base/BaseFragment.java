@@ -1,15 +1,20 @@
 package com.quavizo.btgame.base;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.RegisterFragment;
+import com.quavizo.btgame.widget.CenterDialog;
 
 import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
@@ -91,5 +96,52 @@ public abstract class BaseFragment extends SupportFragment {
         super.onDestroyView();
         disposables.clear();
         ButterKnife.unbind(this);
+    }
+
+    private static final int[] PAY_LEVEL_RES = {R.mipmap.ic_badge_unlit, R.mipmap.ic_badge_pay_1, R.mipmap.ic_badge_pay_2, R.mipmap.ic_badge_pay_3};
+    private static final int[] SIGN_LEVEL_RES = {R.mipmap.ic_badge_unlit, R.mipmap.ic_badge_sign_1, R.mipmap.ic_badge_sign_2, R.mipmap.ic_badge_sign_3};
+    private static final int[] COMMENT_LEVEL_RES = {R.mipmap.ic_badge_unlit, R.mipmap.ic_badge_comment_1, R.mipmap.ic_badge_comment_2, R.mipmap.ic_badge_comment_3};
+    private static final int[] ANSWER_LEVEL_RES = {R.mipmap.ic_badge_unlit, R.mipmap.ic_badge_answer_1, R.mipmap.ic_badge_answer_2, R.mipmap.ic_badge_answer_3};
+
+    /** The user level as the pages show it. */
+    public String getUserLevelTxt(int level) {
+        return "Lv." + level;
+    }
+
+    /** Badge pictures by level: 0 (or less) is the unlit badge, levels past the last show the last. */
+    public int getUserPayLevelRes(int level) {
+        return PAY_LEVEL_RES[Math.max(0, Math.min(level, PAY_LEVEL_RES.length - 1))];
+    }
+
+    public int getUserSignLevelRes(int level) {
+        return SIGN_LEVEL_RES[Math.max(0, Math.min(level, SIGN_LEVEL_RES.length - 1))];
+    }
+
+    public int getUserCommentLevelRes(int level) {
+        return COMMENT_LEVEL_RES[Math.max(0, Math.min(level, COMMENT_LEVEL_RES.length - 1))];
+    }
+
+    public int getUserAnswerLevelRes(int level) {
+        return ANSWER_LEVEL_RES[Math.max(0, Math.min(level, ANSWER_LEVEL_RES.length - 1))];
+    }
+
+    /**
+     * Shows one picture (loaded from url) over the whole screen; a tap closes it. type is the
+     * caller's kind of picture (1: avatar) and is shown the same way.
+     */
+    public void ShowOnePicDetail(int type, String url) {
+        ImageView imageView = new ImageView(_mActivity);
+        CenterDialog dialog = new CenterDialog(_mActivity, imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        imageView.setOnClickListener(v -> dialog.dismiss());
+        Glide.with(this).load(url).into(imageView);
+        dialog.show();
+    }
+
+    /** Shares the app through the system's share sheet. */
+    public void justShowShareDialog() {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 }

@@ -1,5 +1,7 @@
 package com.quavizo.btgame.cache;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.quavizo.btgame.AppApplication;
 import com.quavizo.sdk.db.UserBean;
@@ -54,5 +56,10 @@ public class CacheManager {
 
     public void remove(String key) {
         new File(dir, key).delete();
+    }
+
+    /** The directory this cache keeps its files in. */
+    public File getCacheDir(Context context) {
+        return dir;
     }
 }

@@ -3,9 +3,14 @@ package com.quavizo.btgame.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.network.ApiConfig;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,13 +43,19 @@ public class ApiClient {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.onError(e));
+                mainHandler.post(() -> {
+                    callback.onError(e);
+                    callback.onAfter();
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                mainHandler.post(() -> callback.onData(body));
+                mainHandler.post(() -> {
+                    callback.onData(body);
+                    callback.onAfter();
+                });
             }
         });
     }
@@ -72,5 +83,46 @@ public class ApiClient {
 
     public void sendVerificationCode(Object tag, String mobile, String type, DataCallback callback) {
         request(tag, "user/sendCode", callback, "mobile", mobile, "type", type);
+    }
+
+    /** The logged-in user's info for the 我的 page. */
+    public void getMineInfo(Object tag, DataCallback callback) {
+        request(tag, "user/mineInfo", callback, withUser());
+    }
+
+    /** Another user's info for their page. */
+    public void getUserMineInfo(Object tag, String uid, DataCallback callback) {
+        request(tag, "user/userMineInfo", callback, "uid", uid);
+    }
+
+    /** Binds the real name (sfzname) or ID number (sfzid) in params to the account. */
+    public void bindRealInfo(Object tag, String username, String token, Map<String, String> params, DataCallback callback) {
+        List<String> form = new ArrayList<>();
+        form.add("username");
+        form.add(username);
+        form.add("token");
+        form.add(token);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            form.add(entry.getKey());
+            form.add(entry.getValue());
+        }
+        request(tag, "user/bindRealInfo", callback, form.toArray(new String[0]));
+    }
+
+    /** The newest app version. */
+    public void checkVersion(Object tag, DataCallback callback) {
+        request(tag, "app/checkVersion", callback);
+    }
+
+    /** The logged-in user's username and token (empty when logged out), then the given pairs. */
+    private static String[] withUser(String... params) {
+        UserInfoBean user = UserManager.getInstance().getUserInfo();
+        String[] form = new String[params.length + 4];
+        form[0] = "username";
+        form[1] = user == null ? "" : user.getUsername();
+        form[2] = "token";
+        form[3] = user == null ? "" : user.getToken();
+        System.arraycopy(params, 0, form, 4, params.length);
+        return form;
     }
 }

@@ -22,4 +22,11 @@ public class HideInfoBean {
     public List<String> getMenu_data() {
         return menu_data;
     }
+
+    /** 1: sharing shows the share dialog instead of the invite-friends page. */
+    private int share_dialog;
+
+    public int getShare_dialog() {
+        return share_dialog;
+    }
 }

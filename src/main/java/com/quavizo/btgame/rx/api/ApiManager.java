@@ -97,4 +97,35 @@ public class ApiManager {
         return post("app/homePageIcons", new TypeToken<BaseBean<HomePageInfoBean>>() {
         }.getType());
     }
+
+    /**
+     * Moves to the next host of hostUrls that answers ok.txt (round the list, the current host
+     * last): it becomes apiUrl and onSuccess is called, else onFailure (both on the main thread).
+     */
+    public void switchNode(PollingCallBack callBack) {
+        Handler main = new Handler(Looper.getMainLooper());
+        Schedulers.io().scheduleDirect(() -> {
+            OkHttpClient probe = client.newBuilder().connectTimeout(3, TimeUnit.SECONDS).build();
+            String[] hosts = ApiConfig.hostUrls;
+            int current = 0;
+            for (int i = 0; i < hosts.length; i++) {
+                if (ApiConfig.apiUrl.equals(hosts[i] + ApiConfig.apiPath)) {
+                    current = i;
+                }
+            }
+            for (int step = 1; step <= hosts.length; step++) {
+                String host = hosts[(current + step) % hosts.length];
+                try (Response response = probe.newCall(new Request.Builder().url(host + "/ok.txt").build()).execute()) {
+                    if (new JSONObject(response.body().string()).optInt("state") == 1) {
+                        ApiConfig.apiUrl = host + ApiConfig.apiPath;
+                        main.post(callBack::onSuccess);
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            main.post(callBack::onFailure);
+        });
+    }
 }

@@ -22,4 +22,13 @@ public class PrefsHelper {
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
+
+    /** The value, or false when unset. */
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
 }

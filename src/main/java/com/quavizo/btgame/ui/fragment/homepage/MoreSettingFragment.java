@@ -35,7 +35,6 @@ import com.quavizo.btgame.utils.common.StorageUtils;
 import com.quavizo.btgame.utils.common.PrefsHelper;
 import com.quavizo.btgame.utils.common.DensityUtils;
 import com.quavizo.btgame.utils.common.ScreenUtils;
-import com.quavizo.btgame.utils.ApkUtils;
 import com.quavizo.btgame.utils.DataCleanUtils;
 import com.quavizo.btgame.utils.LayoutInflaterUtils;
 import com.quavizo.btgame.utils.ToastUtils;
@@ -230,7 +229,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(mDownLoadApkPath)) {
                     File file = new File(mDownLoadApkPath);
                     if (prefsHepler.getBoolean("isDownLoadApk") && file.exists()) {
-                        ApkUtils.installApk(_mActivity, file);
+                        AppUtils.installApk(_mActivity, file.getPath());
                         return;
                     }
                 }
@@ -260,7 +259,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
             View button = ButterKnife.findById(downloadDialog, R.id.cancel);
             button.setOnClickListener(v -> {
                 //取消下载
-                OkGo.delete(versionBean.getAppdir());
+                OkGo.getInstance().cancelTag(this);
                 downloadDialog.dismiss();
                 versionBean.getIsforce();
             });
