@@ -131,9 +131,25 @@ public class HomePageInfoBean {
 
     public static class Interstitial {
         private String pic;
+        private String url;
+        private int jump_type;
+        private String game_type;
 
         public String getPic() {
             return pic;
+        }
+
+        /** jump_type 1: url is a game id; 2: url is a web page. */
+        public String getUrl() {
+            return url;
+        }
+
+        public int getJump_type() {
+            return jump_type;
+        }
+
+        public String getGame_type() {
+            return game_type;
         }
     }
 }

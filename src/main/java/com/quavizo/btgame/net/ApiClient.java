@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.quavizo.btgame.network.ApiConfig;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,13 +39,19 @@ public class ApiClient {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.onError(e));
+                mainHandler.post(() -> {
+                    callback.onError(e);
+                    callback.onAfter();
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                mainHandler.post(() -> callback.onData(body));
+                mainHandler.post(() -> {
+                    callback.onData(body);
+                    callback.onAfter();
+                });
             }
         });
     }
@@ -72,5 +79,32 @@ public class ApiClient {
 
     public void sendVerificationCode(Object tag, String mobile, String type, DataCallback callback) {
         request(tag, "user/sendCode", callback, "mobile", mobile, "type", type);
+    }
+
+    /** The game list: page, pagecount, game_type, order and the optional index_tutui filter. */
+    public void request(Object tag, Map<String, String> params, DataCallback callback) {
+        getGameList(tag, params, callback);
+    }
+
+    public void getGameList(Object tag, Map<String, String> params, DataCallback callback) {
+        String[] pairs = new String[params.size() * 2];
+        int i = 0;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            pairs[i++] = entry.getKey();
+            pairs[i++] = entry.getValue();
+        }
+        request(tag, "game/gameList", callback, pairs);
+    }
+
+    public void getGameList(Object tag, int page, int pagecount, DataCallback callback) {
+        request(tag, "game/gameList", callback, "page", String.valueOf(page), "pagecount", String.valueOf(pagecount));
+    }
+
+    public void receiveFreeRecharge(Object tag, String username, String token, String gameid, DataCallback callback) {
+        request(tag, "coupon/receiveFreeRecharge", callback, "username", username, "token", token, "gameid", gameid);
+    }
+
+    public void receiveCoupon(Object tag, String username, String token, String id, String type, DataCallback callback) {
+        request(tag, "coupon/receiveCoupon", callback, "username", username, "token", token, "id", id, "type", type);
     }
 }

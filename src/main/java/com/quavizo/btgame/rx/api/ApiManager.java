@@ -7,8 +7,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.HomePageInfoBean;
+import com.quavizo.btgame.model.bean.GameGenreBean;
 import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.HomeGameIndexBean;
 import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.rx.bean.SplashBean;
 import com.quavizo.btgame.ui.inter.PollingCallBack;
@@ -16,6 +18,7 @@ import com.quavizo.btgame.ui.inter.PollingCallBack;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -95,6 +98,36 @@ public class ApiManager {
 
     public Observable<BaseBean<HomePageInfoBean>> getHomePageData() {
         return post("app/homePageIcons", new TypeToken<BaseBean<HomePageInfoBean>>() {
+        }.getType());
+    }
+
+    /** A page of the BT home page. */
+    public Observable<BaseBean<HomeGameIndexBean>> getHomeIndex(int page) {
+        return post("home/btIndex", new TypeToken<BaseBean<HomeGameIndexBean>>() {
+        }.getType(), "page", String.valueOf(page));
+    }
+
+    /** A page of the discount home page. */
+    public Observable<BaseBean<HomeGameIndexBean>> getDiscountIndexData(int page) {
+        return post("home/discountIndex", new TypeToken<BaseBean<HomeGameIndexBean>>() {
+        }.getType(), "page", String.valueOf(page));
+    }
+
+    /** A page of the H5 home page. */
+    public Observable<BaseBean<HomeGameIndexBean>> getH5Index(int page) {
+        return post("home/h5Index", new TypeToken<BaseBean<HomeGameIndexBean>>() {
+        }.getType(), "page", String.valueOf(page));
+    }
+
+    /** A page of the single-player home page. */
+    public Observable<BaseBean<HomeGameIndexBean>> getSingleIndex(int page) {
+        return post("home/singleIndex", new TypeToken<BaseBean<HomeGameIndexBean>>() {
+        }.getType(), "page", String.valueOf(page));
+    }
+
+    /** All game genres. */
+    public Observable<BaseBean<List<GameGenreBean>>> getGameGenreList() {
+        return post("game/genreList", new TypeToken<BaseBean<List<GameGenreBean>>>() {
         }.getType());
     }
 }

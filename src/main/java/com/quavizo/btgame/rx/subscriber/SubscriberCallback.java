@@ -13,9 +13,22 @@ public class SubscriberCallback implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         onError(throwable);
+        onAfter();
+        onFailure();
+        onFinish();
     }
 
     protected void onError(Throwable e) {
         ToastUtils.show(String.valueOf(e));
+    }
+
+    /** Runs after onError; onFailure and onFinish are the same hook under the names callers use. */
+    protected void onAfter() {
+    }
+
+    protected void onFailure() {
+    }
+
+    protected void onFinish() {
     }
 }

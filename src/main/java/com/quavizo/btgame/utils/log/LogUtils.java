@@ -21,4 +21,8 @@ public class LogUtils {
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    public static void print(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
 }

@@ -42,7 +42,6 @@ import com.quavizo.btgame.ui.adapter.GameTypeFigureHolder;
 import com.quavizo.btgame.ui.adapter.HomeItem;
 import com.quavizo.btgame.ui.fragment.gamelistpage.GameNewListFragment;
 import com.quavizo.btgame.ui.fragment.gamelistpage.gamerank.GameRankingFragment;
-import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.btgame.utils.LayoutInflaterUtils;
 import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.utils.common.PrefsHelper;
@@ -290,7 +289,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
             }.getType();
             // 把字符串转换成对象
             BaseBean<HomePageInfoBean> baseBean = new Gson().fromJson(dataStr, type);
-            if (baseBean.isStateOK() && baseBean.getData() != null) {
+            if (baseBean != null && baseBean.isStateOK() && baseBean.getData() != null) {
                 final HomePageInfoBean homePageInfoBean = baseBean.getData();
                 if (homePageInfoBean.getInterstitial() != null) {
                     mLlNewsBanner.setVisibility(View.VISIBLE);
@@ -351,7 +350,14 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
 
         mIvActionTop.setOnClickListener(v -> {
             if (checkLogin()) {
-                FragmentHolderActivity.start(_mActivity, new TaskCenterFragment());
+                // The task center (com.quavizo.app TaskCenterFragment) is joined by issue 8;
+                // until then it is looked up by name.
+                try {
+                    FragmentHolderActivity.start(_mActivity, (me.yokeyword.fragmentation.SupportFragment)
+                            Class.forName("com.quavizo.app.core.view.community.task.TaskCenterFragment").newInstance());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -454,7 +460,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         mLoopViewPagerLayout.setNormalBackground(R.drawable.home_page_indicator_normal_background);
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.home_page_indicator_select_background);
 
-        mLoopViewPagerLayout.b(_mActivity);
+        mLoopViewPagerLayout.initializeData(_mActivity);
 
         // The banner height follows the screen width. For example, a width of 1080 px gives 1080 /
         // 2.3006134 = 469.4, so the height is 469 px.
@@ -790,7 +796,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
             // There are three outcomes. With data, items are appended as view type 2, 5 or 1
             // according to index_tutui. With an OK state but no data, one type-3 end item is added
             // and paging stops. Otherwise the server message is shown as a toast.
-            if (baseBean.isStateOK() && baseBean.getData() != null) {
+            if (baseBean != null && baseBean.isStateOK() && baseBean.getData() != null) {
 
                 List<HomeItem> items = new ArrayList<>();
                 for (GameInfoBean gameInfoBean : baseBean.getData()) {

@@ -159,6 +159,11 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
             tvActionName.setTextColor(ContextCompat.getColor(_mActivity, R.color.white));
 
 
+            if (!"-1".equals(bean.getGameid())) {
+                tvActionName.setOnClickListener(v -> {
+                    if (checkLogin()) getFreeRecharge(bean.getGameid());
+                });
+            }
             llItem.setOnClickListener(view1 -> {
                 if ("-1".equals(bean.getGameid())) {
                     FragmentHolderActivity.startFragmentInActivity(_mActivity, new IntegralMallFragment());

@@ -1,0 +1,84 @@
+package com.quavizo.btgame.model.bean;
+
+/**
+ * One game as the lists and home pages get it. tp_type (1 image, 2 link, 3 video recommendation)
+ * and index_tutui pick the home row kind.
+ */
+public class GameInfoBean {
+
+    private String gameid;
+    private String gamename;
+    private String gameicon;
+    private String game_type;
+    private String genre_name_str;
+    private String label;
+    private String game_vip;
+    private String discount;
+    private float dis_discount;
+    private int hide_discount_label;
+    private int tp_type;
+    private int index_tutui;
+    private String pic;
+    private String game_intro;
+    private String game_download;
+
+    public String getGameid() {
+        return gameid;
+    }
+
+    public String getGamename() {
+        return gamename;
+    }
+
+    public String getGameicon() {
+        return gameicon;
+    }
+
+    public String getGame_type() {
+        return game_type;
+    }
+
+    public String getGenre_name_str() {
+        return genre_name_str;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getGame_vip() {
+        return game_vip;
+    }
+
+    public String getDiscount() {
+        return discount;
+    }
+
+    public float getDis_discount() {
+        return dis_discount;
+    }
+
+    public int getHide_discount_label() {
+        return hide_discount_label;
+    }
+
+    public int getTp_type() {
+        return tp_type;
+    }
+
+    public int getIndex_tutui() {
+        return index_tutui;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getGame_intro() {
+        return game_intro;
+    }
+
+    public String getGame_download() {
+        return game_download;
+    }
+}

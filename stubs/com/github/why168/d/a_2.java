@@ -1,0 +1,17 @@
+// Stand-in for the why168 banner library's image loader listener (obfuscated name kept): makes
+// each page's ImageView and loads its picture into it.
+package com.github.why168.d;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class a_2 {
+
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+
+    public abstract void onLoadImageView(ImageView view, Object url);
+}
