@@ -43,6 +43,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.start();
         AppRoutes.register(this);
+        HomeRoutes.register(this);
         AccountRoutes.register(this);
         MineRoutes.register(this);
     }

@@ -85,6 +85,33 @@ public class ApiClient {
         request(tag, "user/sendCode", callback, "mobile", mobile, "type", type);
     }
 
+    /** The game list: page, pagecount, game_type, order and the optional index_tutui filter. */
+    public void request(Object tag, Map<String, String> params, DataCallback callback) {
+        getGameList(tag, params, callback);
+    }
+
+    public void getGameList(Object tag, Map<String, String> params, DataCallback callback) {
+        String[] pairs = new String[params.size() * 2];
+        int i = 0;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            pairs[i++] = entry.getKey();
+            pairs[i++] = entry.getValue();
+        }
+        request(tag, "game/gameList", callback, pairs);
+    }
+
+    public void getGameList(Object tag, int page, int pagecount, DataCallback callback) {
+        request(tag, "game/gameList", callback, "page", String.valueOf(page), "pagecount", String.valueOf(pagecount));
+    }
+
+    public void receiveFreeRecharge(Object tag, String username, String token, String gameid, DataCallback callback) {
+        request(tag, "coupon/receiveFreeRecharge", callback, "username", username, "token", token, "gameid", gameid);
+    }
+
+    public void receiveCoupon(Object tag, String username, String token, String id, String type, DataCallback callback) {
+        request(tag, "coupon/receiveCoupon", callback, "username", username, "token", token, "id", id, "type", type);
+    }
+
     /** The logged-in user's info for the 我的 page. */
     public void getMineInfo(Object tag, DataCallback callback) {
         request(tag, "user/mineInfo", callback, withUser());

@@ -23,6 +23,14 @@ public class PrefsHelper {
         prefs.edit().putString(key, value).apply();
     }
 
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
     /** The value, or false when unset. */
     public boolean getBoolean(String key) {
         return prefs.getBoolean(key, false);

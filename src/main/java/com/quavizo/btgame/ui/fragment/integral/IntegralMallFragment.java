@@ -7,23 +7,23 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 
 /**
- * 积分商城
+ * 积分商城.
  */
 public class IntegralMallFragment extends BaseFragment {
 
     @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
     public int getContentLayout() {
-        return R.layout.fragment_mine_plain;
+        return R.layout.fragment_integral_mall;
     }
 
     @Override
     public BasePresenter getPresenter() {
         return null;
+    }
+
+    @Override
+    protected String getBaseFragmentTag() {
+        return "积分商城";
     }
 
     @Override
