@@ -43,6 +43,7 @@ public class StubServer {
         http.start();
         AppRoutes.register(this);
         AccountRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     /** Starts the server once per JVM, points the app's host setting at it and resets its data. */

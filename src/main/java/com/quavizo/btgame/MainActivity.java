@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 
 import java.io.File;
 
@@ -119,5 +121,10 @@ public class MainActivity extends BaseActivity {
         if (bean != null && !TextUtils.isEmpty(bean.getUrl())) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUrl())));
         }
+    }
+
+    /** Opens the task center. */
+    public void showTaskCenter() {
+        FragmentHolderActivity.launch(this, new TaskCenterFragment());
     }
 }

@@ -92,4 +92,32 @@ public abstract class BaseFragment extends SupportFragment {
         disposables.clear();
         ButterKnife.unbind(this);
     }
+
+    private android.app.ProgressDialog loadingDialog;
+
+    public void loading() {
+        if (loadingDialog == null) {
+            loadingDialog = new android.app.ProgressDialog(_mActivity);
+            loadingDialog.setMessage(getString(R.string.task_loading));
+        }
+        loadingDialog.show();
+    }
+
+    public void loadingComplete() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** Opens the game's detail page (the game detail activity, by the game id). */
+    public void goGameDetail(String gameid, String game_type) {
+        startActivity(new android.content.Intent().setClassName(_mActivity,
+                "com.quavizo.btgame.ui.activity.DiscountGameDetailActivity").putExtra("gameid", gameid));
+    }
+
+    /** The comment rule dialog. */
+    public void showCommentRuleDialog() {
+        new android.support.v7.app.AlertDialog.Builder(_mActivity).setTitle(R.string.comment_rule_title)
+                .setMessage(R.string.comment_rule).setPositiveButton(R.string.task_ok, null).show();
+    }
 }

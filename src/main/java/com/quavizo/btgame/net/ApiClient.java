@@ -73,4 +73,30 @@ public class ApiClient {
     public void sendVerificationCode(Object tag, String mobile, String type, DataCallback callback) {
         request(tag, "user/sendCode", callback, "mobile", mobile, "type", type);
     }
+
+    public void getTaskStatus(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "task/status", callback, "username", username, "token", token);
+    }
+
+    public void requestSign(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "task/sign", callback, "username", username, "token", token);
+    }
+
+    public void getUserInfo(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "user/info", callback, "username", username, "token", token);
+    }
+
+    public void getInviteData(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "invite/data", callback, "username", username, "token", token);
+    }
+
+    public void requestCommentVerify(Object tag, String username, String token, int comment_id, int verify_status, DataCallback callback) {
+        request(tag, "comment/verify", callback, "username", username, "token", token,
+                "comment_id", String.valueOf(comment_id), "verify_status", String.valueOf(verify_status));
+    }
+
+    public void pay(Object tag, String username, String token, String pay_type, String amount, String pay_password, DataCallback callback) {
+        request(tag, "user/pay", callback, "username", username, "token", token,
+                "pay_type", pay_type, "amount", amount, "pay_password", pay_password);
+    }
 }

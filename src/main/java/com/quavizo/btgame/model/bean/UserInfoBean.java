@@ -25,4 +25,35 @@ public class UserInfoBean {
     public String getAuth() {
         return auth;
     }
+
+    private String user_nickname;
+    private String user_icon;
+    private int user_level;
+    private int integral;
+    private String pingtaibi;
+    private String paypassword;
+
+    public String getUser_nickname() {
+        return user_nickname;
+    }
+
+    public String getUser_icon() {
+        return user_icon;
+    }
+
+    public int getUser_level() {
+        return user_level;
+    }
+
+    public int getIntegral() {
+        return integral;
+    }
+
+    public String getPingtaibi() {
+        return pingtaibi;
+    }
+
+    public String getPaypassword() {
+        return paypassword;
+    }
 }

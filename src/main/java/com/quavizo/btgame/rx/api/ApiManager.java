@@ -9,6 +9,7 @@ import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.HomePageInfoBean;
 import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.question.UserQuestionAnswerBean;
 import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.rx.bean.SplashBean;
 import com.quavizo.btgame.ui.inter.PollingCallBack;
@@ -16,6 +17,7 @@ import com.quavizo.btgame.ui.inter.PollingCallBack;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -96,5 +98,10 @@ public class ApiManager {
     public Observable<BaseBean<HomePageInfoBean>> getHomePageData() {
         return post("app/homePageIcons", new TypeToken<BaseBean<HomePageInfoBean>>() {
         }.getType());
+    }
+
+    public Observable<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>> getUserQuestionAnswerList(String uid, int page, int pageCount) {
+        return post("question/userGameList", new TypeToken<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>() {
+        }.getType(), "uid", uid, "page", String.valueOf(page), "pagecount", String.valueOf(pageCount));
     }
 }

@@ -20,8 +20,8 @@ import com.quavizo.app.core.view.community.integral.IntegralDetailFragment;
 import com.quavizo.app.core.view.community.qa.UserQaCollapsingCenterFragment;
 import com.quavizo.app.core.view.community.task.f0.TaskDialogHelper;
 import com.quavizo.app.core.view.game.GameRankingFragment;
-import com.quavizo.app.core.view.invite.InviteFriendFragment;
 import com.quavizo.btgame.MainActivity;
+import com.quavizo.btgame.ui.fragment.InviteFriendsFragment;
 import com.quavizo.app.core.view.tryplay.NewTryGamePlayListFragment;
 import com.quavizo.app.core.view.user.welfare.GameWelfareFragment;
 import com.quavizo.app.core.vm.community.task.TaskViewModel;
@@ -202,7 +202,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> {
                         }
                     }
                 } else {
-                    start(new InviteFriendFragment());
+                    start(new InviteFriendsFragment());
                 }
                 // Logged in both invite branches, but only after the login check passes.
                 StatsManager.getInstance().log(8,118);
@@ -325,6 +325,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> {
                     }
                 }
             });
+            userInfoHelper.getUserInfo();
         }
     }
 

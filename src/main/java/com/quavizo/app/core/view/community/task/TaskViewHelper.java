@@ -73,9 +73,10 @@ public class TaskViewHelper {
     }
 
     /**
-     * Appends one row per item to tryGameLayout; list must not be null.
+     * Shows one row per item in tryGameLayout, replacing earlier rows; list must not be null.
      */
     public static void showTryGames(List<TryGameItemVo.DataBean> list, LinearLayout tryGameLayout, Activity activity){
+        tryGameLayout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             float density = DensityUtil.getDensity(activity);
             // A separate drawable per row, so no two status views share one background instance.

@@ -1,0 +1,12 @@
+package com.quavizo.app.e;
+
+/**
+ * Task-center switches.
+ */
+public class AppConfig {
+
+    /** Whether invites go by sharing the invite link (else through the invite screen). */
+    public static boolean isInviteEnabled() {
+        return false;
+    }
+}

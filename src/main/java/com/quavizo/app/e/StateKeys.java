@@ -1,0 +1,8 @@
+package com.quavizo.app.e;
+
+/**
+ * Keys of the screens' state events.
+ */
+public class StateKeys {
+    public static final String TASK_CENTER = "state_task_center";
+}

@@ -1,0 +1,19 @@
+package com.quavizo.app.j.n;
+
+import com.quavizo.btgame.utils.log.LogUtils;
+
+/**
+ * Stand-in for the statistics service: logs each event id.
+ */
+public class StatsManager {
+
+    private static final StatsManager instance = new StatsManager();
+
+    public static StatsManager getInstance() {
+        return instance;
+    }
+
+    public void log(int event, int sub) {
+        LogUtils.i("StatsManager", event + "/" + sub);
+    }
+}
