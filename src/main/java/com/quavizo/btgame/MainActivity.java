@@ -18,6 +18,7 @@ import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.ui.fragment.homepage.MainFragment;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseActivity {
                 ((ImageView) ((ViewGroup) tabView).getChildAt(0)).setImageDrawable(icon);
             }
         }
+        tabFragments[TAB_HOME] = new MainFragment();
         switchTab(TAB_HOME);
         handleAction(getIntent());
     }

@@ -109,10 +109,15 @@ public abstract class BaseFragment extends SupportFragment {
         }
     }
 
-    /** Opens the game's detail page (the game detail activity, by the game id). */
+    /**
+     * The game's detail screen: discount games ("2") open DiscountGameDetailActivity, the others
+     * BTGameDetailActivity. Named by class, as they are joined with the game tab.
+     */
     public void goGameDetail(String gameid, String game_type) {
-        startActivity(new android.content.Intent().setClassName(_mActivity,
-                "com.quavizo.btgame.ui.activity.DiscountGameDetailActivity").putExtra("gameid", gameid));
+        String activity = "2".equals(game_type) ? "com.quavizo.btgame.ui.activity.DiscountGameDetailActivity"
+                : "com.quavizo.btgame.ui.activity.game.BTGameDetailActivity";
+        startActivity(new android.content.Intent().setComponent(new android.content.ComponentName(_mActivity, activity))
+                .putExtra("gameid", gameid));
     }
 
     /** The comment rule dialog. */

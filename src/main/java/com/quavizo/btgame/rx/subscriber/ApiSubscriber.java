@@ -5,7 +5,7 @@ import android.content.Context;
 import io.reactivex.functions.Consumer;
 
 /**
- * Value consumer of an ApiManager chain: hands each reply to onSuccess.
+ * Value consumer of an ApiManager chain: hands each reply to onSuccess (on the main thread).
  */
 public abstract class ApiSubscriber<T> implements Consumer<T> {
 

@@ -52,11 +52,17 @@ public class TaskCenterFragmentTest extends AppTestBase {
         UserManager.getInstance().setUser(new Gson().fromJson(server.withHost(user), UserInfoBean.class));
     }
 
-    /** Opens the task center the way the home page's action does (MainActivity.showTaskCenter). */
-    private void open() {
+    /** Opens the task center from MainActivity: its showTaskCenter(), or the home page's top-right action. */
+    private void open(boolean fromHomeAction) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showTaskCenter();
+        ShadowLooper.idleMainLooper();
+        if (fromHomeAction) {
+            main.findViewById(R.id.iv_action_top).performClick();
+        } else {
+            main.showTaskCenter();
+        }
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskCenterFragment.class.getName(), intent.getStringExtra("fragment_class"));
         activity = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -94,7 +100,7 @@ public class TaskCenterFragmentTest extends AppTestBase {
     @Test
     public void loggedInShowsUserAndStatusSignsInAndRefreshes() throws Exception {
         login(server);
-        open();
+        open(true);
         assertEquals("玩家一号", text(R.id.nick_name));
         assertEquals("Lv.2", text(R.id.tv_user_level));
         assertEquals("120", text(R.id.point));
@@ -134,7 +140,7 @@ public class TaskCenterFragmentTest extends AppTestBase {
 
     @Test
     public void loggedOutShowsLoginAndSignInGoesThroughCheckLogin() {
-        open();
+        open(false);
         assertEquals("登录/注册", text(R.id.nick_name));
         assertEquals("--", text(R.id.point));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.vip_area).getVisibility());
@@ -151,7 +157,7 @@ public class TaskCenterFragmentTest extends AppTestBase {
     public void entriesOpenTheirScreensAndDialogs() {
         server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("user_level", 0);
         login(server);
-        open();
+        open(false);
         ViewGroup tryGames = activity.findViewById(R.id.task_list);
         waitFor(() -> tryGames.getChildCount() == 2);
 
