@@ -5,9 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.bean.UserInfoBean;
+
+import java.util.Map;
 
 /**
  * The task-center code's view of the one logged-in user: reads and writes the session of
@@ -32,9 +36,14 @@ public class UserManager {
         return user == null ? null : gson.fromJson(gson.toJsonTree(user), UserInfoVo.DataBean.class);
     }
 
-    /** Stores the profile as the logged-in user. */
+    /** Stores the profile's fields into the logged-in user (its other fields are kept). */
     public void saveUserInfo(UserInfoVo.DataBean userInfo) {
-        com.quavizo.btgame.model.UserManager.getInstance().setUser(gson.fromJson(gson.toJsonTree(userInfo), UserInfoBean.class));
+        UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
+        JsonObject merged = user == null ? new JsonObject() : gson.toJsonTree(user).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> field : gson.toJsonTree(userInfo).getAsJsonObject().entrySet()) {
+            merged.add(field.getKey(), field.getValue());
+        }
+        com.quavizo.btgame.model.UserManager.getInstance().setUser(gson.fromJson(merged, UserInfoBean.class));
     }
 
     /** Level badge: "Lv.N" with a colour per level; the VIP mark only when isShow. */

@@ -121,6 +121,7 @@ public class TaskCenterFragmentTest extends AppTestBase {
         assertTrue(dialogMessage().startsWith("5元代金券\n有效期至"));
         assertTrue(greyed(R.id.pack_3));
         waitFor(() -> "130".equals(text(R.id.point)));
+        assertEquals("100", UserManager.getInstance().getUserInfo().getPingtaibi());
         click(R.id.sign_btn);
         assertEquals("今日已签，明天再来哦~", ShadowToast.getTextOfLatestToast());
 
