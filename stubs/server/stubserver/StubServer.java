@@ -44,6 +44,7 @@ public class StubServer {
         AppRoutes.register(this);
         HomeRoutes.register(this);
         AccountRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     /** Starts the server once per JVM, points the app's host setting at it and resets its data. */

@@ -11,6 +11,7 @@ import com.quavizo.btgame.model.bean.GameGenreBean;
 import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.HomeGameIndexBean;
+import com.quavizo.btgame.model.bean.innerbean.question.UserQuestionAnswerBean;
 import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.rx.bean.SplashBean;
 import com.quavizo.btgame.ui.inter.PollingCallBack;
@@ -129,5 +130,10 @@ public class ApiManager {
     public Observable<BaseBean<List<GameGenreBean>>> getGameGenreList() {
         return post("game/genreList", new TypeToken<BaseBean<List<GameGenreBean>>>() {
         }.getType());
+    }
+
+    public Observable<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>> getUserQuestionAnswerList(String uid, int page, int pageCount) {
+        return post("question/userGameList", new TypeToken<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>() {
+        }.getType(), "uid", uid, "page", String.valueOf(page), "pagecount", String.valueOf(pageCount));
     }
 }
