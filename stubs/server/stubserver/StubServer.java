@@ -45,6 +45,7 @@ public class StubServer {
         AppRoutes.register(this);
         HomeRoutes.register(this);
         AccountRoutes.register(this);
+        TaskRoutes.register(this);
         MineRoutes.register(this);
     }
 

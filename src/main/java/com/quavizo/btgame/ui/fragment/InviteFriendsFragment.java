@@ -7,23 +7,23 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 
 /**
- * 邀请好友
+ * 邀请好友 (plain form: title bar only).
  */
 public class InviteFriendsFragment extends BaseFragment {
 
     @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
     public int getContentLayout() {
-        return R.layout.fragment_mine_plain;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override
     public BasePresenter getPresenter() {
         return null;
+    }
+
+    @Override
+    protected String getBaseFragmentTag() {
+        return "邀请好友";
     }
 
     @Override
