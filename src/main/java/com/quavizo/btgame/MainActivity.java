@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.rx.bean.SplashBean;
 import com.quavizo.btgame.ui.fragment.homepage.MainFragment;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.user.NewMineFragment;
 
 import java.io.File;
 
@@ -70,6 +72,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         tabFragments[TAB_HOME] = new MainFragment();
+        tabFragments[TAB_MINE] = NewMineFragment.newInstance(1);
         switchTab(TAB_HOME);
         handleAction(getIntent());
     }
@@ -128,5 +131,20 @@ public class MainActivity extends BaseActivity {
     /** Opens the task center. */
     public void showTaskCenter() {
         FragmentHolderActivity.launch(this, new TaskCenterFragment());
+    }
+
+    /**
+     * Results of screens a tab fragment opened through FragmentHolderActivity with this activity
+     * (startFragmentForResult) go to the tab fragments; the fragments' own requests are routed by
+     * the FragmentActivity already.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 }

@@ -46,7 +46,7 @@ import com.quavizo.btgame.ui.fragment.InviteFriendsFragment;
 import com.quavizo.btgame.ui.fragment.PersonalFragment;
 import com.quavizo.btgame.ui.fragment.comment.UserCommentInfoFragment;
 import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
-import com.quavizo.btgame.ui.fragment.question.UserQuestionFragment;
+import com.quavizo.btgame.ui.fragment.question.GameListWithAnswerFragment;
 import com.quavizo.btgame.ui.fragment.task.TaskInfoFragment;
 import com.quavizo.btgame.ui.holder.BadgeHolder;
 import com.quavizo.btgame.widget.CenterDialog;
@@ -432,7 +432,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                         return;
                     }
 
-                    FragmentHolderActivity.startFragmentInActivity(_mActivity, UserQuestionFragment.newInstance(uid));
+                    FragmentHolderActivity.startFragmentInActivity(_mActivity, GameListWithAnswerFragment.newInstance(uid));
                 } else {
                     if (type == 2) {
                         if (userMineInfoBean == null) {
