@@ -18,7 +18,7 @@ public class DownloadManagerFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_mine_plain;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

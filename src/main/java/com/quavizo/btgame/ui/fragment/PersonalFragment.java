@@ -18,7 +18,7 @@ public class PersonalFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_mine_plain;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

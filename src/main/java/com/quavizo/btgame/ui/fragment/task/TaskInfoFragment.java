@@ -26,7 +26,7 @@ public class TaskInfoFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_mine_plain;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

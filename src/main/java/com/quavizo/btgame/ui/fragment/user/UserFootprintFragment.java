@@ -30,7 +30,7 @@ public class UserFootprintFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_mine_plain;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override
