@@ -162,7 +162,7 @@ public class CommentReviewResultFragment
         final UserInfoBean userInfoBean = UserManager.getInstance().getUserInfo();
         // Without user info no request is made and the page stays unfilled.
         if (userInfoBean != null) {
-            ApiClient.getInstance().getCommentVerify(
+            ApiClient.getInstance().requestCommentVerify(
                     this,
                     userInfoBean.getUsername(),
                     userInfoBean.getToken(),
