@@ -40,9 +40,15 @@ public class StubServer {
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "stub-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
         AppRoutes.register(this);
         HomeRoutes.register(this);
+        GameRoutes.register(this);
         AccountRoutes.register(this);
     }
 
@@ -101,6 +107,8 @@ public class StubServer {
                 send(exchange, 200, "application/json", "{\"state\":1}".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", placeholderPng(path));
+            } else if (path.startsWith("/files/") && path.endsWith(".apk")) {
+                GameRoutes.serveApk(exchange);
             } else if (path.startsWith("/api/") && routes.containsKey(path.substring(5))) {
                 JsonObject reply;
                 synchronized (this) {

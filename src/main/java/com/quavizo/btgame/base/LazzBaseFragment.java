@@ -1,7 +1,5 @@
 package com.quavizo.btgame.base;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
@@ -15,7 +13,9 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.HomePageInfoBean;
 import com.quavizo.btgame.model.bean.SliderInfoBean;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
+import com.quavizo.btgame.ui.activity.DiscountGameDetailActivity;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
 import com.quavizo.btgame.ui.fragment.BindPhoneFragment;
 import com.quavizo.btgame.utils.common.DensityUtils;
 import com.quavizo.btgame.utils.common.ScreenUtils;
@@ -93,16 +93,13 @@ public abstract class LazzBaseFragment extends BaseFragment {
         searchView.setVisibility(layoutManager.findFirstVisibleItemPosition() > 1 ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * The game's detail screen: discount games ("2") open DiscountGameDetailActivity, the others
-     * BTGameDetailActivity. Named by class, as they are joined with the game tab.
-     */
+    /** The game's detail screen: discount games ("2") and the others (BT's). */
     public void goGameDetail(String gameid, String game_type) {
-        String activity = "2".equals(game_type) ? "com.quavizo.btgame.ui.activity.DiscountGameDetailActivity"
-                : "com.quavizo.btgame.ui.activity.game.BTGameDetailActivity";
-        Intent intent = new Intent().setComponent(new ComponentName(_mActivity, activity));
-        intent.putExtra("gameid", gameid);
-        startActivity(intent);
+        if ("2".equals(game_type)) {
+            DiscountGameDetailActivity.newInstance(_mActivity, gameid);
+        } else {
+            BTGameDetailActivity.launch(_mActivity, gameid);
+        }
     }
 
     /** jump_type 1: the game whose id is url; 2: the web page url. */

@@ -55,4 +55,14 @@ public class CacheManager {
     public void remove(String key) {
         new File(dir, key).delete();
     }
+
+    /** Keeps a downloaded game's data under its download url (the download task's key). */
+    public void cacheDownloadData(com.quavizo.btgame.model.cachebean.CacheGameBean bean) {
+        put("download_" + Integer.toHexString(bean.getGameDownloadUrl().hashCode()), new Gson().toJson(bean));
+    }
+
+    public com.quavizo.btgame.model.cachebean.CacheGameBean getCacheDownloadData(String taskKey) {
+        String json = getString("download_" + Integer.toHexString(taskKey.hashCode()));
+        return json == null ? null : new Gson().fromJson(json, com.quavizo.btgame.model.cachebean.CacheGameBean.class);
+    }
 }

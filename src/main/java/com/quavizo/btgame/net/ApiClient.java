@@ -107,4 +107,14 @@ public class ApiClient {
     public void receiveCoupon(Object tag, String username, String token, String id, String type, DataCallback callback) {
         request(tag, "coupon/receiveCoupon", callback, "username", username, "token", token, "id", id, "type", type);
     }
+
+    /** A game's detail with its cards, servers and screenshots (the three flags ask for them). */
+    public void getGameInfo(Object tag, String gameid, String cardlist, String serverlist, String gameshoot, DataCallback callback) {
+        request(tag, "game/gameInfo", callback, "gameid", gameid, "cardlist", cardlist, "serverlist", serverlist, "gameshoot", gameshoot);
+    }
+
+    /** Claims a gift card of the game: its code. */
+    public void getCardInfo(Object tag, String username, String token, String cardid, String gameid, DataCallback callback) {
+        request(tag, "game/getCard", callback, "username", username, "token", token, "cardid", cardid, "gameid", gameid);
+    }
 }

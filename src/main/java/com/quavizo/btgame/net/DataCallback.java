@@ -9,6 +9,10 @@ public abstract class DataCallback {
 
     /** The request failed; the default shows the error. */
     public void onError(Exception e) {
+        onError((Throwable) e);
+    }
+
+    public void onError(Throwable e) {
         com.quavizo.btgame.utils.ToastUtils.show(String.valueOf(e));
     }
 

@@ -1,5 +1,7 @@
 package com.quavizo.btgame.model.bean;
 
+import java.util.List;
+
 /**
  * One game as the lists and home pages get it. tp_type (1 image, 2 link, 3 video recommendation)
  * and index_tutui pick the home row kind.
@@ -21,6 +23,16 @@ public class GameInfoBean {
     private String pic;
     private String game_intro;
     private String game_download;
+    private String game_download_error;
+    private String packagename;
+    private String gamedes;
+    private String gameshoot1;
+    private String gameshoot2;
+    private String gameshoot3;
+    private String genre_name;
+    private String apksize;
+    private List<CardlistBean> cardlist;
+    private List<ServerlistBean> serverlist;
 
     public String getGameid() {
         return gameid;
@@ -80,5 +92,88 @@ public class GameInfoBean {
 
     public String getGame_download() {
         return game_download;
+    }
+
+    public String getGame_download_error() {
+        return game_download_error;
+    }
+
+    public String getPackagename() {
+        return packagename;
+    }
+
+    public String getGamedes() {
+        return gamedes;
+    }
+
+    public String getGameshoot1() {
+        return gameshoot1;
+    }
+
+    public String getGameshoot2() {
+        return gameshoot2;
+    }
+
+    public String getGameshoot3() {
+        return gameshoot3;
+    }
+
+    public String getGenre_name() {
+        return genre_name;
+    }
+
+    public String getApksize() {
+        return apksize;
+    }
+
+    public List<CardlistBean> getCardlist() {
+        return cardlist;
+    }
+
+    public List<ServerlistBean> getServerlist() {
+        return serverlist;
+    }
+
+    /** A gift card of the game. */
+    public static class CardlistBean {
+        private String cardid;
+        private String cardname;
+        private String cardcontent;
+        private String cardusage;
+        private String youxiaoqi;
+
+        public String getCardid() {
+            return cardid;
+        }
+
+        public String getCardname() {
+            return cardname;
+        }
+
+        public String getCardcontent() {
+            return cardcontent;
+        }
+
+        public String getCardusage() {
+            return cardusage;
+        }
+
+        public String getYouxiaoqi() {
+            return youxiaoqi;
+        }
+    }
+
+    /** A server of the game and when it opens. */
+    public static class ServerlistBean {
+        private String servername;
+        private String begintime;
+
+        public String getServername() {
+            return servername;
+        }
+
+        public String getBegintime() {
+            return begintime;
+        }
     }
 }

@@ -10,6 +10,10 @@ public class HideInfoBean {
     private int maintenance;
     private int blocked;
     private List<String> menu_data;
+    private int invite_available;
+    private int download_hide;
+    private int invite_hide;
+    private int gift_hide;
 
     public int getMaintenance() {
         return maintenance;
@@ -21,5 +25,21 @@ public class HideInfoBean {
 
     public List<String> getMenu_data() {
         return menu_data;
+    }
+
+    public int getInvite_available() {
+        return invite_available;
+    }
+
+    public int getDownload_hide() {
+        return download_hide;
+    }
+
+    public int getInvite_hide() {
+        return invite_hide;
+    }
+
+    public int getGift_hide() {
+        return gift_hide;
     }
 }

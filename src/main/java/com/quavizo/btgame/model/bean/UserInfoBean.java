@@ -9,6 +9,7 @@ public class UserInfoBean {
     private String username;
     private String token;
     private String auth;
+    private String mob;
 
     public String getUid() {
         return uid;
@@ -24,5 +25,10 @@ public class UserInfoBean {
 
     public String getAuth() {
         return auth;
+    }
+
+    /** The bound mobile number, empty when none. */
+    public String getMob() {
+        return mob;
     }
 }

@@ -1,0 +1,33 @@
+package com.quavizo.btgame.ui.fragment;
+
+import android.os.Bundle;
+
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.BasePresenter;
+
+/**
+ * 邀请好友.
+ */
+public class InviteFriendsFragment extends BaseFragment {
+
+    @Override
+    public int getContentLayout() {
+        return R.layout.fragment_invite_friends;
+    }
+
+    @Override
+    public BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected String getBaseFragmentTag() {
+        return "邀请好友";
+    }
+
+    @Override
+    public void bindView(Bundle savedInstanceState) {
+        initActionBackBarAndTitle("邀请好友");
+    }
+}

@@ -1,0 +1,45 @@
+package com.quavizo.btgame.ui.fragment;
+
+import android.os.Bundle;
+
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.BasePresenter;
+
+import java.util.ArrayList;
+
+/**
+ * A game's screenshots, from the tapped one; urls, position and game type are kept in the arguments.
+ */
+public class PictureFragment extends BaseFragment {
+
+    public static PictureFragment newInstance(ArrayList<String> urls, int position, String game_type) {
+        PictureFragment fragment = new PictureFragment();
+        Bundle args = new Bundle();
+        args.putStringArrayList("urls", urls);
+        args.putInt("position", position);
+        args.putString("game_type", game_type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getContentLayout() {
+        return R.layout.fragment_picture;
+    }
+
+    @Override
+    public BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected String getBaseFragmentTag() {
+        return "游戏截图";
+    }
+
+    @Override
+    public void bindView(Bundle savedInstanceState) {
+        initActionBackBarAndTitle("游戏截图");
+    }
+}
