@@ -95,15 +95,43 @@ public class HomeRoutes {
         return StubServer.ok(server.withHost(data));
     }
 
-    /** A page of games (of game_type when sent, hot first when order is hot); data null past the end. */
+    /** The parameter, null when not sent or empty. */
+    private static String param(Map<String, String> p, String name) {
+        String value = p.get(name);
+        return value == null || value.isEmpty() ? null : value;
+    }
+
+    private static String genreId(StubServer server, JsonObject game) {
+        for (JsonElement genre : server.data().getAsJsonArray("genres")) {
+            if (genre.getAsJsonObject().get("name").getAsString().equals(game.get("genre_name_str").getAsString())) {
+                return genre.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A page of games: of game_type, first letter word and genre_id when sent, ordered by order
+     * (hot, new, discount, fuli; else by id); data null past the end.
+     */
     private static JsonObject gameList(StubServer server, Map<String, String> p) {
         if (maintenance(server)) return StubServer.error("服务器维护中，请稍后再试");
         int page = intParam(p, "page");
         int count = intParam(p, "pagecount");
         if (page < 1 || count < 1) return StubServer.error("参数错误：page/pagecount");
-        String type = p.get("game_type");
-        List<JsonObject> list = games(server, g -> type == null || type.equals(g.get("game_type").getAsString()));
-        if ("hot".equals(p.get("order"))) list.sort(BY_HOT);
+        String type = param(p, "game_type");
+        String word = param(p, "word");
+        String genre = param(p, "genre_id");
+        List<JsonObject> list = games(server, g -> (type == null || type.equals(g.get("game_type").getAsString()))
+                && (word == null || word.equals(g.get("word").getAsString()))
+                && (genre == null || genre.equals(genreId(server, g))));
+        String order = param(p, "order");
+        if ("hot".equals(order)) list.sort(BY_HOT);
+        if ("new".equals(order)) list.sort(BY_NEWEST);
+        if ("discount".equals(order)) list.sort(Comparator.comparingDouble(g -> g.get("discount").getAsString().isEmpty()
+                ? 10 : Double.parseDouble(g.get("discount").getAsString())));
+        if ("fuli".equals(order)) list.sort(Comparator.comparingInt(g -> g.get("fuli").getAsInt() == 1
+                || !g.get("game_vip").getAsString().isEmpty() ? 0 : 1));
         JsonArray rows = array(list, (page - 1) * count, page * count);
         return StubServer.ok(rows.size() == 0 ? JsonNull.INSTANCE : server.withHost(rows));
     }

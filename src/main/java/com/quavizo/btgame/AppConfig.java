@@ -16,4 +16,9 @@ public class AppConfig {
     public static boolean isBlocked() {
         return hideInfo != null && hideInfo.getBlocked() == 1;
     }
+
+    /** The channel hides the download entries (as ConstantValue.isDownloadHide). */
+    public static boolean isDownloadEntryHidden() {
+        return ConstantValue.isDownloadHide();
+    }
 }

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
 import com.quavizo.btgame.ui.fragment.homepage.MainFragment;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         tabFragments[TAB_HOME] = new MainFragment();
+        tabFragments[TAB_GAME] = GameCenterFragment.newInstance("1");
         switchTab(TAB_HOME);
         handleAction(getIntent());
     }

@@ -117,4 +117,16 @@ public class ApiClient {
     public void getCardInfo(Object tag, String username, String token, String cardid, String gameid, DataCallback callback) {
         request(tag, "game/getCard", callback, "username", username, "token", token, "cardid", cardid, "gameid", gameid);
     }
+
+    /** All game genres. */
+    public void getGenreList(Object tag, DataCallback callback) {
+        request(tag, "game/genreList", callback);
+    }
+
+    /** The game center's list: one filter of order, gamename, word (first letter) or genre_id. */
+    public void getGameList(Object tag, String game_type, String order, String gamename, String word, String genre_id,
+                            String page, String pagecount, DataCallback callback) {
+        request(tag, "game/gameList", callback, "game_type", game_type, "order", order, "gamename", gamename,
+                "word", word, "genre_id", genre_id, "page", page, "pagecount", pagecount);
+    }
 }

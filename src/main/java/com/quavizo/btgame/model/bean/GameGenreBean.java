@@ -1,18 +1,26 @@
 package com.quavizo.btgame.model.bean;
 
 /**
- * A game genre (category).
+ * A game genre (category): its id and name.
  */
 public class GameGenreBean {
 
-    private String genre_id;
-    private String genre_name;
+    private String id;
+    private String name;
 
-    public String getGenre_id() {
-        return genre_id;
+    public GameGenreBean() {
     }
 
-    public String getGenre_name() {
-        return genre_name;
+    public GameGenreBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
     }
 }

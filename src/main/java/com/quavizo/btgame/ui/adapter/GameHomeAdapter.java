@@ -134,7 +134,7 @@ public class GameHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mLlGenreList.removeAllViews();
             for (GameGenreBean genre : genreList) {
                 TextView tvGenre = (TextView) LayoutInflaterUtils.from(mActivity).inflate(R.layout.item_home_genre, mLlGenreList, false);
-                tvGenre.setText(genre.getGenre_name());
+                tvGenre.setText(genre.getName());
                 mLlGenreList.addView(tvGenre);
             }
         }

@@ -37,7 +37,7 @@ import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.utils.common.ScreenUtils;
 import com.quavizo.btgame.model.AppStateManager;
 import com.quavizo.btgame.model.BaseBean;
-import com.quavizo.btgame.model.DownloadStateModel;
+import com.quavizo.btgame.model.DownloadManagerModel;
 import com.quavizo.btgame.model.bean.GameGenreBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
@@ -236,14 +236,14 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
         super.onCreate(savedInstanceState);
         // Both singletons hold this fragment as an observer. The matching deleteObserver calls in
         // onDestroy drop those references.
-        DownloadStateModel.getInstance().addObserver(this);
+        DownloadManagerModel.getInstance().addObserver(this);
         AppStateManager.getInstance().addObserver(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadStateModel.getInstance().deleteObserver(this);
+        DownloadManagerModel.getInstance().deleteObserver(this);
         AppStateManager.getInstance().deleteObserver(this);
     }
 
