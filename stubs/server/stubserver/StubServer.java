@@ -50,6 +50,7 @@ public class StubServer {
         HomeRoutes.register(this);
         GameRoutes.register(this);
         AccountRoutes.register(this);
+        TaskRoutes.register(this);
     }
 
     /** Starts the server once per JVM, points the app's host setting at it and resets its data. */

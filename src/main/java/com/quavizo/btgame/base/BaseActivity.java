@@ -73,9 +73,10 @@ public abstract class BaseActivity extends SupportActivity {
         setTitle(title);
     }
 
+    /** The title, shown in the title bar too. */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         TextView tvTitle = findViewById(R.id.tv_bar_title);
         if (tvTitle != null) tvTitle.setText(title);
     }

@@ -7,13 +7,13 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 
 /**
- * 邀请好友.
+ * 邀请好友 (plain form: title bar only).
  */
 public class InviteFriendsFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_invite_friends;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override
