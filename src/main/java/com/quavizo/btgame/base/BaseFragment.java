@@ -109,15 +109,13 @@ public abstract class BaseFragment extends SupportFragment {
         }
     }
 
-    /**
-     * The game's detail screen: discount games ("2") open DiscountGameDetailActivity, the others
-     * BTGameDetailActivity. Named by class, as they are joined with the game tab.
-     */
+    /** The game's detail screen: discount games ("2") and the others (BT's). */
     public void goGameDetail(String gameid, String game_type) {
-        String activity = "2".equals(game_type) ? "com.quavizo.btgame.ui.activity.DiscountGameDetailActivity"
-                : "com.quavizo.btgame.ui.activity.game.BTGameDetailActivity";
-        startActivity(new android.content.Intent().setComponent(new android.content.ComponentName(_mActivity, activity))
-                .putExtra("gameid", gameid));
+        if ("2".equals(game_type)) {
+            com.quavizo.btgame.ui.activity.DiscountGameDetailActivity.newInstance(_mActivity, gameid);
+        } else {
+            com.quavizo.btgame.ui.activity.game.BTGameDetailActivity.launch(_mActivity, gameid);
+        }
     }
 
     /** The comment rule dialog. */

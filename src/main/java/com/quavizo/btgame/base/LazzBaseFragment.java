@@ -13,9 +13,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.HomePageInfoBean;
 import com.quavizo.btgame.model.bean.SliderInfoBean;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
-import com.quavizo.btgame.ui.activity.DiscountGameDetailActivity;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
-import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
 import com.quavizo.btgame.ui.fragment.BindPhoneFragment;
 import com.quavizo.btgame.utils.common.DensityUtils;
 import com.quavizo.btgame.utils.common.ScreenUtils;
@@ -28,7 +26,6 @@ import com.quavizo.btgame.widget.CommonDialog;
 public abstract class LazzBaseFragment extends BaseFragment {
 
     private boolean isDataFetched;
-    private View mLoadingView;
     private CommonDialog bindPhoneDialog;
 
     /** The first load, run once when the fragment is first visible. */
@@ -37,7 +34,6 @@ public abstract class LazzBaseFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mLoadingView = view.findViewById(R.id.pb_loading);
         prepareFetchData();
     }
 
@@ -57,14 +53,6 @@ public abstract class LazzBaseFragment extends BaseFragment {
         if (isDataFetched || mRootView == null || isHidden() || !getUserVisibleHint()) return;
         isDataFetched = true;
         fetchData();
-    }
-
-    public void loading() {
-        if (mLoadingView != null) mLoadingView.setVisibility(View.VISIBLE);
-    }
-
-    public void loadingComplete() {
-        if (mLoadingView != null) mLoadingView.setVisibility(View.GONE);
     }
 
     /** The search screen of the page. */
@@ -91,15 +79,6 @@ public abstract class LazzBaseFragment extends BaseFragment {
     public void actionSearchView(LinearLayoutManager layoutManager, ImageView searchView) {
         if (searchView == null) return;
         searchView.setVisibility(layoutManager.findFirstVisibleItemPosition() > 1 ? View.VISIBLE : View.GONE);
-    }
-
-    /** The game's detail screen: discount games ("2") and the others (BT's). */
-    public void goGameDetail(String gameid, String game_type) {
-        if ("2".equals(game_type)) {
-            DiscountGameDetailActivity.newInstance(_mActivity, gameid);
-        } else {
-            BTGameDetailActivity.launch(_mActivity, gameid);
-        }
     }
 
     /** jump_type 1: the game whose id is url; 2: the web page url. */

@@ -35,6 +35,11 @@ public class BTGameDetailActivity extends AbstractGameDownloadActivity {
         activity.startActivity(intent);
     }
 
+    /** The same screen under the name other lists call it by. */
+    public static void newInstance(Activity activity, String gameid) {
+        launch(activity, gameid);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         game_type = "1";
