@@ -21,4 +21,9 @@ public class AppConfig {
     public static boolean isDownloadEntryHidden() {
         return ConstantValue.isDownloadHide();
     }
+
+    /** Whether sharing shows the share dialog (else the invite-friends page). */
+    public static boolean isShareDialogEnabled() {
+        return hideInfo != null && hideInfo.getShare_dialog() == 1;
+    }
 }

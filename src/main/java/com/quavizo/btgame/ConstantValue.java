@@ -5,8 +5,9 @@ package com.quavizo.btgame;
  */
 public class ConstantValue {
 
+    /** Sharing shows the share dialog (AppConfig.isShareDialogEnabled), else the invite page. */
     public static boolean isInviteAvailable() {
-        return AppConfig.hideInfo != null && AppConfig.hideInfo.getInvite_available() == 1;
+        return AppConfig.isShareDialogEnabled();
     }
 
     public static boolean isDownloadHide() {

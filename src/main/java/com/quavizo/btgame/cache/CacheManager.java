@@ -1,5 +1,7 @@
 package com.quavizo.btgame.cache;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.quavizo.btgame.AppApplication;
 import com.quavizo.sdk.db.UserBean;
@@ -64,5 +66,10 @@ public class CacheManager {
     public com.quavizo.btgame.model.cachebean.CacheGameBean getCacheDownloadData(String taskKey) {
         String json = getString("download_" + Integer.toHexString(taskKey.hashCode()));
         return json == null ? null : new Gson().fromJson(json, com.quavizo.btgame.model.cachebean.CacheGameBean.class);
+    }
+
+    /** The directory this cache keeps its files in. */
+    public File getCacheDir(Context context) {
+        return dir;
     }
 }

@@ -10,7 +10,6 @@ public class HideInfoBean {
     private int maintenance;
     private int blocked;
     private List<String> menu_data;
-    private int invite_available;
     private int download_hide;
     private int invite_hide;
     private int gift_hide;
@@ -27,10 +26,6 @@ public class HideInfoBean {
         return menu_data;
     }
 
-    public int getInvite_available() {
-        return invite_available;
-    }
-
     public int getDownload_hide() {
         return download_hide;
     }
@@ -41,5 +36,12 @@ public class HideInfoBean {
 
     public int getGift_hide() {
         return gift_hide;
+    }
+
+    /** 1: sharing shows the share dialog instead of the invite-friends page. */
+    private int share_dialog;
+
+    public int getShare_dialog() {
+        return share_dialog;
     }
 }

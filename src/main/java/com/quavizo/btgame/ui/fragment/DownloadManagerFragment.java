@@ -7,23 +7,23 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 
 /**
- * 下载管理.
+ * 下载管理
  */
 public class DownloadManagerFragment extends BaseFragment {
 
     @Override
+    protected String getBaseFragmentTag() {
+        return null;
+    }
+
+    @Override
     public int getContentLayout() {
-        return R.layout.fragment_download_manager;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override
     public BasePresenter getPresenter() {
         return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return "下载管理";
     }
 
     @Override
