@@ -17,6 +17,11 @@ public class AppConfig {
         return hideInfo != null && hideInfo.getBlocked() == 1;
     }
 
+    /** The channel hides the download entries (as ConstantValue.isDownloadHide). */
+    public static boolean isDownloadEntryHidden() {
+        return ConstantValue.isDownloadHide();
+    }
+
     /** Whether sharing shows the share dialog (else the invite-friends page). */
     public static boolean isShareDialogEnabled() {
         return hideInfo != null && hideInfo.getShare_dialog() == 1;

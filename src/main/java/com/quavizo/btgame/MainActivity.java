@@ -19,6 +19,7 @@ import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
 import com.quavizo.btgame.ui.fragment.homepage.MainFragment;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.user.NewMineFragment;
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         tabFragments[TAB_HOME] = new MainFragment();
+        tabFragments[TAB_GAME] = GameCenterFragment.newInstance("1");
         tabFragments[TAB_MINE] = NewMineFragment.newInstance(1);
         switchTab(TAB_HOME);
         handleAction(getIntent());

@@ -1,7 +1,5 @@
 package com.quavizo.btgame.base;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
@@ -28,7 +26,6 @@ import com.quavizo.btgame.widget.CommonDialog;
 public abstract class LazzBaseFragment extends BaseFragment {
 
     private boolean isDataFetched;
-    private View mLoadingView;
     private CommonDialog bindPhoneDialog;
 
     /** The first load, run once when the fragment is first visible. */
@@ -37,7 +34,6 @@ public abstract class LazzBaseFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mLoadingView = view.findViewById(R.id.pb_loading);
         prepareFetchData();
     }
 
@@ -57,14 +53,6 @@ public abstract class LazzBaseFragment extends BaseFragment {
         if (isDataFetched || mRootView == null || isHidden() || !getUserVisibleHint()) return;
         isDataFetched = true;
         fetchData();
-    }
-
-    public void loading() {
-        if (mLoadingView != null) mLoadingView.setVisibility(View.VISIBLE);
-    }
-
-    public void loadingComplete() {
-        if (mLoadingView != null) mLoadingView.setVisibility(View.GONE);
     }
 
     /** The search screen of the page. */
@@ -91,18 +79,6 @@ public abstract class LazzBaseFragment extends BaseFragment {
     public void actionSearchView(LinearLayoutManager layoutManager, ImageView searchView) {
         if (searchView == null) return;
         searchView.setVisibility(layoutManager.findFirstVisibleItemPosition() > 1 ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * The game's detail screen: discount games ("2") open DiscountGameDetailActivity, the others
-     * BTGameDetailActivity. Named by class, as they are joined with the game tab.
-     */
-    public void goGameDetail(String gameid, String game_type) {
-        String activity = "2".equals(game_type) ? "com.quavizo.btgame.ui.activity.DiscountGameDetailActivity"
-                : "com.quavizo.btgame.ui.activity.game.BTGameDetailActivity";
-        Intent intent = new Intent().setComponent(new ComponentName(_mActivity, activity));
-        intent.putExtra("gameid", gameid);
-        startActivity(intent);
     }
 
     /** jump_type 1: the game whose id is url; 2: the web page url. */

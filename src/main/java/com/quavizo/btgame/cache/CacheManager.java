@@ -58,6 +58,16 @@ public class CacheManager {
         new File(dir, key).delete();
     }
 
+    /** Keeps a downloaded game's data under its download url (the download task's key). */
+    public void cacheDownloadData(com.quavizo.btgame.model.cachebean.CacheGameBean bean) {
+        put("download_" + Integer.toHexString(bean.getGameDownloadUrl().hashCode()), new Gson().toJson(bean));
+    }
+
+    public com.quavizo.btgame.model.cachebean.CacheGameBean getCacheDownloadData(String taskKey) {
+        String json = getString("download_" + Integer.toHexString(taskKey.hashCode()));
+        return json == null ? null : new Gson().fromJson(json, com.quavizo.btgame.model.cachebean.CacheGameBean.class);
+    }
+
     /** The directory this cache keeps its files in. */
     public File getCacheDir(Context context) {
         return dir;
