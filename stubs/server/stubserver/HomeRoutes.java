@@ -124,7 +124,7 @@ public class HomeRoutes {
         String genre = param(p, "genre_id");
         List<JsonObject> list = games(server, g -> (type == null || type.equals(g.get("game_type").getAsString()))
                 && (word == null || word.equals(g.get("word").getAsString()))
-                && (genre == null || genre.equals(genreId(server, g))));
+                && (genre == null || genre.equals(genreId(server, g)) || inCollection(server, genre, g)));
         String order = param(p, "order");
         if ("hot".equals(order)) list.sort(BY_HOT);
         if ("new".equals(order)) list.sort(BY_NEWEST);
@@ -162,5 +162,12 @@ public class HomeRoutes {
         JsonObject reply = StubServer.error(msg);
         reply.addProperty("state", "err");
         return reply;
+    }
+
+    /** A game listed in the genre collection of that id (data key genreCollections, e.g. 48 必玩). */
+    private static boolean inCollection(StubServer server, String genre, JsonObject game) {
+        JsonObject collections = server.data().getAsJsonObject("genreCollections");
+        return collections != null && collections.has(genre)
+                && collections.getAsJsonArray(genre).contains(game.get("gameid"));
     }
 }

@@ -200,4 +200,10 @@ public class ApiClient {
         System.arraycopy(params, 0, form, 4, params.length);
         return form;
     }
+
+    /** The game list of every game type (the tag list's form). */
+    public void getGameList(Object tag, String order, String gamename, String word, String genre_id,
+                            String page, String pagecount, DataCallback callback) {
+        getGameList(tag, null, order, gamename, word, genre_id, page, pagecount, callback);
+    }
 }

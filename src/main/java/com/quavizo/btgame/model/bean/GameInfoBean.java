@@ -33,6 +33,8 @@ public class GameInfoBean {
     private String apksize;
     private List<CardlistBean> cardlist;
     private List<ServerlistBean> serverlist;
+    /** A local big picture, set by the lists that build their own rows. */
+    private int bigGameImgRes;
 
     public String getGameid() {
         return gameid;
@@ -135,6 +137,38 @@ public class GameInfoBean {
     }
 
     /** A gift card of the game. */
+    public void setGameid(String gameid) {
+        this.gameid = gameid;
+    }
+
+    public void setGamename(String gamename) {
+        this.gamename = gamename;
+    }
+
+    public void setGameicon(String gameicon) {
+        this.gameicon = gameicon;
+    }
+
+    public void setGamedes(String gamedes) {
+        this.gamedes = gamedes;
+    }
+
+    public void setGenre_name(String genre_name) {
+        this.genre_name = genre_name;
+    }
+
+    public void setApksize(String apksize) {
+        this.apksize = apksize;
+    }
+
+    public int getBigGameImgRes() {
+        return bigGameImgRes;
+    }
+
+    public void setBigGameImgRes(int bigGameImgRes) {
+        this.bigGameImgRes = bigGameImgRes;
+    }
+
     public static class CardlistBean {
         private String cardid;
         private String cardname;

@@ -28,7 +28,7 @@ import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.net.ApiClient;
-import com.quavizo.btgame.ui.activity.GameDetailActivity;
+import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
 import com.quavizo.btgame.ui.holder.GameListHolder;
 import com.quavizo.btgame.ui.holder.SpecialGameHolder;
 import com.quavizo.btgame.ui.inter.OnGameDetail;
@@ -451,7 +451,7 @@ public class GameTagListFragment extends BaseFragment implements OnGameDetail {
 
     @Override
     public void goGameDetail(String gameid) {
-        GameDetailActivity.newInstance(_mActivity, gameid);
+        BTGameDetailActivity.newInstance(_mActivity, gameid);
     }
 
 }

@@ -1,6 +1,9 @@
 package com.quavizo.btgame.ui.fragment;
 
 import me.yokeyword.fragmentation.SupportFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quavizo.app.core.view.community.task.TaskCenterFragmentTest;
@@ -8,6 +11,7 @@ import com.quavizo.btgame.AppApplication;
 import com.quavizo.btgame.AppTestBase;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The screens from other versions, each opened alone in FragmentHolderActivity. */
@@ -42,5 +47,42 @@ public class OldScreensTest extends AppTestBase {
         activity.findViewById(R.id.tv_action).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("已提交修改，不可重复提交哦！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private <T extends Fragment> T top(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        Fragment last = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupportFragment) last = f;
+        }
+        assertTrue(last.getClass().getSimpleName(), type.isInstance(last));
+        return type.cast(last);
+    }
+
+    private void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void tagListShowsGenre48WithItsTopThreeAndPages() {
+        open(new GameTagListFragment());
+        GameTagListFragment tags = top(GameTagListFragment.class);
+        waitFor(() -> tags.mAdapter.getItemCount() == 12);
+        scrollToEnd(tags.mLRecyclerView);
+        assertEquals("龙城霸业", text(R.id.tv_game_name_rank_1));
+        assertEquals("烈焰战神", text(R.id.tv_game_name_rank_3));
+        waitFor(() -> tags.mAdapter.getItemCount() == 15);
+        scrollToEnd(tags.mLRecyclerView);
+        waitFor(() -> "没有更多记录了".equals(ShadowToast.getTextOfLatestToast()));
+        tags.mLRecyclerView.forceToRefresh();
+        waitFor(() -> tags.mAdapter.getItemCount() == 12 && !tags.mLRecyclerView.isRefreshing());
+
+        activity.findViewById(R.id.tv_game_play_rank_2).performClick();
+        assertEquals(BTGameDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.iv_action_right).performClick();
+        top(SearchFragment.class);
     }
 }
