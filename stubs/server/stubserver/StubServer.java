@@ -42,6 +42,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.start();
         AppRoutes.register(this);
+        ServiceRoutes.register(this);
     }
 
     /** Starts the server once per JVM, points the app's host setting at it and resets its data. */

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.ui.fragment.homepage.MessageFragment;
 
 import java.io.File;
 
@@ -66,6 +67,7 @@ public class MainActivity extends BaseActivity {
                 ((ImageView) ((ViewGroup) tabView).getChildAt(0)).setImageDrawable(icon);
             }
         }
+        tabFragments[TAB_MESSAGE] = new MessageFragment();
         switchTab(TAB_HOME);
         handleAction(getIntent());
     }

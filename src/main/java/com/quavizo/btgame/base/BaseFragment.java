@@ -71,4 +71,27 @@ public abstract class BaseFragment extends SupportFragment {
         disposables.clear();
         ButterKnife.unbind(this);
     }
+
+    protected android.content.Context mContext;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    /** true: the status bar turns translucent over the activity; false: back to the normal bar. */
+    public void setImmersiveStatusBar(boolean immersive) {
+        android.view.Window window = _mActivity.getWindow();
+        if (immersive) {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /** Colours the status bar with this RGB colour. */
+    public void setStatusBarNoLimit(int color) {
+        _mActivity.getWindow().setStatusBarColor(0xFF000000 | color);
+    }
 }

@@ -38,13 +38,19 @@ public class ApiClient {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.onError(e));
+                mainHandler.post(() -> {
+                    callback.onError(e);
+                    callback.onAfter();
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                mainHandler.post(() -> callback.onData(body));
+                mainHandler.post(() -> {
+                    callback.onData(body);
+                    callback.onAfter();
+                });
             }
         });
     }
@@ -59,5 +65,57 @@ public class ApiClient {
 
     public void getSplashInfo(Object tag, DataCallback callback) {
         request(tag, "app/splash", callback);
+    }
+
+    public void getUserInteractionList(Object tag, String username, String token, int page, int pageCount, DataCallback callback) {
+        request(tag, "user/interactionList", callback, "username", username, "token", token,
+                "page", String.valueOf(page), "pagecount", String.valueOf(pageCount));
+    }
+
+    public void getFeedbackType(Object tag, DataCallback callback) {
+        request(tag, "feedback/types", callback);
+    }
+
+    public void feedback(Object tag, String username, String token, String content, String qq_number, String cate_id, DataCallback callback) {
+        request(tag, "feedback/submit", callback, "username", username, "token", token,
+                "content", content, "qq", qq_number, "cate_id", cate_id);
+    }
+
+    public void getKefuInfo(Object tag, DataCallback callback) {
+        request(tag, "kefu/info", callback);
+    }
+
+    public void getGradeKefuList(Object tag, DataCallback callback) {
+        request(tag, "kefu/gradeList", callback, withLogin());
+    }
+
+    public void gradeKefu(Object tag, String kid, int grade, String content, DataCallback callback) {
+        request(tag, "kefu/grade", callback, withLogin("kid", kid, "grade", String.valueOf(grade), "content", content));
+    }
+
+    public void getVipKefuInfo(Object tag, DataCallback callback) {
+        request(tag, "kefu/vipInfo", callback, withLogin());
+    }
+
+    public void postVipUpgradeService(Object tag, java.util.Map<String, String> params, DataCallback callback) {
+        java.util.List<String> pairs = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+            pairs.add(entry.getKey());
+            pairs.add(entry.getValue());
+        }
+        request(tag, "kefu/vipUpgrade", callback, withLogin(pairs.toArray(new String[0])));
+    }
+
+    /** The pairs with the logged-in user's username and token in front (none when logged out). */
+    private static String[] withLogin(String... params) {
+        com.quavizo.btgame.model.bean.UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
+        if (user == null) return params;
+        String[] all = new String[params.length + 4];
+        all[0] = "username";
+        all[1] = user.getUsername();
+        all[2] = "token";
+        all[3] = user.getToken();
+        System.arraycopy(params, 0, all, 4, params.length);
+        return all;
     }
 }

@@ -11,4 +11,8 @@ public abstract class DataCallback {
     public void onError(Exception e) {
         com.quavizo.btgame.utils.ToastUtils.show(String.valueOf(e));
     }
+
+    /** Runs after onData or onError. */
+    public void onAfter() {
+    }
 }

@@ -25,4 +25,20 @@ public class UserInfoBean {
     public String getAuth() {
         return auth;
     }
+
+    private String mob;
+    private String sfzname;
+    private String sfzid;
+
+    public String getMob() {
+        return mob;
+    }
+
+    public String getSfzname() {
+        return sfzname;
+    }
+
+    public String getSfzid() {
+        return sfzid;
+    }
 }

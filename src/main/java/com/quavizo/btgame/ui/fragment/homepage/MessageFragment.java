@@ -230,10 +230,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 // 将本地数据库中的该条消息删除
                                 MessageDao.delete(messageList.get(position).getMid());
                                 messageList.remove(position);
+                                rowAdapter.notifyDataSetChanged();
+                                setEmptyImage();
                                 dialog.dismiss();
                             }
                         })
-                        .create();
+                        .create().show();
                 return true;
             }
         });
@@ -486,8 +488,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onAfter() {
                     super.onAfter();
-                    // With page at -1 after the last load, this takes the loadMoreComplete branch.
-                    if (page == 1) {
+                    // page is -1 after an empty page, which may have been a refresh.
+                    if (page == 1 || page == -1) {
                         mXrecyclerView.refreshComplete();
                     } else {
                         mXrecyclerView.loadMoreComplete();
@@ -497,6 +499,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         } else {
             mAdapter.clear();
             mAdapter.notifyDataSetChanged();
+            mXrecyclerView.refreshComplete();
         }
     }
 

@@ -36,6 +36,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.ui.fragment.FeedbackFragment;
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.common.DensityUtils;
@@ -92,7 +93,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
     @OnClick(R.id.btn_feedback)
     public void feedback(){
         if (checkLogin()){
-            start(new NewFeedbackFragment());
+            start(new FeedbackFragment());
         }
     }
 

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.ui.fragment.FeedbackFragment;
 import com.quavizo.btgame.utils.LayoutInflaterUtils;
 import com.quavizo.btgame.utils.ResourceUtil;
 import com.quavizo.btgame.model.bean.KefuItemBean;
@@ -101,7 +102,7 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
                 // Feedback requires a logged-in user; the customer service page opens without a
                 // login check.
                 if (checkLogin()) {
-                    start(new NewFeedbackFragment());
+                    start(new FeedbackFragment());
                 }
                 break;
             case R.id.tv_kefu_customer_service:

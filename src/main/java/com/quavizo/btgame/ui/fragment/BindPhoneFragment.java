@@ -1,0 +1,42 @@
+package com.quavizo.btgame.ui.fragment;
+
+import android.os.Bundle;
+
+import com.quavizo.btgame.R;
+import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.base.BasePresenter;
+
+/**
+ * The phone binding page (plainest form: its title bar).
+ */
+public class BindPhoneFragment extends BaseFragment {
+
+    public static BindPhoneFragment newInstance(boolean isChange, String mob) {
+        BindPhoneFragment fragment = new BindPhoneFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isChange", isChange);
+        args.putString("mob", mob);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getContentLayout() {
+        return R.layout.fragment_bind_phone;
+    }
+
+    @Override
+    public BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected String getBaseFragmentTag() {
+        return "绑定手机";
+    }
+
+    @Override
+    public void bindView(Bundle savedInstanceState) {
+        initActionBackBarAndTitle("绑定手机");
+    }
+}
