@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavizo.btgame.R;
+import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.RegisterFragment;
 
 import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
@@ -61,6 +64,24 @@ public abstract class BaseFragment extends SupportFragment {
         findViewById(R.id.tv_bar_back).setVisibility(showBack ? View.VISIBLE : View.GONE);
     }
 
+    public void setTitle(String title) {
+        ((TextView) findViewById(R.id.tv_bar_title)).setText(title);
+    }
+
+    /** Colours the status bar like the title bar. */
+    public void setImmersiveStatusBar(boolean immersive) {
+        if (immersive) {
+            _mActivity.getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        }
+    }
+
+    /** True when a user is logged in; otherwise opens the account screen and returns false. */
+    public boolean checkLogin() {
+        if (UserManager.getInstance().isLogin()) return true;
+        FragmentHolderActivity.startFragmentInActivity(_mActivity, new RegisterFragment());
+        return false;
+    }
+
     public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
@@ -78,16 +99,6 @@ public abstract class BaseFragment extends SupportFragment {
     public void onAttach(android.content.Context context) {
         super.onAttach(context);
         mContext = context;
-    }
-
-    /** true: the status bar turns translucent over the activity; false: back to the normal bar. */
-    public void setImmersiveStatusBar(boolean immersive) {
-        android.view.Window window = _mActivity.getWindow();
-        if (immersive) {
-            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        } else {
-            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        }
     }
 
     /** Colours the status bar with this RGB colour. */

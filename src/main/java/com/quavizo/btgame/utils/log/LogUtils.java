@@ -10,15 +10,15 @@ public class LogUtils {
         Log.e(TAG, String.valueOf(msg));
     }
 
+    public static void log(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
     }
 }
