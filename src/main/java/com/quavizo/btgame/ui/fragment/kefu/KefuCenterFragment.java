@@ -316,6 +316,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
             ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(_mActivity, R.color.color_818181)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // 10dp in px, e.g. 30px at density 3.0.
             ss.setSpan(new AbsoluteSizeSpan((int) (10 * density)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            mTvFanliQq.setText(ss);
 
             // The group row is shown only when a group name is present.
             if (TextUtils.isEmpty(data.getLhh_kf().getQq_qun())){

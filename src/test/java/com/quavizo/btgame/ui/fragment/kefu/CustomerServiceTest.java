@@ -159,6 +159,7 @@ public class CustomerServiceTest extends AppTestBase {
         waitFor(() -> text(root, R.id.tv_email).equals("kefu@example.com"));
         assertEquals("400-000-0000", text(root, R.id.tv_telephone));
         assertEquals("玩家交流群 100000001", text(root, R.id.tv_qq_group));
+        assertEquals("800000001(QQ公众号)", text(root, R.id.tv_fanli_qq));
         assertEquals(View.GONE, root.findViewById(R.id.tv_need_bind_phone).getVisibility());
 
         // the consultant grid (kept hidden by the screen) rates through its rows
