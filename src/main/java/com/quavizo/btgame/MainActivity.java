@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.ui.fragment.homepage.MainFragment;
 import com.quavizo.btgame.ui.fragment.homepage.MessageFragment;
 
 import java.io.File;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity {
                 ((ImageView) ((ViewGroup) tabView).getChildAt(0)).setImageDrawable(icon);
             }
         }
+        tabFragments[TAB_HOME] = new MainFragment();
         tabFragments[TAB_MESSAGE] = new MessageFragment();
         switchTab(TAB_HOME);
         handleAction(getIntent());

@@ -7,15 +7,15 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 
 /**
- * The phone binding page (plainest form: its title bar).
+ * 绑定手机; its two arguments are kept.
  */
 public class BindPhoneFragment extends BaseFragment {
 
-    public static BindPhoneFragment newInstance(boolean isChange, String mob) {
+    public static BindPhoneFragment newInstance(boolean isModify, String mobile) {
         BindPhoneFragment fragment = new BindPhoneFragment();
         Bundle args = new Bundle();
-        args.putBoolean("isChange", isChange);
-        args.putString("mob", mob);
+        args.putBoolean("isModify", isModify);
+        args.putString("mobile", mobile);
         fragment.setArguments(args);
         return fragment;
     }
