@@ -158,6 +158,12 @@ public class MessageFragmentTest extends AppTestBase {
         assertEquals(FragmentHolderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CommentDetailFragment.class.getName(), next.getStringExtra("fragment_class"));
         assertEquals("c1", next.getBundleExtra("fragment_args").getString("commentId"));
+
+        // an expired session keeps the list and shows the server's message
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("token", "expired");
+        ((XRecyclerView) recycler).refresh();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(16, adapter.getItemCount());
     }
 
     @Test
