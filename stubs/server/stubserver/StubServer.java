@@ -44,6 +44,7 @@ public class StubServer {
         AppRoutes.register(this);
         HomeRoutes.register(this);
         AccountRoutes.register(this);
+        TaskRoutes.register(this);
         ServiceRoutes.register(this);
     }
 

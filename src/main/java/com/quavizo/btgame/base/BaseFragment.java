@@ -93,6 +93,39 @@ public abstract class BaseFragment extends SupportFragment {
         ButterKnife.unbind(this);
     }
 
+    private android.app.ProgressDialog loadingDialog;
+
+    public void loading() {
+        if (loadingDialog == null) {
+            loadingDialog = new android.app.ProgressDialog(_mActivity);
+            loadingDialog.setMessage(getString(R.string.task_loading));
+        }
+        loadingDialog.show();
+    }
+
+    public void loadingComplete() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * The game's detail screen: discount games ("2") open DiscountGameDetailActivity, the others
+     * BTGameDetailActivity. Named by class, as they are joined with the game tab.
+     */
+    public void goGameDetail(String gameid, String game_type) {
+        String activity = "2".equals(game_type) ? "com.quavizo.btgame.ui.activity.DiscountGameDetailActivity"
+                : "com.quavizo.btgame.ui.activity.game.BTGameDetailActivity";
+        startActivity(new android.content.Intent().setComponent(new android.content.ComponentName(_mActivity, activity))
+                .putExtra("gameid", gameid));
+    }
+
+    /** The comment rule dialog. */
+    public void showCommentRuleDialog() {
+        new android.support.v7.app.AlertDialog.Builder(_mActivity).setTitle(R.string.comment_rule_title)
+                .setMessage(R.string.comment_rule).setPositiveButton(R.string.task_ok, null).show();
+    }
+
     protected android.content.Context mContext;
 
     @Override

@@ -147,7 +147,7 @@ public class MessageFragmentTest extends AppTestBase {
         recycler.scrollBy(0, 100000);
         waitFor(() -> adapter.getItemCount() >= 16);
         recycler.scrollBy(0, 100000);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> ((XRecyclerView) recycler).isNoMore());
         // 14 items, the refresh header and the load-more footer
         assertEquals(16, adapter.getItemCount());
 
