@@ -16,4 +16,14 @@ public class AppConfig {
     public static boolean isBlocked() {
         return hideInfo != null && hideInfo.getBlocked() == 1;
     }
+
+    /** The channel hides the download entries (as ConstantValue.isDownloadHide). */
+    public static boolean isDownloadEntryHidden() {
+        return ConstantValue.isDownloadHide();
+    }
+
+    /** Whether sharing shows the share dialog (else the invite-friends page). */
+    public static boolean isShareDialogEnabled() {
+        return hideInfo != null && hideInfo.getShare_dialog() == 1;
+    }
 }

@@ -3,9 +3,13 @@ package com.quavizo.btgame.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.network.ApiConfig;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -108,6 +112,28 @@ public class ApiClient {
         request(tag, "coupon/receiveCoupon", callback, "username", username, "token", token, "id", id, "type", type);
     }
 
+    /** A game's detail with its cards, servers and screenshots (the three flags ask for them). */
+    public void getGameInfo(Object tag, String gameid, String cardlist, String serverlist, String gameshoot, DataCallback callback) {
+        request(tag, "game/gameInfo", callback, "gameid", gameid, "cardlist", cardlist, "serverlist", serverlist, "gameshoot", gameshoot);
+    }
+
+    /** Claims a gift card of the game: its code. */
+    public void getCardInfo(Object tag, String username, String token, String cardid, String gameid, DataCallback callback) {
+        request(tag, "game/getCard", callback, "username", username, "token", token, "cardid", cardid, "gameid", gameid);
+    }
+
+    /** All game genres. */
+    public void getGenreList(Object tag, DataCallback callback) {
+        request(tag, "game/genreList", callback);
+    }
+
+    /** The game center's list: one filter of order, gamename, word (first letter) or genre_id. */
+    public void getGameList(Object tag, String game_type, String order, String gamename, String word, String genre_id,
+                            String page, String pagecount, DataCallback callback) {
+        request(tag, "game/gameList", callback, "game_type", game_type, "order", order, "gamename", gamename,
+                "word", word, "genre_id", genre_id, "page", page, "pagecount", pagecount);
+    }
+
     public void getTaskStatus(Object tag, String username, String token, DataCallback callback) {
         request(tag, "task/status", callback, "username", username, "token", token);
     }
@@ -134,6 +160,47 @@ public class ApiClient {
                 "pay_type", pay_type, "amount", amount, "pay_password", pay_password);
     }
 
+    /** The logged-in user's info for the 我的 page. */
+    public void getMineInfo(Object tag, DataCallback callback) {
+        request(tag, "user/mineInfo", callback, withUser());
+    }
+
+    /** Another user's info for their page. */
+    public void getUserMineInfo(Object tag, String uid, DataCallback callback) {
+        request(tag, "user/userMineInfo", callback, "uid", uid);
+    }
+
+    /** Binds the real name (sfzname) or ID number (sfzid) in params to the account. */
+    public void bindRealInfo(Object tag, String username, String token, Map<String, String> params, DataCallback callback) {
+        List<String> form = new ArrayList<>();
+        form.add("username");
+        form.add(username);
+        form.add("token");
+        form.add(token);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            form.add(entry.getKey());
+            form.add(entry.getValue());
+        }
+        request(tag, "user/bindRealInfo", callback, form.toArray(new String[0]));
+    }
+
+    /** The newest app version. */
+    public void checkVersion(Object tag, DataCallback callback) {
+        request(tag, "app/checkVersion", callback);
+    }
+
+    /** The logged-in user's username and token (empty when logged out), then the given pairs. */
+    private static String[] withUser(String... params) {
+        UserInfoBean user = UserManager.getInstance().getUserInfo();
+        String[] form = new String[params.length + 4];
+        form[0] = "username";
+        form[1] = user == null ? "" : user.getUsername();
+        form[2] = "token";
+        form[3] = user == null ? "" : user.getToken();
+        System.arraycopy(params, 0, form, 4, params.length);
+        return form;
+    }
+
     public void getUserInteractionList(Object tag, String username, String token, int page, int pageCount, DataCallback callback) {
         request(tag, "user/interactionList", callback, "username", username, "token", token,
                 "page", String.valueOf(page), "pagecount", String.valueOf(pageCount));
@@ -153,36 +220,23 @@ public class ApiClient {
     }
 
     public void getGradeKefuList(Object tag, DataCallback callback) {
-        request(tag, "kefu/gradeList", callback, withLogin());
+        request(tag, "kefu/gradeList", callback, withUser());
     }
 
     public void gradeKefu(Object tag, String kid, int grade, String content, DataCallback callback) {
-        request(tag, "kefu/grade", callback, withLogin("kid", kid, "grade", String.valueOf(grade), "content", content));
+        request(tag, "kefu/grade", callback, withUser("kid", kid, "grade", String.valueOf(grade), "content", content));
     }
 
     public void getVipKefuInfo(Object tag, DataCallback callback) {
-        request(tag, "kefu/vipInfo", callback, withLogin());
+        request(tag, "kefu/vipInfo", callback, withUser());
     }
 
-    public void postVipUpgradeService(Object tag, java.util.Map<String, String> params, DataCallback callback) {
-        java.util.List<String> pairs = new java.util.ArrayList<>();
-        for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+    public void postVipUpgradeService(Object tag, Map<String, String> params, DataCallback callback) {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             pairs.add(entry.getKey());
             pairs.add(entry.getValue());
         }
-        request(tag, "kefu/vipUpgrade", callback, withLogin(pairs.toArray(new String[0])));
-    }
-
-    /** The pairs with the logged-in user's username and token in front (none when logged out). */
-    private static String[] withLogin(String... params) {
-        com.quavizo.btgame.model.bean.UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
-        if (user == null) return params;
-        String[] all = new String[params.length + 4];
-        all[0] = "username";
-        all[1] = user.getUsername();
-        all[2] = "token";
-        all[3] = user.getToken();
-        System.arraycopy(params, 0, all, 4, params.length);
-        return all;
+        request(tag, "kefu/vipUpgrade", callback, withUser(pairs.toArray(new String[0])));
     }
 }

@@ -9,6 +9,7 @@ public class UserInfoBean {
     private String username;
     private String token;
     private String auth;
+    private String mob;
 
     public String getUid() {
         return uid;
@@ -24,6 +25,11 @@ public class UserInfoBean {
 
     public String getAuth() {
         return auth;
+    }
+
+    /** The bound mobile number, empty when none. */
+    public String getMob() {
+        return mob;
     }
 
     private String user_nickname;
@@ -57,13 +63,8 @@ public class UserInfoBean {
         return paypassword;
     }
 
-    private String mob;
     private String sfzname;
     private String sfzid;
-
-    public String getMob() {
-        return mob;
-    }
 
     public String getSfzname() {
         return sfzname;

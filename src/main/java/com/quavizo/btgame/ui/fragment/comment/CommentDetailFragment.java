@@ -21,7 +21,7 @@ public class CommentDetailFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_comment_detail;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

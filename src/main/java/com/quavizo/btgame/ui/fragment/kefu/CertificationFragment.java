@@ -22,7 +22,7 @@ public class CertificationFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_certification;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

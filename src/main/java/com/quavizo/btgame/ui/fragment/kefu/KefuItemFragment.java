@@ -27,7 +27,7 @@ public class KefuItemFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_kefu_item;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

@@ -7,31 +7,31 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 
 /**
- * The task page of one task type (plainest form: its title bar).
+ * The tasks of one kind (1: newcomer tasks, 3: badge tasks).
  */
 public class TaskInfoFragment extends BaseFragment {
 
     public static TaskInfoFragment newInstance(int type) {
-        TaskInfoFragment fragment = new TaskInfoFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
+        TaskInfoFragment fragment = new TaskInfoFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
+    protected String getBaseFragmentTag() {
+        return null;
+    }
+
+    @Override
     public int getContentLayout() {
-        return R.layout.fragment_task_info;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override
     public BasePresenter getPresenter() {
         return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return "任务";
     }
 
     @Override
