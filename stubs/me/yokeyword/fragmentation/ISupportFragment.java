@@ -2,4 +2,5 @@
 package me.yokeyword.fragmentation;
 
 public interface ISupportFragment {
+    int RESULT_OK = -1;
 }

@@ -175,4 +175,17 @@ public abstract class BaseFragment extends SupportFragment {
                 .putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
         startActivity(Intent.createChooser(intent, "分享"));
     }
+
+    protected android.content.Context mContext;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    /** Colours the status bar with this RGB colour. */
+    public void setStatusBarNoLimit(int color) {
+        _mActivity.getWindow().setStatusBarColor(0xFF000000 | color);
+    }
 }

@@ -201,6 +201,45 @@ public class ApiClient {
         return form;
     }
 
+    public void getUserInteractionList(Object tag, String username, String token, int page, int pageCount, DataCallback callback) {
+        request(tag, "user/interactionList", callback, "username", username, "token", token,
+                "page", String.valueOf(page), "pagecount", String.valueOf(pageCount));
+    }
+
+    public void getFeedbackType(Object tag, DataCallback callback) {
+        request(tag, "feedback/types", callback);
+    }
+
+    public void feedback(Object tag, String username, String token, String content, String qq_number, String cate_id, DataCallback callback) {
+        request(tag, "feedback/submit", callback, "username", username, "token", token,
+                "content", content, "qq", qq_number, "cate_id", cate_id);
+    }
+
+    public void getKefuInfo(Object tag, DataCallback callback) {
+        request(tag, "kefu/info", callback);
+    }
+
+    public void getGradeKefuList(Object tag, DataCallback callback) {
+        request(tag, "kefu/gradeList", callback, withUser());
+    }
+
+    public void gradeKefu(Object tag, String kid, int grade, String content, DataCallback callback) {
+        request(tag, "kefu/grade", callback, withUser("kid", kid, "grade", String.valueOf(grade), "content", content));
+    }
+
+    public void getVipKefuInfo(Object tag, DataCallback callback) {
+        request(tag, "kefu/vipInfo", callback, withUser());
+    }
+
+    public void postVipUpgradeService(Object tag, Map<String, String> params, DataCallback callback) {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            pairs.add(entry.getKey());
+            pairs.add(entry.getValue());
+        }
+        request(tag, "kefu/vipUpgrade", callback, withUser(pairs.toArray(new String[0])));
+    }
+
     /** The game list of every game type (the tag list's form). */
     public void getGameList(Object tag, String order, String gamename, String word, String genre_id,
                             String page, String pagecount, DataCallback callback) {

@@ -15,12 +15,12 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
-import com.quavizo.btgame.adapter.MessageAdapter;
+import com.quavizo.btgame.adapter.MessageListAdapter;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.db.MessageBean;
-import com.quavizo.btgame.db.MessageDb;
-import com.quavizo.btgame.model.MessageModel;
+import com.quavizo.btgame.db.MessageDao;
+import com.quavizo.btgame.model.MessageNotifier;
 import com.quavizo.btgame.utils.UIHelper;
 import com.quavizo.btgame.utils.Utils;
 import com.quavizo.btgame.utils.log.LogUtils;
@@ -83,7 +83,7 @@ public class MessageFragment extends BaseFragment implements Observer {
 
     };
     private List<MessageBean> messageList;
-    private MessageAdapter rowAdapter;
+    private MessageListAdapter rowAdapter;
 
 
     @Override
@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment implements Observer {
         if (messageList == null || messageList.size() == 0) {
             return;
         }
-        MessageDb.readAllMessage();
+        MessageDao.markAllRead();
 
         // The in-memory beans are marked as read too, so the adapter can redraw without reading
         // the database again.
@@ -117,7 +117,7 @@ public class MessageFragment extends BaseFragment implements Observer {
     public void bindView(Bundle savedInstanceState) {
         initActionBackBarAndTitle("我的消息", !(_mActivity instanceof MainActivity));
         initList();
-        MessageModel.getInstance().addObserver(this);
+        MessageNotifier.getInstance().addObserver(this);
     }
 
     @Override
@@ -125,19 +125,19 @@ public class MessageFragment extends BaseFragment implements Observer {
         super.onDestroy();
         // Removing the observer stops the MessageModel singleton from calling back into, and
         // holding on to, a destroyed fragment.
-        MessageModel.getInstance().deleteObserver(this);
+        MessageNotifier.getInstance().deleteObserver(this);
     }
 
     private void initList() {
         messageList = new ArrayList<>();
-        List<MessageBean> list = MessageDb.getAllMessages();
+        List<MessageBean> list = MessageDao.queryAll();
         if (list != null) {
             messageList.addAll(list);
         }
 
         // The adapter shares messageList, so any change to messageList appears after
         // notifyDataSetChanged.
-        rowAdapter = new MessageAdapter(_mActivity, messageList);
+        rowAdapter = new MessageListAdapter(_mActivity, null, messageList);
         mListView.setAdapter(rowAdapter);
         mListView.setCanExpand(true);
 
@@ -166,7 +166,7 @@ public class MessageFragment extends BaseFragment implements Observer {
 
     private void copy(int position) {
         if (rowAdapter != null) {
-            MessageBean message = rowAdapter.getItem(position);
+            MessageBean message = rowAdapter.getMessage(position);
             if (Utils.copyString(_mActivity, message.getMsg())) {
                 UIHelper.showToast("内容已复制");
             }
@@ -179,8 +179,8 @@ public class MessageFragment extends BaseFragment implements Observer {
      */
     public void remove(int position) {
         if (rowAdapter != null) {
-            MessageBean message = rowAdapter.getItem(position);
-            MessageDb.deleteMsg(message.getMid());
+            MessageBean message = rowAdapter.getMessage(position);
+            MessageDao.delete(message.getMid());
             messageList.remove(position);
             rowAdapter.notifyDataSetChanged();
 
@@ -190,7 +190,7 @@ public class MessageFragment extends BaseFragment implements Observer {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_message;
+        return R.layout.fragment_message_expandable;
     }
 
     @Override
