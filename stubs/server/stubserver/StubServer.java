@@ -54,6 +54,7 @@ public class StubServer {
         TaskRoutes.register(this);
         MineRoutes.register(this);
         ServiceRoutes.register(this);
+        OldHomeRoutes.register(this);
     }
 
     /** Starts the server once per JVM, points the app's host setting at it and resets its data. */

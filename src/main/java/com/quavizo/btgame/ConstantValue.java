@@ -21,4 +21,10 @@ public class ConstantValue {
     public static boolean isGiftHide() {
         return AppConfig.hideInfo != null && AppConfig.hideInfo.getGift_hide() == 1;
     }
+
+    /** The CPS guide was already shown in this run. */
+    public static boolean isGuideCpsInApplication;
+
+    /** The channel carries CPS games (changes are told through CpsControlModel). */
+    public static boolean isContainsCps;
 }

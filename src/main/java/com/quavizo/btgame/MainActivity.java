@@ -151,4 +151,13 @@ public class MainActivity extends BaseActivity {
             }
         }
     }
+
+    /** Shows the 我的 tab. */
+    public void mineClick() {
+        switchTab(TAB_MINE);
+    }
+
+    public boolean isOnHomeTabFragment() {
+        return currentTab == TAB_HOME;
+    }
 }

@@ -245,4 +245,9 @@ public class ApiClient {
                             String page, String pagecount, DataCallback callback) {
         getGameList(tag, null, order, gamename, word, genre_id, page, pagecount, callback);
     }
+
+    /** The BT home's index: notices, rolling text, boutique, new and weekly hot games. */
+    public void getBTIndexGame(Object tag, DataCallback callback) {
+        request(tag, "game/btIndexGame", callback);
+    }
 }

@@ -35,6 +35,7 @@ public class GameInfoBean {
     private List<ServerlistBean> serverlist;
     /** A local big picture, set by the lists that build their own rows. */
     private int bigGameImgRes;
+    private String biaoqian_suiji;
 
     public String getGameid() {
         return gameid;
@@ -159,6 +160,10 @@ public class GameInfoBean {
 
     public void setApksize(String apksize) {
         this.apksize = apksize;
+    }
+
+    public String getBiaoqian_suiji() {
+        return biaoqian_suiji;
     }
 
     public int getBigGameImgRes() {

@@ -48,7 +48,8 @@ import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
-import com.quavizo.btgame.ui.activity.GameDetailActivity;
+import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
+import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
 import com.quavizo.btgame.ui.holder.GameListHolder;
 import com.quavizo.btgame.ui.inter.OnGameDetail;
 import com.quavizo.btgame.utils.UIHelper;
@@ -540,7 +541,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
 
         // The cached home response is drawn before any network call so the screen is not empty at
         // start. This must come after both adapters exist, because setBtIndexGameData fills them.
-        String jsonAll = CacheManager.getInstance().getCacheJsonData("HOME_INDEX_ALL_DATA");
+        String jsonAll = CacheManager.getInstance().getString("HOME_INDEX_ALL_DATA");
         setBtIndexGameData(jsonAll);
     }
 
@@ -648,7 +649,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 // response read while page is still 1 replaces the cached home data that initList
                 // shows on the next start.
                 if (page == 1) {
-                    CacheManager.getInstance().cacheJsonData("HOME_INDEX_ALL_DATA", data);
+                    CacheManager.getInstance().put("HOME_INDEX_ALL_DATA", data);
                 }
 
                 setBtIndexGameData(data);
@@ -1008,7 +1009,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 Gson gson = new Gson();
                 BaseBean<List<GameInfoBean>> baseBean = gson.fromJson(data, listType);
                 // Every response is cached under this key before its state is checked.
-                CacheManager.getInstance().cacheJsonData("HOME_INDEX_DATA_NEW", data);
+                CacheManager.getInstance().put("HOME_INDEX_DATA_NEW", data);
                 List<GameInfoBean> list = baseBean.getData();
                 if (baseBean.isStateOK() && list != null) {
                     mNewAdapter.clear();
@@ -1042,7 +1043,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                     if (page == 1) {
                         // Only the first page is cached and clears the list, so with pagecount 10,
                         // page 2 appends items 11 to 20 after the first ten.
-                        CacheManager.getInstance().cacheJsonData("HOME_INDEX_DATA_HOT", data);
+                        CacheManager.getInstance().put("HOME_INDEX_DATA_HOT", data);
                         mHotAdapter.clear();
                     }
                     mHotAdapter.addAll(baseBean.getData());
@@ -1081,7 +1082,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 }.getType();
                 Gson gson = new Gson();
                 BaseBean<List<GameInfoBean>> baseBean = gson.fromJson(data, listType);
-                CacheManager.getInstance().cacheJsonData("HOME_INDEX_DATA_BOUTIQUE", data);
+                CacheManager.getInstance().put("HOME_INDEX_DATA_BOUTIQUE", data);
                 List<GameInfoBean> list = baseBean.getData();
                 if (baseBean.isStateOK() && list != null) {
                     mGirdAdapter.clear();
@@ -1106,7 +1107,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
             FragmentHolderActivity.startFragmentInActivity(_mActivity, new GameTagListFragment());
             return;
         }
-        GameDetailActivity.newInstance(_mActivity, gameid);
+        BTGameDetailActivity.newInstance(_mActivity, gameid);
     }
 
     @Deprecated

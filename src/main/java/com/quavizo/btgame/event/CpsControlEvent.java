@@ -1,0 +1,7 @@
+package com.quavizo.btgame.event;
+
+/**
+ * Sent through CpsControlModel when the CPS switch (ConstantValue.isContainsCps) changes.
+ */
+public class CpsControlEvent {
+}
