@@ -42,6 +42,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.start();
         AppRoutes.register(this);
+        UserAssetRoutes.register(this);
         AccountRoutes.register(this);
     }
 

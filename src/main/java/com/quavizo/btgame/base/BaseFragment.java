@@ -1,15 +1,32 @@
 package com.quavizo.btgame.base;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quavizo.btgame.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.model.bean.InviteInfoBean;
+import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.RegisterFragment;
+
+import com.quavizo.btgame.net.ApiClient;
+import com.quavizo.btgame.net.DataCallback;
+import com.tencent.tauth.IUiListener;
 
 import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
@@ -91,5 +108,101 @@ public abstract class BaseFragment extends SupportFragment {
         super.onDestroyView();
         disposables.clear();
         ButterKnife.unbind(this);
+    }
+
+    protected android.content.Context mContext;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    private Dialog loadingDialog;
+
+    /** Shows a modal loading indicator until loadingComplete(). */
+    public void loading() {
+        if (_mActivity == null || _mActivity.isFinishing()) return;
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(_mActivity);
+            loadingDialog.setContentView(new ProgressBar(_mActivity));
+            loadingDialog.setCancelable(false);
+        }
+        if (!loadingDialog.isShowing()) loadingDialog.show();
+    }
+
+    public void loadingComplete() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+    }
+
+    /** Gives a system dialog's message and buttons the app's text sizes. */
+    public void setDefaultSystemDialogTextSize(AlertDialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (message != null) message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null) button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        }
+    }
+
+    /** The account-trade rules, from the trade screens' status links. */
+    public void showTransactionRule() {
+        new AlertDialog.Builder(_mActivity).setTitle(R.string.string_transaction_rule_title)
+                .setMessage(R.string.string_transaction_rule)
+                .setPositiveButton(R.string.string_i_know, null).show();
+    }
+
+    /** True when the logged-in user has a bound phone; otherwise tells the user to bind one first. */
+    public boolean checkUserBindPhoneTips1() {
+        UserInfoBean user = UserManager.getInstance().getUserInfo();
+        if (user != null && !TextUtils.isEmpty(user.getMob())) return true;
+        new AlertDialog.Builder(_mActivity).setTitle(R.string.string_bind_phone_title)
+                .setMessage(R.string.string_bind_phone_first)
+                .setPositiveButton(R.string.string_i_know, null).show();
+        return false;
+    }
+
+    /** The invite the share dialog sends. */
+    protected InviteInfoBean inviteInfoBean;
+
+    /** QQ's answer to a share: a completed share counts as shared. */
+    protected IUiListener iUiListener = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+            onShareSuccess();
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    };
+
+    /** Called when a share of inviteInfoBean completed. */
+    protected void onShareSuccess() {
+    }
+
+    /** Shares inviteInfoBean through the system share sheet. */
+    public void showShareDialog() {
+        if (inviteInfoBean == null) return;
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, inviteInfoBean.getTitle())
+                .putExtra(Intent.EXTRA_TEXT, inviteInfoBean.getContent() + " " + inviteInfoBean.getUrl());
+        startActivity(Intent.createChooser(send, inviteInfoBean.getTitle()));
+    }
+
+    /** Reloads the logged-in user from the server; observers of UserManager get the new user. */
+    public void getUserInfo() {
+        UserInfoBean user = UserManager.getInstance().getUserInfo();
+        if (user == null) return;
+        ApiClient.getInstance().getUserInfo(null, user.getUsername(), user.getToken(), new DataCallback() {
+            @Override
+            public void onData(String data) {
+                BaseBean<UserInfoBean> bean = new Gson().fromJson(data, new TypeToken<BaseBean<UserInfoBean>>() {
+                }.getType());
+                if (bean != null && bean.isStateOK() && bean.getData() != null) {
+                    UserManager.getInstance().setUser(bean.getData());
+                }
+            }
+        });
     }
 }

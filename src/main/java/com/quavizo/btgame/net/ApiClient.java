@@ -3,9 +3,13 @@ package com.quavizo.btgame.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.network.ApiConfig;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -35,16 +39,25 @@ public class ApiClient {
             form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
         }
         Request request = new Request.Builder().url(ApiConfig.apiUrl + path).tag(tag).post(form.build()).build();
+        // a fragment given as the tag shows the loading indicator while the request runs
+        if (tag instanceof BaseFragment) ((BaseFragment) tag).loading();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.onError(e));
+                mainHandler.post(() -> {
+                    callback.onError(e);
+                    after(tag, callback);
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                mainHandler.post(() -> callback.onData(body));
+                mainHandler.post(() -> {
+                    if (body.contains("\"state\":\"no_login\"")) callback.onNoLogin();
+                    callback.onData(body);
+                    after(tag, callback);
+                });
             }
         });
     }
@@ -72,5 +85,108 @@ public class ApiClient {
 
     public void sendVerificationCode(Object tag, String mobile, String type, DataCallback callback) {
         request(tag, "user/sendCode", callback, "mobile", mobile, "type", type);
+    }
+
+    private void after(Object tag, DataCallback callback) {
+        callback.onAfter();
+        if (tag instanceof BaseFragment) ((BaseFragment) tag).loadingComplete();
+    }
+
+    /** The pairs with the logged-in user's username and token in front (none when logged out). */
+    private static String[] withLogin(String... params) {
+        com.quavizo.btgame.model.bean.UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
+        if (user == null) return params;
+        String[] all = new String[params.length + 4];
+        all[0] = "username";
+        all[1] = user.getUsername();
+        all[2] = "token";
+        all[3] = user.getToken();
+        System.arraycopy(params, 0, all, 4, params.length);
+        return all;
+    }
+
+    public void getTradeGoods(Object tag, Map<String, String> params, DataCallback callback) {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            pairs.add(param.getKey());
+            pairs.add(param.getValue());
+        }
+        request(tag, "trade/goods", callback, withLogin(pairs.toArray(new String[0])));
+    }
+
+    public void getUserBalance(Object tag, DataCallback callback) {
+        request(tag, "trade/balance", callback, withLogin());
+    }
+
+    public void stopSellingGood(Object tag, String gid, DataCallback callback) {
+        request(tag, "trade/stopSelling", callback, withLogin("gid", gid));
+    }
+
+    public void deleteGood(Object tag, String gid, DataCallback callback) {
+        request(tag, "trade/delete", callback, withLogin("gid", gid));
+    }
+
+    public void cancelGood(Object tag, String gid, DataCallback callback) {
+        request(tag, "trade/cancel", callback, withLogin("gid", gid));
+    }
+
+    public void updateGoodPrice(Object tag, String gid, int salePrice, String verifyCode, DataCallback callback) {
+        request(tag, "trade/updatePrice", callback, withLogin("gid", gid, "goods_price", String.valueOf(salePrice), "code", verifyCode));
+    }
+
+    public void requestTradeCode(Object tag, String gameid, DataCallback callback) {
+        request(tag, "trade/sendCode", callback, withLogin("gameid", gameid));
+    }
+
+    public void getGameCouponList(Object tag, String gameid, int page, int pageCount, DataCallback callback) {
+        request(tag, "coupon/gameCoupons", callback, withLogin("gameid", gameid, "page", String.valueOf(page), "pagecount", String.valueOf(pageCount)));
+    }
+
+    public void receiveCoupon(Object tag, String couponId, DataCallback callback) {
+        request(tag, "coupon/receive", callback, withLogin("coupon_id", couponId));
+    }
+
+    public void getUserInfo(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "user/info", callback, "username", username, "token", token);
+    }
+
+    public void bindMobile(Object tag, String username, String token, String code, String mobile, DataCallback callback) {
+        request(tag, "user/bindMobile", callback, "username", username, "token", token, "code", code, "mobile", mobile);
+    }
+
+    public void checkMobile(Object tag, String username, String token, String code, DataCallback callback) {
+        request(tag, "user/checkMobile", callback, "username", username, "token", token, "code", code);
+    }
+
+    public void getWelfareList(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "welfare/list", callback, "username", username, "token", token);
+    }
+
+    public void getWelfareCouponList(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "welfare/coupons", callback, "username", username, "token", token);
+    }
+
+    public void getCouponTarget(Object tag, String username, String token, String gameid, String couponId, DataCallback callback) {
+        request(tag, "welfare/receiveCoupon", callback, "username", username, "token", token, "gameid", gameid, "coupon_id", couponId);
+    }
+
+    public void getFreeRecharge(Object tag, String username, String token, String gameid, DataCallback callback) {
+        request(tag, "welfare/freeRecharge", callback, "username", username, "token", token, "gameid", gameid);
+    }
+
+    public void getAllFreeRecharge(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "welfare/allFreeRecharge", callback, "username", username, "token", token);
+    }
+
+    public void getInviteInfo(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "invite/info", callback, "username", username, "token", token);
+    }
+
+    public void getInviteGameInfo(Object tag, String username, String token, String gameid, DataCallback callback) {
+        request(tag, "invite/gameInfo", callback, "username", username, "token", token, "gameid", gameid);
+    }
+
+    public void addInvite(Object tag, String username, String token, String gameid, DataCallback callback) {
+        request(tag, "invite/add", callback, "username", username, "token", token, "gameid", gameid);
     }
 }

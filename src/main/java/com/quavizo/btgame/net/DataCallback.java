@@ -11,4 +11,12 @@ public abstract class DataCallback {
     public void onError(Exception e) {
         com.quavizo.btgame.utils.ToastUtils.show(String.valueOf(e));
     }
+
+    /** Runs after onData or onError. */
+    public void onAfter() {
+    }
+
+    /** The server answered that the session is not (or no longer) logged in. */
+    public void onNoLogin() {
+    }
 }

@@ -22,4 +22,15 @@ public class HideInfoBean {
     public List<String> getMenu_data() {
         return menu_data;
     }
+
+    private int kefu_switch;
+    private int invite_switch;
+
+    public int getKefu_switch() {
+        return kefu_switch;
+    }
+
+    public int getInvite_switch() {
+        return invite_switch;
+    }
 }

@@ -25,4 +25,10 @@ public class UserInfoBean {
     public String getAuth() {
         return auth;
     }
+
+    private String mob;
+
+    public String getMob() {
+        return mob;
+    }
 }

@@ -11,11 +11,14 @@ import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.rx.bean.rebate.BtRebateInfoBean;
+import com.quavizo.btgame.rx.bean.rebate.RebateRevokeInfoBean;
 import com.quavizo.btgame.ui.inter.PollingCallBack;
 
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -96,5 +99,32 @@ public class ApiManager {
     public Observable<BaseBean<HomePageInfoBean>> getHomePageData() {
         return post("app/homePageIcons", new TypeToken<BaseBean<HomePageInfoBean>>() {
         }.getType());
+    }
+
+    /** The pairs with the logged-in user's username and token in front (none when logged out). */
+    private static String[] withLogin(String... params) {
+        com.quavizo.btgame.model.bean.UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
+        if (user == null) return params;
+        String[] all = new String[params.length + 4];
+        all[0] = "username";
+        all[1] = user.getUsername();
+        all[2] = "token";
+        all[3] = user.getToken();
+        System.arraycopy(params, 0, all, 4, params.length);
+        return all;
+    }
+
+    public Observable<BaseBean<BtRebateInfoBean>> getRebateApplyDetail(String apply_id) {
+        return post("rebate/applyDetail", new TypeToken<BaseBean<BtRebateInfoBean>>() {
+        }.getType(), withLogin("apply_id", apply_id));
+    }
+
+    public Observable<BaseBean<List<RebateRevokeInfoBean>>> getRebateRevokeReasons() {
+        return post("rebate/revokeReasons", new TypeToken<BaseBean<List<RebateRevokeInfoBean>>>() {
+        }.getType(), withLogin());
+    }
+
+    public Observable<BaseBean> revokeRebateApply(String apply_id, String reason_id) {
+        return post("rebate/revoke", BaseBean.class, withLogin("apply_id", apply_id, "reason_id", reason_id));
     }
 }

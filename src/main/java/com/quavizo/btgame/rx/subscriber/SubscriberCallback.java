@@ -13,9 +13,14 @@ public class SubscriberCallback implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         onError(throwable);
+        onFinish();
     }
 
     protected void onError(Throwable e) {
         ToastUtils.show(String.valueOf(e));
+    }
+
+    /** Called last, after the error was handled. */
+    protected void onFinish() {
     }
 }

@@ -701,10 +701,10 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                         mTvBtnAction2.setVisibility(View.VISIBLE);
                         mTvBtnAction2.setText("删除");
                         mTvBtnAction2.setOnClickListener(v -> onCancelGoodClick(bean, v));
-                        GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setCornerRadius(32 * density);
-                        gradientDrawable.setStroke((int) (0.5 * density), ContextCompat.getColor(_mActivity, R.color.color_818181));
-                        mTvBtnAction2.setBackground(gradientDrawable);
+                        GradientDrawable gradientDrawable12 = new GradientDrawable();
+                        gradientDrawable12.setCornerRadius(32 * density);
+                        gradientDrawable12.setStroke((int) (0.5 * density), ContextCompat.getColor(_mActivity, R.color.color_818181));
+                        mTvBtnAction2.setBackground(gradientDrawable12);
                         mTvBtnAction2.setTextColor(ContextCompat.getColor(_mActivity, R.color.color_818181));
                         mTvTransactionTime.setVisibility(View.VISIBLE);
                     } else if (bean.getGame_is_close() == 1) {

@@ -522,7 +522,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
     private void getRebateRecallReason() {
         addDisposable(ApiManager.getInstance().getRebateRevokeReasons()
                 .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> loading())
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext((Consumer<BaseBean<List<RebateRevokeInfoBean>>>) bean -> loadingComplete())
                 .subscribe(new ApiSubscriber<BaseBean<List<RebateRevokeInfoBean>>>(_mActivity) {
                     @Override
