@@ -43,6 +43,7 @@ public class StubServer {
         http.start();
         AppRoutes.register(this);
         UserAssetRoutes.register(this);
+        HomeRoutes.register(this);
         AccountRoutes.register(this);
     }
 

@@ -7,8 +7,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.model.HomePageInfoBean;
+import com.quavizo.btgame.model.bean.GameGenreBean;
 import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
+import com.quavizo.btgame.model.bean.innerbean.HomeGameIndexBean;
 import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.rx.bean.SplashBean;
 import com.quavizo.btgame.rx.bean.rebate.BtRebateInfoBean;
@@ -126,5 +128,35 @@ public class ApiManager {
 
     public Observable<BaseBean> revokeRebateApply(String apply_id, String reason_id) {
         return post("rebate/revoke", BaseBean.class, withLogin("apply_id", apply_id, "reason_id", reason_id));
+    }
+
+    /** A page of the BT home page. */
+    public Observable<BaseBean<HomeGameIndexBean>> getHomeIndex(int page) {
+        return post("home/btIndex", new TypeToken<BaseBean<HomeGameIndexBean>>() {
+        }.getType(), "page", String.valueOf(page));
+    }
+
+    /** A page of the discount home page. */
+    public Observable<BaseBean<HomeGameIndexBean>> getDiscountIndexData(int page) {
+        return post("home/discountIndex", new TypeToken<BaseBean<HomeGameIndexBean>>() {
+        }.getType(), "page", String.valueOf(page));
+    }
+
+    /** A page of the H5 home page. */
+    public Observable<BaseBean<HomeGameIndexBean>> getH5Index(int page) {
+        return post("home/h5Index", new TypeToken<BaseBean<HomeGameIndexBean>>() {
+        }.getType(), "page", String.valueOf(page));
+    }
+
+    /** A page of the single-player home page. */
+    public Observable<BaseBean<HomeGameIndexBean>> getSingleIndex(int page) {
+        return post("home/singleIndex", new TypeToken<BaseBean<HomeGameIndexBean>>() {
+        }.getType(), "page", String.valueOf(page));
+    }
+
+    /** All game genres. */
+    public Observable<BaseBean<List<GameGenreBean>>> getGameGenreList() {
+        return post("game/genreList", new TypeToken<BaseBean<List<GameGenreBean>>>() {
+        }.getType());
     }
 }

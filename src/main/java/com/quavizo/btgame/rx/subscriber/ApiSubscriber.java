@@ -5,14 +5,14 @@ import android.content.Context;
 import io.reactivex.functions.Consumer;
 
 /**
- * Item consumer of an ApiManager chain: hands each answer to onSuccess.
+ * Value consumer of an ApiManager chain: hands each reply to onSuccess (on the main thread).
  */
 public abstract class ApiSubscriber<T> implements Consumer<T> {
 
-    protected Context mContext;
+    protected final Context context;
 
     public ApiSubscriber(Context context) {
-        this.mContext = context;
+        this.context = context;
     }
 
     @Override

@@ -13,6 +13,8 @@ public class SubscriberCallback implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         onError(throwable);
+        onAfter();
+        onFailure();
         onFinish();
     }
 
@@ -20,7 +22,13 @@ public class SubscriberCallback implements Consumer<Throwable> {
         ToastUtils.show(String.valueOf(e));
     }
 
-    /** Called last, after the error was handled. */
+    /** Runs after onError; onFailure and onFinish are the same hook under the names callers use. */
+    protected void onAfter() {
+    }
+
+    protected void onFailure() {
+    }
+
     protected void onFinish() {
     }
 }

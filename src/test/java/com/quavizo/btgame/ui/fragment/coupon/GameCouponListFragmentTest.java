@@ -44,7 +44,7 @@ public class GameCouponListFragmentTest extends ScreenTestBase {
     public void receivingMarksTheRowTakenAndServerErrorsShowTheirMessage() {
         login("13800000000");
         openCoupons();
-        assertEquals("剑侠奇缘10元代金券", ((TextView) row(0).findViewById(R.id.tv_coupon_name)).getText().toString());
+        assertEquals("龙城霸业10元代金券", ((TextView) row(0).findViewById(R.id.tv_coupon_name)).getText().toString());
         receive(row(0)).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已领取", receive(row(0)).getText().toString());
