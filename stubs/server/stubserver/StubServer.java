@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -40,11 +41,19 @@ public class StubServer {
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "stub-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         http.start();
         AppRoutes.register(this);
         UserAssetRoutes.register(this);
         HomeRoutes.register(this);
+        GameRoutes.register(this);
         AccountRoutes.register(this);
+        TaskRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Starts the server once per JVM, points the app's host setting at it and resets its data. */
@@ -102,6 +111,8 @@ public class StubServer {
                 send(exchange, 200, "application/json", "{\"state\":1}".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/") && path.endsWith(".png")) {
                 send(exchange, 200, "image/png", placeholderPng(path));
+            } else if (path.startsWith("/files/") && path.endsWith(".apk")) {
+                GameRoutes.serveApk(exchange);
             } else if (path.startsWith("/api/") && routes.containsKey(path.substring(5))) {
                 JsonObject reply;
                 synchronized (this) {
@@ -160,5 +171,10 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Serves the requests under path with handler (a longer path than the API's "/"). */
+    public void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
     }
 }

@@ -1,6 +1,6 @@
 // Server stand-in: the user's trade records (goods by scene, balance, take down, delete, cancel,
 // price change with a trade code), rebate applications (detail, revoke reasons, revoke) and game
-// coupons (list, receive); welfare items, invites, phone binding and user info.
+// coupons (list, receive); welfare items, invites and phone binding.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -130,7 +130,7 @@ public class UserAssetRoutes {
         }));
     }
 
-    /** Welfare items, invites, and the user's phone binding and info the welfare screen uses. */
+    /** Welfare items, invites, and the phone binding the welfare screen uses. */
     static void registerWelfare(StubServer server) {
         server.route("welfare/coupons", p -> {
             JsonObject user = Users.byToken(server, p.get("username"), p.get("token"));
@@ -175,11 +175,6 @@ public class UserAssetRoutes {
         server.route("invite/add", p -> withUser(server, p, user -> {
             server.data().getAsJsonObject("welfareShares").addProperty(user.get("username").getAsString(), 1);
             return StubServer.ok(null);
-        }));
-        server.route("user/info", p -> withUser(server, p, user -> {
-            JsonObject copy = user.deepCopy();
-            copy.remove("password");
-            return StubServer.ok(copy);
         }));
         server.route("user/bindMobile", p -> withUser(server, p, user -> {
             JsonObject codes = AccountRoutes.codes(server);

@@ -25,8 +25,13 @@ public class AppConfig {
         return hideInfo != null && hideInfo.getKefu_switch() == 1;
     }
 
-    /** Invites are shared from a share dialog (else the invite screen opens). */
-    public static boolean isInviteOpen() {
-        return hideInfo != null && hideInfo.getInvite_switch() == 1;
+    /** The channel hides the download entries (as ConstantValue.isDownloadHide). */
+    public static boolean isDownloadEntryHidden() {
+        return ConstantValue.isDownloadHide();
+    }
+
+    /** Whether sharing shows the share dialog (else the invite-friends page). */
+    public static boolean isShareDialogEnabled() {
+        return hideInfo != null && hideInfo.getShare_dialog() == 1;
     }
 }

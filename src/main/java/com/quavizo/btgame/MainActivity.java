@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,10 +15,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.btgame.base.BaseActivity;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
 import com.quavizo.btgame.ui.fragment.homepage.MainFragment;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.user.NewMineFragment;
 
 import java.io.File;
 
@@ -68,6 +73,8 @@ public class MainActivity extends BaseActivity {
             }
         }
         tabFragments[TAB_HOME] = new MainFragment();
+        tabFragments[TAB_GAME] = GameCenterFragment.newInstance("1");
+        tabFragments[TAB_MINE] = NewMineFragment.newInstance(1);
         switchTab(TAB_HOME);
         handleAction(getIntent());
     }
@@ -120,6 +127,26 @@ public class MainActivity extends BaseActivity {
         SplashBean bean = new Gson().fromJson(intent.getStringExtra("action_json"), SplashBean.class);
         if (bean != null && !TextUtils.isEmpty(bean.getUrl())) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUrl())));
+        }
+    }
+
+    /** Opens the task center. */
+    public void showTaskCenter() {
+        FragmentHolderActivity.launch(this, new TaskCenterFragment());
+    }
+
+    /**
+     * Results of screens a tab fragment opened through FragmentHolderActivity with this activity
+     * (startFragmentForResult) go to the tab fragments; the fragments' own requests are routed by
+     * the FragmentActivity already.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 }

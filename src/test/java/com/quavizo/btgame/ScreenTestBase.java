@@ -30,7 +30,7 @@ public abstract class ScreenTestBase extends AppTestBase {
         controller = null;
     }
 
-    /** player01 gets a session token (and a bound phone if given) and becomes the app's user. */
+    /** player01 gets a session token (a bound phone, or none when mob is null) and becomes the app's user. */
     protected JsonObject login(String mob) {
         JsonObject user = null;
         for (JsonElement e : server.data().getAsJsonArray("users")) {
@@ -38,6 +38,7 @@ public abstract class ScreenTestBase extends AppTestBase {
         }
         user.addProperty("token", "token-player01");
         if (mob != null) user.addProperty("mob", mob);
+        else user.remove("mob");
         UserManager.getInstance().setUser(new Gson().fromJson(user, UserInfoBean.class));
         return user;
     }

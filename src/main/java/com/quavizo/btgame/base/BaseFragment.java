@@ -1,6 +1,5 @@
 package com.quavizo.btgame.base;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,9 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ProgressBar;
+import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quavizo.btgame.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -23,6 +24,7 @@ import com.quavizo.btgame.model.bean.InviteInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.RegisterFragment;
+import com.quavizo.btgame.widget.CenterDialog;
 
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;
@@ -118,23 +120,6 @@ public abstract class BaseFragment extends SupportFragment {
         mContext = context;
     }
 
-    private Dialog loadingDialog;
-
-    /** Shows a modal loading indicator until loadingComplete(). */
-    public void loading() {
-        if (_mActivity == null || _mActivity.isFinishing()) return;
-        if (loadingDialog == null) {
-            loadingDialog = new Dialog(_mActivity);
-            loadingDialog.setContentView(new ProgressBar(_mActivity));
-            loadingDialog.setCancelable(false);
-        }
-        if (!loadingDialog.isShowing()) loadingDialog.show();
-    }
-
-    public void loadingComplete() {
-        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
-    }
-
     /** Gives a system dialog's message and buttons the app's text sizes. */
     public void setDefaultSystemDialogTextSize(AlertDialog dialog) {
         TextView message = dialog.findViewById(android.R.id.message);
@@ -204,5 +189,83 @@ public abstract class BaseFragment extends SupportFragment {
                 }
             }
         });
+    }
+
+    private android.app.ProgressDialog loadingDialog;
+
+    public void loading() {
+        if (loadingDialog == null) {
+            loadingDialog = new android.app.ProgressDialog(_mActivity);
+            loadingDialog.setMessage(getString(R.string.task_loading));
+        }
+        loadingDialog.show();
+    }
+
+    public void loadingComplete() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /** The game's detail screen: discount games ("2") and the others (BT's). */
+    public void goGameDetail(String gameid, String game_type) {
+        if ("2".equals(game_type)) {
+            com.quavizo.btgame.ui.activity.DiscountGameDetailActivity.newInstance(_mActivity, gameid);
+        } else {
+            com.quavizo.btgame.ui.activity.game.BTGameDetailActivity.launch(_mActivity, gameid);
+        }
+    }
+
+    /** The comment rule dialog. */
+    public void showCommentRuleDialog() {
+        new android.support.v7.app.AlertDialog.Builder(_mActivity).setTitle(R.string.comment_rule_title)
+                .setMessage(R.string.comment_rule).setPositiveButton(R.string.task_ok, null).show();
+    }
+
+    private static final int[] PAY_LEVEL_RES = {R.mipmap.ic_badge_unlit, R.mipmap.ic_badge_pay_1, R.mipmap.ic_badge_pay_2, R.mipmap.ic_badge_pay_3};
+    private static final int[] SIGN_LEVEL_RES = {R.mipmap.ic_badge_unlit, R.mipmap.ic_badge_sign_1, R.mipmap.ic_badge_sign_2, R.mipmap.ic_badge_sign_3};
+    private static final int[] COMMENT_LEVEL_RES = {R.mipmap.ic_badge_unlit, R.mipmap.ic_badge_comment_1, R.mipmap.ic_badge_comment_2, R.mipmap.ic_badge_comment_3};
+    private static final int[] ANSWER_LEVEL_RES = {R.mipmap.ic_badge_unlit, R.mipmap.ic_badge_answer_1, R.mipmap.ic_badge_answer_2, R.mipmap.ic_badge_answer_3};
+
+    /** The user level as the pages show it. */
+    public String getUserLevelTxt(int level) {
+        return "Lv." + level;
+    }
+
+    /** Badge pictures by level: 0 (or less) is the unlit badge, levels past the last show the last. */
+    public int getUserPayLevelRes(int level) {
+        return PAY_LEVEL_RES[Math.max(0, Math.min(level, PAY_LEVEL_RES.length - 1))];
+    }
+
+    public int getUserSignLevelRes(int level) {
+        return SIGN_LEVEL_RES[Math.max(0, Math.min(level, SIGN_LEVEL_RES.length - 1))];
+    }
+
+    public int getUserCommentLevelRes(int level) {
+        return COMMENT_LEVEL_RES[Math.max(0, Math.min(level, COMMENT_LEVEL_RES.length - 1))];
+    }
+
+    public int getUserAnswerLevelRes(int level) {
+        return ANSWER_LEVEL_RES[Math.max(0, Math.min(level, ANSWER_LEVEL_RES.length - 1))];
+    }
+
+    /**
+     * Shows one picture (loaded from url) over the whole screen; a tap closes it. type is the
+     * caller's kind of picture (1: avatar) and is shown the same way.
+     */
+    public void ShowOnePicDetail(int type, String url) {
+        ImageView imageView = new ImageView(_mActivity);
+        CenterDialog dialog = new CenterDialog(_mActivity, imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        imageView.setOnClickListener(v -> dialog.dismiss());
+        Glide.with(this).load(url).into(imageView);
+        dialog.show();
+    }
+
+    /** Shares the app through the system's share sheet. */
+    public void justShowShareDialog() {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
+        startActivity(Intent.createChooser(intent, "分享"));
     }
 }

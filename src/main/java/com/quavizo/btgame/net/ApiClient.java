@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quavizo.btgame.base.BaseFragment;
+import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.network.ApiConfig;
 
 import java.io.IOException;
@@ -92,62 +94,45 @@ public class ApiClient {
         if (tag instanceof BaseFragment) ((BaseFragment) tag).loadingComplete();
     }
 
-    /** The pairs with the logged-in user's username and token in front (none when logged out). */
-    private static String[] withLogin(String... params) {
-        com.quavizo.btgame.model.bean.UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
-        if (user == null) return params;
-        String[] all = new String[params.length + 4];
-        all[0] = "username";
-        all[1] = user.getUsername();
-        all[2] = "token";
-        all[3] = user.getToken();
-        System.arraycopy(params, 0, all, 4, params.length);
-        return all;
-    }
-
     public void getTradeGoods(Object tag, Map<String, String> params, DataCallback callback) {
         List<String> pairs = new ArrayList<>();
         for (Map.Entry<String, String> param : params.entrySet()) {
             pairs.add(param.getKey());
             pairs.add(param.getValue());
         }
-        request(tag, "trade/goods", callback, withLogin(pairs.toArray(new String[0])));
+        request(tag, "trade/goods", callback, withUser(pairs.toArray(new String[0])));
     }
 
     public void getUserBalance(Object tag, DataCallback callback) {
-        request(tag, "trade/balance", callback, withLogin());
+        request(tag, "trade/balance", callback, withUser());
     }
 
     public void stopSellingGood(Object tag, String gid, DataCallback callback) {
-        request(tag, "trade/stopSelling", callback, withLogin("gid", gid));
+        request(tag, "trade/stopSelling", callback, withUser("gid", gid));
     }
 
     public void deleteGood(Object tag, String gid, DataCallback callback) {
-        request(tag, "trade/delete", callback, withLogin("gid", gid));
+        request(tag, "trade/delete", callback, withUser("gid", gid));
     }
 
     public void cancelGood(Object tag, String gid, DataCallback callback) {
-        request(tag, "trade/cancel", callback, withLogin("gid", gid));
+        request(tag, "trade/cancel", callback, withUser("gid", gid));
     }
 
     public void updateGoodPrice(Object tag, String gid, int salePrice, String verifyCode, DataCallback callback) {
-        request(tag, "trade/updatePrice", callback, withLogin("gid", gid, "goods_price", String.valueOf(salePrice), "code", verifyCode));
+        request(tag, "trade/updatePrice", callback, withUser("gid", gid, "goods_price", String.valueOf(salePrice), "code", verifyCode));
     }
 
     public void requestTradeCode(Object tag, String gameid, DataCallback callback) {
-        request(tag, "trade/sendCode", callback, withLogin("gameid", gameid));
+        request(tag, "trade/sendCode", callback, withUser("gameid", gameid));
     }
 
     public void getGameCouponList(Object tag, String gameid, int page, int pageCount, DataCallback callback) {
-        request(tag, "coupon/gameCoupons", callback, withLogin("gameid", gameid, "page", String.valueOf(page), "pagecount", String.valueOf(pageCount)));
+        request(tag, "coupon/gameCoupons", callback, withUser("gameid", gameid, "page", String.valueOf(page), "pagecount", String.valueOf(pageCount)));
     }
 
     public void receiveCoupon(Object tag, String couponId, DataCallback callback) {
-        request(tag, "coupon/receive", callback, withLogin("coupon_id", couponId));
-    }
-
-    public void getUserInfo(Object tag, String username, String token, DataCallback callback) {
-        request(tag, "user/info", callback, "username", username, "token", token);
+        request(tag, "coupon/receive", callback, withUser("coupon_id", couponId));
     }
 
     public void bindMobile(Object tag, String username, String token, String code, String mobile, DataCallback callback) {
@@ -215,5 +200,94 @@ public class ApiClient {
 
     public void receiveCoupon(Object tag, String username, String token, String id, String type, DataCallback callback) {
         request(tag, "coupon/receiveCoupon", callback, "username", username, "token", token, "id", id, "type", type);
+    }
+
+    /** A game's detail with its cards, servers and screenshots (the three flags ask for them). */
+    public void getGameInfo(Object tag, String gameid, String cardlist, String serverlist, String gameshoot, DataCallback callback) {
+        request(tag, "game/gameInfo", callback, "gameid", gameid, "cardlist", cardlist, "serverlist", serverlist, "gameshoot", gameshoot);
+    }
+
+    /** Claims a gift card of the game: its code. */
+    public void getCardInfo(Object tag, String username, String token, String cardid, String gameid, DataCallback callback) {
+        request(tag, "game/getCard", callback, "username", username, "token", token, "cardid", cardid, "gameid", gameid);
+    }
+
+    /** All game genres. */
+    public void getGenreList(Object tag, DataCallback callback) {
+        request(tag, "game/genreList", callback);
+    }
+
+    /** The game center's list: one filter of order, gamename, word (first letter) or genre_id. */
+    public void getGameList(Object tag, String game_type, String order, String gamename, String word, String genre_id,
+                            String page, String pagecount, DataCallback callback) {
+        request(tag, "game/gameList", callback, "game_type", game_type, "order", order, "gamename", gamename,
+                "word", word, "genre_id", genre_id, "page", page, "pagecount", pagecount);
+    }
+
+    public void getTaskStatus(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "task/status", callback, "username", username, "token", token);
+    }
+
+    public void requestSign(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "task/sign", callback, "username", username, "token", token);
+    }
+
+    public void getUserInfo(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "user/info", callback, "username", username, "token", token);
+    }
+
+    public void getInviteData(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "invite/data", callback, "username", username, "token", token);
+    }
+
+    public void requestCommentVerify(Object tag, String username, String token, int comment_id, int verify_status, DataCallback callback) {
+        request(tag, "comment/verify", callback, "username", username, "token", token,
+                "comment_id", String.valueOf(comment_id), "verify_status", String.valueOf(verify_status));
+    }
+
+    public void pay(Object tag, String username, String token, String pay_type, String amount, String pay_password, DataCallback callback) {
+        request(tag, "user/pay", callback, "username", username, "token", token,
+                "pay_type", pay_type, "amount", amount, "pay_password", pay_password);
+    }
+
+    /** The logged-in user's info for the 我的 page. */
+    public void getMineInfo(Object tag, DataCallback callback) {
+        request(tag, "user/mineInfo", callback, withUser());
+    }
+
+    /** Another user's info for their page. */
+    public void getUserMineInfo(Object tag, String uid, DataCallback callback) {
+        request(tag, "user/userMineInfo", callback, "uid", uid);
+    }
+
+    /** Binds the real name (sfzname) or ID number (sfzid) in params to the account. */
+    public void bindRealInfo(Object tag, String username, String token, Map<String, String> params, DataCallback callback) {
+        List<String> form = new ArrayList<>();
+        form.add("username");
+        form.add(username);
+        form.add("token");
+        form.add(token);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            form.add(entry.getKey());
+            form.add(entry.getValue());
+        }
+        request(tag, "user/bindRealInfo", callback, form.toArray(new String[0]));
+    }
+
+    /** The newest app version. */
+    public void checkVersion(Object tag, DataCallback callback) {
+        request(tag, "app/checkVersion", callback);
+    }
+
+    /** The logged-in user's username and token (empty when logged out), then the given pairs. */
+    private static String[] withUser(String... params) {
+        UserInfoBean user = UserManager.getInstance().getUserInfo();
+        String[] form = new String[params.length + 4];
+        form[0] = "username";
+        form[1] = user == null ? "" : user.getUsername();
+        form[2] = "token";
+        form[3] = user == null ? "" : user.getToken();
+        System.arraycopy(params, 0, form, 4, params.length);
+        return form;
     }
 }

@@ -9,6 +9,7 @@ public class UserInfoBean {
     private String username;
     private String token;
     private String auth;
+    private String mob;
 
     public String getUid() {
         return uid;
@@ -26,9 +27,39 @@ public class UserInfoBean {
         return auth;
     }
 
-    private String mob;
-
+    /** The bound mobile number, empty when none. */
     public String getMob() {
         return mob;
+    }
+
+    private String user_nickname;
+    private String user_icon;
+    private int user_level;
+    private int integral;
+    private String pingtaibi;
+    private String paypassword;
+
+    public String getUser_nickname() {
+        return user_nickname;
+    }
+
+    public String getUser_icon() {
+        return user_icon;
+    }
+
+    public int getUser_level() {
+        return user_level;
+    }
+
+    public int getIntegral() {
+        return integral;
+    }
+
+    public String getPingtaibi() {
+        return pingtaibi;
+    }
+
+    public String getPaypassword() {
+        return paypassword;
     }
 }

@@ -7,7 +7,7 @@ import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 
 /**
- * 邀请好友: opened from the welfare screen; its content is not part of this version.
+ * 邀请好友 (plain form: title bar only).
  */
 public class InviteFriendsFragment extends BaseFragment {
 
@@ -21,7 +21,7 @@ public class InviteFriendsFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_plain_page;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class InviteFriendsFragment extends BaseFragment {
 
     @Override
     protected String getBaseFragmentTag() {
-        return null;
+        return "邀请好友";
     }
 
     @Override

@@ -170,7 +170,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
                     if (AppConfig.isShowCustomerService()) {
                         ToastUtils.show("请联系客服");
                     } else {
-                        if (AppConfig.isInviteOpen()) {
+                        if (AppConfig.isShareDialogEnabled()) {
                             // Must be set before the share starts, because onShareSuccess reports
                             // the invite with this game id.
                             targetGameid = String.valueOf(0);

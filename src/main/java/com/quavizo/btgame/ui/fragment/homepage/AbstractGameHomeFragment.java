@@ -42,6 +42,7 @@ import com.quavizo.btgame.ui.adapter.GameTypeFigureHolder;
 import com.quavizo.btgame.ui.adapter.HomeItem;
 import com.quavizo.btgame.ui.fragment.gamelistpage.GameNewListFragment;
 import com.quavizo.btgame.ui.fragment.gamelistpage.gamerank.GameRankingFragment;
+import com.quavizo.app.core.view.community.task.TaskCenterFragment;
 import com.quavizo.btgame.utils.LayoutInflaterUtils;
 import com.quavizo.btgame.utils.ToastUtils;
 import com.quavizo.btgame.utils.common.PrefsHelper;
@@ -350,14 +351,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
 
         mIvActionTop.setOnClickListener(v -> {
             if (checkLogin()) {
-                // The task center (com.quavizo.app TaskCenterFragment) is joined by issue 8;
-                // until then it is looked up by name.
-                try {
-                    FragmentHolderActivity.start(_mActivity, (me.yokeyword.fragmentation.SupportFragment)
-                            Class.forName("com.quavizo.app.core.view.community.task.TaskCenterFragment").newInstance());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FragmentHolderActivity.start(_mActivity, new TaskCenterFragment());
             }
         });
 

@@ -13,7 +13,7 @@ public class TransactionInstructionsFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_plain_page;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class TransactionWithdrawalFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_plain_page;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

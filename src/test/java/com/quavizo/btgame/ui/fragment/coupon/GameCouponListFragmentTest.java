@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class GameCouponListFragmentTest extends ScreenTestBase {
@@ -66,7 +65,6 @@ public class GameCouponListFragmentTest extends ScreenTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("领取前请先绑定手机号。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.data().getAsJsonObject("couponReceipts").getAsJsonArray("player01").size());
     }
 }

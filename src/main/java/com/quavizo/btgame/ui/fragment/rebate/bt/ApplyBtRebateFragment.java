@@ -23,7 +23,7 @@ public class ApplyBtRebateFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_plain_page;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override

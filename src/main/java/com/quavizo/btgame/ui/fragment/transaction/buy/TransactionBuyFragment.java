@@ -29,7 +29,7 @@ public class TransactionBuyFragment extends BaseFragment {
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_plain_page;
+        return R.layout.fragment_plain_titled;
     }
 
     @Override
