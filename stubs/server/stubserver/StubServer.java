@@ -54,6 +54,7 @@ public class StubServer {
         AccountRoutes.register(this);
         TaskRoutes.register(this);
         MineRoutes.register(this);
+        ServiceRoutes.register(this);
     }
 
     /** Starts the server once per JVM, points the app's host setting at it and resets its data. */

@@ -1,9 +1,5 @@
-// Stand-in for com.tencent.tauth.IUiListener, the QQ SDK's answer listener (a service, not rebuilt).
+// Stand-in for the QQ SDK's IUiListener (com.tencent.tauth): receives the outcome of a QQ action.
 package com.tencent.tauth;
 
 public interface IUiListener {
-
-    void onComplete(Object response);
-
-    void onCancel();
 }

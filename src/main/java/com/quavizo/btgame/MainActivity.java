@@ -23,6 +23,7 @@ import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
 import com.quavizo.btgame.ui.fragment.homepage.MainFragment;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.user.NewMineFragment;
+import com.quavizo.btgame.ui.fragment.homepage.MessageFragment;
 
 import java.io.File;
 
@@ -75,6 +76,7 @@ public class MainActivity extends BaseActivity {
         tabFragments[TAB_HOME] = new MainFragment();
         tabFragments[TAB_GAME] = GameCenterFragment.newInstance("1");
         tabFragments[TAB_MINE] = NewMineFragment.newInstance(1);
+        tabFragments[TAB_MESSAGE] = new MessageFragment();
         switchTab(TAB_HOME);
         handleAction(getIntent());
     }

@@ -112,14 +112,6 @@ public abstract class BaseFragment extends SupportFragment {
         ButterKnife.unbind(this);
     }
 
-    protected android.content.Context mContext;
-
-    @Override
-    public void onAttach(android.content.Context context) {
-        super.onAttach(context);
-        mContext = context;
-    }
-
     /** Gives a system dialog's message and buttons the app's text sizes. */
     public void setDefaultSystemDialogTextSize(AlertDialog dialog) {
         TextView message = dialog.findViewById(android.R.id.message);
@@ -150,19 +142,11 @@ public abstract class BaseFragment extends SupportFragment {
     /** The invite the share dialog sends. */
     protected InviteInfoBean inviteInfoBean;
 
-    /** QQ's answer to a share: a completed share counts as shared. */
+    /** Receives the QQ SDK's share outcome (no QQ client is present here). */
     protected IUiListener iUiListener = new IUiListener() {
-        @Override
-        public void onComplete(Object response) {
-            onShareSuccess();
-        }
-
-        @Override
-        public void onCancel() {
-        }
     };
 
-    /** Called when a share of inviteInfoBean completed. */
+    /** Called when a share of inviteInfoBean completed; the screens that report shares override it. */
     protected void onShareSuccess() {
     }
 
@@ -267,5 +251,18 @@ public abstract class BaseFragment extends SupportFragment {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
         startActivity(Intent.createChooser(intent, "分享"));
+    }
+
+    protected android.content.Context mContext;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    /** Colours the status bar with this RGB colour. */
+    public void setStatusBarNoLimit(int color) {
+        _mActivity.getWindow().setStatusBarColor(0xFF000000 | color);
     }
 }

@@ -290,4 +290,43 @@ public class ApiClient {
         System.arraycopy(params, 0, form, 4, params.length);
         return form;
     }
+
+    public void getUserInteractionList(Object tag, String username, String token, int page, int pageCount, DataCallback callback) {
+        request(tag, "user/interactionList", callback, "username", username, "token", token,
+                "page", String.valueOf(page), "pagecount", String.valueOf(pageCount));
+    }
+
+    public void getFeedbackType(Object tag, DataCallback callback) {
+        request(tag, "feedback/types", callback);
+    }
+
+    public void feedback(Object tag, String username, String token, String content, String qq_number, String cate_id, DataCallback callback) {
+        request(tag, "feedback/submit", callback, "username", username, "token", token,
+                "content", content, "qq", qq_number, "cate_id", cate_id);
+    }
+
+    public void getKefuInfo(Object tag, DataCallback callback) {
+        request(tag, "kefu/info", callback);
+    }
+
+    public void getGradeKefuList(Object tag, DataCallback callback) {
+        request(tag, "kefu/gradeList", callback, withUser());
+    }
+
+    public void gradeKefu(Object tag, String kid, int grade, String content, DataCallback callback) {
+        request(tag, "kefu/grade", callback, withUser("kid", kid, "grade", String.valueOf(grade), "content", content));
+    }
+
+    public void getVipKefuInfo(Object tag, DataCallback callback) {
+        request(tag, "kefu/vipInfo", callback, withUser());
+    }
+
+    public void postVipUpgradeService(Object tag, Map<String, String> params, DataCallback callback) {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            pairs.add(entry.getKey());
+            pairs.add(entry.getValue());
+        }
+        request(tag, "kefu/vipUpgrade", callback, withUser(pairs.toArray(new String[0])));
+    }
 }

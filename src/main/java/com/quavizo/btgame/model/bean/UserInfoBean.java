@@ -62,4 +62,15 @@ public class UserInfoBean {
     public String getPaypassword() {
         return paypassword;
     }
+
+    private String sfzname;
+    private String sfzid;
+
+    public String getSfzname() {
+        return sfzname;
+    }
+
+    public String getSfzid() {
+        return sfzid;
+    }
 }

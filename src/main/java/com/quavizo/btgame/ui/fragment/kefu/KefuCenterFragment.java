@@ -36,6 +36,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.ui.fragment.FeedbackFragment;
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;
 import com.quavizo.btgame.utils.common.DensityUtils;
@@ -92,7 +93,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
     @OnClick(R.id.btn_feedback)
     public void feedback(){
         if (checkLogin()){
-            start(new NewFeedbackFragment());
+            start(new FeedbackFragment());
         }
     }
 
@@ -315,6 +316,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
             ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(_mActivity, R.color.color_818181)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // 10dp in px, e.g. 30px at density 3.0.
             ss.setSpan(new AbsoluteSizeSpan((int) (10 * density)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            mTvFanliQq.setText(ss);
 
             // The group row is shown only when a group name is present.
             if (TextUtils.isEmpty(data.getLhh_kf().getQq_qun())){
