@@ -104,31 +104,30 @@ public class ApiManager {
         }.getType());
     }
 
-    /** The pairs with the logged-in user's username and token in front (none when logged out). */
-    private static String[] withLogin(String... params) {
-        com.quavizo.btgame.model.bean.UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
-        if (user == null) return params;
-        String[] all = new String[params.length + 4];
-        all[0] = "username";
-        all[1] = user.getUsername();
-        all[2] = "token";
-        all[3] = user.getToken();
-        System.arraycopy(params, 0, all, 4, params.length);
-        return all;
+    /** The logged-in user's username and token (empty when logged out), then the given pairs. */
+    private static String[] withUser(String... params) {
+        UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
+        String[] form = new String[params.length + 4];
+        form[0] = "username";
+        form[1] = user == null ? "" : user.getUsername();
+        form[2] = "token";
+        form[3] = user == null ? "" : user.getToken();
+        System.arraycopy(params, 0, form, 4, params.length);
+        return form;
     }
 
     public Observable<BaseBean<BtRebateInfoBean>> getRebateApplyDetail(String apply_id) {
         return post("rebate/applyDetail", new TypeToken<BaseBean<BtRebateInfoBean>>() {
-        }.getType(), withLogin("apply_id", apply_id));
+        }.getType(), withUser("apply_id", apply_id));
     }
 
     public Observable<BaseBean<List<RebateRevokeInfoBean>>> getRebateRevokeReasons() {
         return post("rebate/revokeReasons", new TypeToken<BaseBean<List<RebateRevokeInfoBean>>>() {
-        }.getType(), withLogin());
+        }.getType(), withUser());
     }
 
     public Observable<BaseBean> revokeRebateApply(String apply_id, String reason_id) {
-        return post("rebate/revoke", BaseBean.class, withLogin("apply_id", apply_id, "reason_id", reason_id));
+        return post("rebate/revoke", BaseBean.class, withUser("apply_id", apply_id, "reason_id", reason_id));
     }
 
     /** A page of the BT home page. */
