@@ -48,6 +48,7 @@ public class StubServer {
         }));
         http.start();
         AppRoutes.register(this);
+        UserAssetRoutes.register(this);
         HomeRoutes.register(this);
         GameRoutes.register(this);
         AccountRoutes.register(this);

@@ -17,6 +17,14 @@ public class AppConfig {
         return hideInfo != null && hideInfo.getBlocked() == 1;
     }
 
+    /** Hides the withdrawal tab of the trade records. */
+    public static boolean isWithdrawalHidden;
+
+    /** Tasks that need an invite send the user to customer service instead. */
+    public static boolean isShowCustomerService() {
+        return hideInfo != null && hideInfo.getKefu_switch() == 1;
+    }
+
     /** The channel hides the download entries (as ConstantValue.isDownloadHide). */
     public static boolean isDownloadEntryHidden() {
         return ConstantValue.isDownloadHide();

@@ -3,6 +3,7 @@ package com.quavizo.btgame.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.network.ApiConfig;
@@ -40,12 +41,14 @@ public class ApiClient {
             form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
         }
         Request request = new Request.Builder().url(ApiConfig.apiUrl + path).tag(tag).post(form.build()).build();
+        // a fragment given as the tag shows the loading indicator while the request runs
+        if (tag instanceof BaseFragment) ((BaseFragment) tag).loading();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mainHandler.post(() -> {
                     callback.onError(e);
-                    callback.onAfter();
+                    after(tag, callback);
                 });
             }
 
@@ -53,8 +56,9 @@ public class ApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
                 mainHandler.post(() -> {
+                    if (body.contains("\"state\":\"no_login\"")) callback.onNoLogin();
                     callback.onData(body);
-                    callback.onAfter();
+                    after(tag, callback);
                 });
             }
         });
@@ -83,6 +87,92 @@ public class ApiClient {
 
     public void sendVerificationCode(Object tag, String mobile, String type, DataCallback callback) {
         request(tag, "user/sendCode", callback, "mobile", mobile, "type", type);
+    }
+
+    private void after(Object tag, DataCallback callback) {
+        callback.onAfter();
+        if (tag instanceof BaseFragment) ((BaseFragment) tag).loadingComplete();
+    }
+
+    public void getTradeGoods(Object tag, Map<String, String> params, DataCallback callback) {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            pairs.add(param.getKey());
+            pairs.add(param.getValue());
+        }
+        request(tag, "trade/goods", callback, withUser(pairs.toArray(new String[0])));
+    }
+
+    public void getUserBalance(Object tag, DataCallback callback) {
+        request(tag, "trade/balance", callback, withUser());
+    }
+
+    public void stopSellingGood(Object tag, String gid, DataCallback callback) {
+        request(tag, "trade/stopSelling", callback, withUser("gid", gid));
+    }
+
+    public void deleteGood(Object tag, String gid, DataCallback callback) {
+        request(tag, "trade/delete", callback, withUser("gid", gid));
+    }
+
+    public void cancelGood(Object tag, String gid, DataCallback callback) {
+        request(tag, "trade/cancel", callback, withUser("gid", gid));
+    }
+
+    public void updateGoodPrice(Object tag, String gid, int salePrice, String verifyCode, DataCallback callback) {
+        request(tag, "trade/updatePrice", callback, withUser("gid", gid, "goods_price", String.valueOf(salePrice), "code", verifyCode));
+    }
+
+    public void requestTradeCode(Object tag, String gameid, DataCallback callback) {
+        request(tag, "trade/sendCode", callback, withUser("gameid", gameid));
+    }
+
+    public void getGameCouponList(Object tag, String gameid, int page, int pageCount, DataCallback callback) {
+        request(tag, "coupon/gameCoupons", callback, withUser("gameid", gameid, "page", String.valueOf(page), "pagecount", String.valueOf(pageCount)));
+    }
+
+    public void receiveCoupon(Object tag, String couponId, DataCallback callback) {
+        request(tag, "coupon/receive", callback, withUser("coupon_id", couponId));
+    }
+
+    public void bindMobile(Object tag, String username, String token, String code, String mobile, DataCallback callback) {
+        request(tag, "user/bindMobile", callback, "username", username, "token", token, "code", code, "mobile", mobile);
+    }
+
+    public void checkMobile(Object tag, String username, String token, String code, DataCallback callback) {
+        request(tag, "user/checkMobile", callback, "username", username, "token", token, "code", code);
+    }
+
+    public void getWelfareList(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "welfare/list", callback, "username", username, "token", token);
+    }
+
+    public void getWelfareCouponList(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "welfare/coupons", callback, "username", username, "token", token);
+    }
+
+    public void getCouponTarget(Object tag, String username, String token, String gameid, String couponId, DataCallback callback) {
+        request(tag, "welfare/receiveCoupon", callback, "username", username, "token", token, "gameid", gameid, "coupon_id", couponId);
+    }
+
+    public void getFreeRecharge(Object tag, String username, String token, String gameid, DataCallback callback) {
+        request(tag, "welfare/freeRecharge", callback, "username", username, "token", token, "gameid", gameid);
+    }
+
+    public void getAllFreeRecharge(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "welfare/allFreeRecharge", callback, "username", username, "token", token);
+    }
+
+    public void getInviteInfo(Object tag, String username, String token, DataCallback callback) {
+        request(tag, "invite/info", callback, "username", username, "token", token);
+    }
+
+    public void getInviteGameInfo(Object tag, String username, String token, String gameid, DataCallback callback) {
+        request(tag, "invite/gameInfo", callback, "username", username, "token", token, "gameid", gameid);
+    }
+
+    public void addInvite(Object tag, String username, String token, String gameid, DataCallback callback) {
+        request(tag, "invite/add", callback, "username", username, "token", token, "gameid", gameid);
     }
 
     /** The game list: page, pagecount, game_type, order and the optional index_tutui filter. */

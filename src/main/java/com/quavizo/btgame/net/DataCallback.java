@@ -19,4 +19,8 @@ public abstract class DataCallback {
     /** Runs after onData or onError. */
     public void onAfter() {
     }
+
+    /** The server answered that the session is not (or no longer) logged in. */
+    public void onNoLogin() {
+    }
 }

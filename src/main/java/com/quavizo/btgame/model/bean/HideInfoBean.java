@@ -44,4 +44,10 @@ public class HideInfoBean {
     public int getShare_dialog() {
         return share_dialog;
     }
+
+    private int kefu_switch;
+
+    public int getKefu_switch() {
+        return kefu_switch;
+    }
 }

@@ -14,6 +14,8 @@ import com.quavizo.btgame.model.bean.innerbean.HomeGameIndexBean;
 import com.quavizo.btgame.model.bean.innerbean.question.UserQuestionAnswerBean;
 import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.rx.bean.SplashBean;
+import com.quavizo.btgame.rx.bean.rebate.BtRebateInfoBean;
+import com.quavizo.btgame.rx.bean.rebate.RebateRevokeInfoBean;
 import com.quavizo.btgame.ui.inter.PollingCallBack;
 
 import org.json.JSONObject;
@@ -100,6 +102,32 @@ public class ApiManager {
     public Observable<BaseBean<HomePageInfoBean>> getHomePageData() {
         return post("app/homePageIcons", new TypeToken<BaseBean<HomePageInfoBean>>() {
         }.getType());
+    }
+
+    /** The logged-in user's username and token (empty when logged out), then the given pairs. */
+    private static String[] withUser(String... params) {
+        UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
+        String[] form = new String[params.length + 4];
+        form[0] = "username";
+        form[1] = user == null ? "" : user.getUsername();
+        form[2] = "token";
+        form[3] = user == null ? "" : user.getToken();
+        System.arraycopy(params, 0, form, 4, params.length);
+        return form;
+    }
+
+    public Observable<BaseBean<BtRebateInfoBean>> getRebateApplyDetail(String apply_id) {
+        return post("rebate/applyDetail", new TypeToken<BaseBean<BtRebateInfoBean>>() {
+        }.getType(), withUser("apply_id", apply_id));
+    }
+
+    public Observable<BaseBean<List<RebateRevokeInfoBean>>> getRebateRevokeReasons() {
+        return post("rebate/revokeReasons", new TypeToken<BaseBean<List<RebateRevokeInfoBean>>>() {
+        }.getType(), withUser());
+    }
+
+    public Observable<BaseBean> revokeRebateApply(String apply_id, String reason_id) {
+        return post("rebate/revoke", BaseBean.class, withUser("apply_id", apply_id, "reason_id", reason_id));
     }
 
     /** A page of the BT home page. */

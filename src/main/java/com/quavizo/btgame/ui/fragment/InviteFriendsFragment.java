@@ -11,6 +11,14 @@ import com.quavizo.btgame.base.BasePresenter;
  */
 public class InviteFriendsFragment extends BaseFragment {
 
+    public static InviteFriendsFragment newInstance(String gameid) {
+        InviteFriendsFragment fragment = new InviteFriendsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("gameid", gameid);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     public int getContentLayout() {
         return R.layout.fragment_plain_titled;
