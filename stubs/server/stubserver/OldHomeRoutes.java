@@ -7,20 +7,25 @@ import com.google.gson.JsonObject;
 
 /**
  * The old home pages' endpoints: the BT index (notices, rolling lines, boutique, newest and
- * weekly hot games, given in data key btIndexGame by game id).
+ * weekly hot games) and the discount index (banner, notices, ad, the three tab lists, more games).
  */
 public class OldHomeRoutes {
 
     public static void register(StubServer server) {
-        server.route("game/btIndexGame", p -> btIndex(server));
+        server.route("game/btIndexGame", p -> index(server, "btIndexGame"));
+        server.route("game/discountIndexGame", p -> index(server, "discountIndexGame"));
     }
 
-    private static JsonObject btIndex(StubServer server) {
-        JsonObject source = server.data().getAsJsonObject("btIndexGame");
+    /** The index in data key dataKey; its keys under "games" are lists of game ids, given as games. */
+    private static JsonObject index(StubServer server, String dataKey) {
+        JsonObject source = server.data().getAsJsonObject(dataKey);
         JsonObject data = new JsonObject();
         for (String key : source.keySet()) {
-            boolean gameIds = key.equals("jingpinyouxi") || key.equals("zuixinshangjia") || key.equals("meizhouremen");
-            data.add(key, gameIds ? games(server, source.getAsJsonArray(key)) : source.get(key).deepCopy());
+            if (!key.equals("games")) data.add(key, source.get(key).deepCopy());
+        }
+        JsonObject lists = source.getAsJsonObject("games");
+        for (String key : lists.keySet()) {
+            data.add(key, games(server, lists.getAsJsonArray(key)));
         }
         return StubServer.ok(server.withHost(data));
     }

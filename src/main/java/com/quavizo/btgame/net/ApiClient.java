@@ -340,4 +340,9 @@ public class ApiClient {
     public void getBTIndexGame(Object tag, DataCallback callback) {
         request(tag, "game/btIndexGame", callback);
     }
+
+    /** The old discount home's index: banner, notices, ad, the three tab lists and more games. */
+    public void getDiscountIndexGames(Object tag, DataCallback callback) {
+        request(tag, "game/discountIndexGame", callback);
+    }
 }

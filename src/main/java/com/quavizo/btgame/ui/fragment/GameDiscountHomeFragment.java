@@ -36,7 +36,7 @@ import com.hejunlin.superindicatorlibray.CircleIndicator;
 import com.hejunlin.superindicatorlibray.LoopViewPager;
 import com.quavizo.btgame.ConstantValue;
 import com.quavizo.btgame.R;
-import com.quavizo.btgame.adapter.BannerAdapter;
+import com.quavizo.btgame.adapter.BannerPagerAdapter;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.cache.CacheManager;
@@ -52,6 +52,7 @@ import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
 import com.quavizo.btgame.ui.activity.DiscountGameDetailActivity;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
 import com.quavizo.btgame.ui.holder.GameDiscountListHolder;
 import com.quavizo.btgame.ui.inter.OnGameDetail;
 import com.quavizo.btgame.utils.UIHelper;
@@ -324,7 +325,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
         FragmentHolderActivity.startFragmentInActivity(_mActivity, new WelfareAssociationFragment());
     }
 
-    BannerAdapter bannerAdapter;
+    BannerPagerAdapter bannerAdapter;
 
     /**
      * A null or empty list returns early and leaves any earlier banner adapter in place. Looping
@@ -335,7 +336,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
             return;
         }
 
-        bannerAdapter = new BannerAdapter(_mActivity, sliderInfoBeanList);
+        bannerAdapter = new BannerPagerAdapter(_mActivity, sliderInfoBeanList);
         mViewpager.setAdapter(bannerAdapter);
         if (sliderInfoBeanList.size() > 1) {
             mViewpager.setLooperPic(true);
@@ -344,15 +345,15 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
         bannerAdapter.setOnItemClickListener((view, position, data) -> {
             if (data != null && data instanceof SliderInfoBean) {
                 SliderInfoBean sliderInfoBean = (SliderInfoBean) data;
-                // For "gameinfo" the url field is passed as the game id. "no_jump" and unknown
+                // For a game (1) the url field is passed as the game id. No jump (0) and unknown
                 // types do nothing.
                 switch (sliderInfoBean.getJump_type()) {
-                    case "no_jump":
+                    case 0:
                         break;
-                    case "gameinfo":
+                    case 1:
                         DiscountGameDetailActivity.newInstance(_mActivity, sliderInfoBean.getUrl());
                         break;
-                    case "page":
+                    case 2:
                         BrowserActivity.newInstance(_mActivity, sliderInfoBean.getUrl());
                         break;
                     default:
@@ -408,7 +409,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
 
         // Draws the last cached tab payload before any request. With no cache the string is empty
         // and nothing changes.
-        String jsonTabGames = CacheManager.getInstance().getCacheJsonData("HOME_TAB_DISCOUNT_INDEX_DATA");
+        String jsonTabGames = CacheManager.getInstance().getString("HOME_TAB_DISCOUNT_INDEX_DATA");
         setTabIndexGameData(jsonTabGames);
     }
 
@@ -806,7 +807,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
                     if (baseBean.isStateOK() && baseBean.getData() != null) {
                         if (page == 1) {
                             // Only page 1 is cached, under a different key from the tab payload.
-                            CacheManager.getInstance().cacheJsonData("HOME_DISCOUNT_INDEX_DATA", data);
+                            CacheManager.getInstance().put("HOME_DISCOUNT_INDEX_DATA", data);
                             mAdapter.clear();
                         }
                         mAdapter.addAll(baseBean.getData());
@@ -849,7 +850,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
                 // page is 1 after initData, so the raw response is cached before it is parsed and
                 // is drawn from the cache by initList on the next start.
                 if (page == 1) {
-                    CacheManager.getInstance().cacheJsonData("HOME_TAB_DISCOUNT_INDEX_DATA", data);
+                    CacheManager.getInstance().put("HOME_TAB_DISCOUNT_INDEX_DATA", data);
                 }
                 setTabIndexGameData(data);
             }

@@ -1,6 +1,8 @@
 package com.quavizo.btgame.ui.fragment;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -8,6 +10,9 @@ import com.quavizo.btgame.AppTestBase;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
+import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,5 +70,32 @@ public class OldHomesTest extends AppTestBase {
         root.findViewById(R.id.profile_image_no_cps).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(MainActivity.TAB_MINE, main.getCurrentTab());
+    }
+
+    private static int rows(View root, int id) {
+        return ((LRecyclerViewAdapter) ((LRecyclerView) root.findViewById(id)).getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    @Test
+    public void oldDiscountHomeBannerNoticeTabsPagingAndEntries() {
+        GameDiscountHomeFragment home = show(new GameDiscountHomeFragment());
+        View root = home.getView();
+        waitFor(() -> rows(root, R.id.recycler_top) == 3 && rows(root, R.id.lRecyclerView) == 10);
+        assertEquals(2, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals("折扣专区上新", ((TextView) root.findViewById(R.id.tv_app_report)).getText().toString());
+        root.findViewById(R.id.rb_tab_discount_2).performClick();
+        assertEquals(4, rows(root, R.id.recycler_top));
+        root.findViewById(R.id.rb_tab_discount_3).performClick();
+        assertEquals(2, rows(root, R.id.recycler_top));
+
+        layout(root, 800);
+        root.findViewById(R.id.nestScrollView).scrollTo(0, 100000);
+        waitFor(() -> root.findViewById(R.id.fl_home_bottom).getVisibility() == View.VISIBLE);
+        assertEquals(10, rows(root, R.id.lRecyclerView));
+
+        root.findViewById(R.id.ll_welfare_center).performClick();
+        assertEquals("com.quavizo.btgame.ui.activity.FragmentHolderActivity:" + WelfareAssociationFragment.class.getName(), nextStarted());
+        root.findViewById(R.id.fl_more_game).performClick();
+        assertEquals("com.quavizo.btgame.ui.activity.FragmentHolderActivity:" + GameCenterFragment.class.getName(), nextStarted());
     }
 }
