@@ -7,13 +7,15 @@ import com.google.gson.JsonObject;
 
 /**
  * The old home pages' endpoints: the BT index (notices, rolling lines, boutique, newest and
- * weekly hot games) and the discount index (banner, notices, ad, the three tab lists, more games).
+ * weekly hot games), the discount index (banner, notices, ad, the tab lists, more games) and
+ * today's free first-charge games.
  */
 public class OldHomeRoutes {
 
     public static void register(StubServer server) {
         server.route("game/btIndexGame", p -> index(server, "btIndexGame"));
         server.route("game/discountIndexGame", p -> index(server, "discountIndexGame"));
+        server.route("coupon/tempFreeRechargeList", p -> tempFreeRecharge(server));
     }
 
     /** The index in data key dataKey; its keys under "games" are lists of game ids, given as games. */
@@ -39,5 +41,14 @@ public class OldHomeRoutes {
             }
         }
         return rows;
+    }
+
+    /** Today's free first-charge games (data key tempFreeRecharge: ids), none claimed (status 0). */
+    private static JsonObject tempFreeRecharge(StubServer server) {
+        JsonArray rows = games(server, server.data().getAsJsonArray("tempFreeRecharge"));
+        for (JsonElement row : rows) {
+            row.getAsJsonObject().addProperty("status", 0);
+        }
+        return StubServer.ok(server.withHost(rows));
     }
 }

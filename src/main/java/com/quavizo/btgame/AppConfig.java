@@ -34,4 +34,14 @@ public class AppConfig {
     public static boolean isShareDialogEnabled() {
         return hideInfo != null && hideInfo.getShare_dialog() == 1;
     }
+
+    /** The channel hides the discount tabs, search and free-charge entries of the discount home. */
+    public static boolean isHideDiscountTabs() {
+        return hideInfo != null && hideInfo.getDiscount_tabs_hide() == 1;
+    }
+
+    /** Download entries hidden: game rows offer 查看 instead of 下载. */
+    public static boolean isViewMode() {
+        return isDownloadEntryHidden();
+    }
 }

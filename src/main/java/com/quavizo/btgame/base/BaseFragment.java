@@ -274,4 +274,16 @@ public abstract class BaseFragment extends SupportFragment {
             com.quavizo.btgame.ui.activity.BrowserActivity.start(_mActivity, bean.getUrl(), false, bean.getTitle(), "");
         }
     }
+
+    /** The back-to-top button shows once the list's first visible row is past position. */
+    public void selectItem(android.support.v7.widget.LinearLayoutManager layoutManager, ImageView backTop, int position) {
+        if (backTop == null) return;
+        backTop.setVisibility(layoutManager.findFirstVisibleItemPosition() > position ? View.VISIBLE : View.GONE);
+    }
+
+    /** The floating search icon shows once the list has scrolled past its header. */
+    public void actionSearchView(android.support.v7.widget.LinearLayoutManager layoutManager, ImageView searchView) {
+        if (searchView == null) return;
+        searchView.setVisibility(layoutManager.findFirstVisibleItemPosition() > 1 ? View.VISIBLE : View.GONE);
+    }
 }

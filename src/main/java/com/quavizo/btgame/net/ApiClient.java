@@ -345,4 +345,9 @@ public class ApiClient {
     public void getDiscountIndexGames(Object tag, DataCallback callback) {
         request(tag, "game/discountIndexGame", callback);
     }
+
+    /** Today's games with a free first charge (gameid, gamename, gameicon, discount, status). */
+    public void getTempFreeRechargeList(Object tag, DataCallback callback) {
+        request(tag, "coupon/tempFreeRechargeList", callback);
+    }
 }

@@ -36,6 +36,8 @@ public class GameInfoBean {
     /** A local big picture, set by the lists that build their own rows. */
     private int bigGameImgRes;
     private String biaoqian_suiji;
+    private String is_index;
+    private String game_online_time;
 
     public String getGameid() {
         return gameid;
@@ -160,6 +162,14 @@ public class GameInfoBean {
 
     public void setApksize(String apksize) {
         this.apksize = apksize;
+    }
+
+    public String getIs_index() {
+        return is_index;
+    }
+
+    public String getGame_online_time() {
+        return game_online_time;
     }
 
     public String getBiaoqian_suiji() {

@@ -50,4 +50,10 @@ public class HideInfoBean {
     public int getKefu_switch() {
         return kefu_switch;
     }
+
+    private int discount_tabs_hide;
+
+    public int getDiscount_tabs_hide() {
+        return discount_tabs_hide;
+    }
 }

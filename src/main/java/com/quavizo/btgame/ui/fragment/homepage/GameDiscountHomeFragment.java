@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.quavizo.btgame.AppConfig;
+import com.quavizo.btgame.ConstantValue;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.base.BasePresenter;
@@ -128,7 +129,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
 
     @Override
     public int getContentLayout() {
-        return R.layout.fragment_game_discount_home;
+        return R.layout.fragment_game_discount_home_list;
     }
 
     @Override
@@ -168,7 +169,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
      */
     private void setHideInfo(){
         LinearLayout ll_tab_3 = (LinearLayout) mHeaderView.findViewById(R.id.ll_tab_3);
-        if (AppConfig.isTab3Hidden() && ll_tab_3 != null) {
+        if (ConstantValue.isInviteHide() && ll_tab_3 != null) {
             ll_tab_3.setVisibility(View.GONE);
         }
 
@@ -225,7 +226,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
      * 初始化头部布局视图
      */
     private void initHeadView() {
-        mHeaderView = LayoutInflaterUtils.from(_mActivity).inflate(R.layout.layout_discount_home_part_1, null);
+        mHeaderView = LayoutInflaterUtils.from(_mActivity).inflate(R.layout.layout_discount_home_list_part_1, null);
 
         mLoopViewPagerLayout = (LoopViewPagerLayout) mHeaderView.findViewById(R.id
                 .mLoopViewPagerLayout);
@@ -241,7 +242,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
 
         mLoopViewPagerLayout.setNormalBackground(R.drawable.indicator_normal_background);
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.indicator_selected_background);
-        mLoopViewPagerLayout.b(_mActivity);
+        mLoopViewPagerLayout.initializeData(_mActivity);
 
         mLlTab1 = (LinearLayout) mHeaderView.findViewById(R.id.ll_tab_1);
         mLlTab2 = (LinearLayout) mHeaderView.findViewById(R.id.ll_tab_2);
@@ -277,7 +278,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
         // When sharing is enabled the share dialog replaces the invite page entirely. Otherwise
         // the invite page opens only after checkLogin passes.
         mHeaderView.findViewById(R.id.ll_tab_3).setOnClickListener(view -> {
-            if(AppConfig.isShareEnabled()){
+            if(AppConfig.isShareDialogEnabled()){
                 justShowShareDialog();
                 return;
             }
@@ -354,7 +355,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
         mLoopViewPagerLayout.getLoopViewPager().setOffscreenPageLimit(sliderInfoBeanList.size());
 
         if (!isLoopedViewPager) {
-            mLoopViewPagerLayout.a();
+            mLoopViewPagerLayout.startLoop();
             isLoopedViewPager = true;
         }
     }
@@ -603,7 +604,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
         // Cached tab data is drawn at once so the page is not empty while the first request runs.
         // This needs mHeaderView and mIvActionTop set first, which is why initViews and
         // initHeadView run before initList.
-        setTabIndexGameData(CacheManager.getInstance().get("HOME_TAB_DISCOUNT_INDEX_DATA"));
+        setTabIndexGameData(CacheManager.getInstance().getString("HOME_TAB_DISCOUNT_INDEX_DATA"));
     }
 
     @Override
@@ -915,7 +916,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
             mXrecyclerViewDiscount.setNoMore(false);
         }
 
-        ApiClient.getInstance().getDiscountTabIndexData(null, new DataCallback() {
+        ApiClient.getInstance().getDiscountIndexGames(null, new DataCallback() {
             @Override
             public void onData(String data) {
                 if (page == 1) {
