@@ -1,11 +1,10 @@
 package com.quavizo.btgame.model;
 
-import com.quavizo.btgame.event.CpsControlEvent;
-
 import java.util.Observable;
 
 /**
- * Tells the screens that the CPS switch changed, with a CpsControlEvent.
+ * Tells the screens, with a CpsControlEvent, that the CPS switch (ConstantValue.isContainsCps)
+ * changed.
  */
 public class CpsControlModel extends Observable {
 
@@ -13,10 +12,5 @@ public class CpsControlModel extends Observable {
 
     public static CpsControlModel getInstance() {
         return instance;
-    }
-
-    public void notifyCpsChanged() {
-        setChanged();
-        notifyObservers(new CpsControlEvent());
     }
 }

@@ -33,7 +33,7 @@ import java.util.Observer;
 
 /**
  * Lists the stored messages in an expandable list whose rows swipe open a copy/delete menu. It
- * observes MessageModel so that new, changed or removed messages show without a reload.
+ * observes MessageNotifier so that new, changed or removed messages show without a reload.
  */
 public class MessageFragment extends BaseFragment implements Observer {
     @Bind(R.id.list_item)
@@ -123,7 +123,7 @@ public class MessageFragment extends BaseFragment implements Observer {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removing the observer stops the MessageModel singleton from calling back into, and
+        // Removing the observer stops the MessageNotifier singleton from calling back into, and
         // holding on to, a destroyed fragment.
         MessageNotifier.getInstance().deleteObserver(this);
     }
