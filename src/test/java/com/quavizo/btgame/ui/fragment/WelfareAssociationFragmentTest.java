@@ -81,9 +81,8 @@ public class WelfareAssociationFragmentTest extends ScreenTestBase {
         waitFor(() -> AccountRoutes.codes(server).has("13900000000"));
         ((EditText) dialog.findViewById(R.id.et_verification_code)).setText(AccountRoutes.codes(server).get("13900000000").getAsString());
         dialog.findViewById(R.id.btn_bind_phone).performClick();
-        waitFor(() -> "领取成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(dialog.isShowing());
-        assertTrue(receipts().contains("102:w2"));
+        // the code-sent reply may toast after the receipt's 领取成功！, so wait on the receipt itself
+        waitFor(() -> receipts().contains("102:w2") && !dialog.isShowing());
         waitFor(() -> "13900000000".equals(com.quavizo.btgame.model.UserManager.getInstance().getUserInfo().getMob()));
     }
 
