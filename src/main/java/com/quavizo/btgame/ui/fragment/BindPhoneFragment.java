@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 绑定手机; its two arguments are kept.
  */
-public class BindPhoneFragment extends BaseFragment {
+public class BindPhoneFragment extends TitledFragment {
 
     public static BindPhoneFragment newInstance(boolean isModify, String mobile) {
         BindPhoneFragment fragment = new BindPhoneFragment();
@@ -21,22 +19,7 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_bind_phone;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "绑定手机";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("绑定手机");
     }
 }

@@ -1,33 +1,14 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.os.Bundle;
-
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * CPS游戏.
  */
-public class CpsGameFragment extends BaseFragment {
+public class CpsGameFragment extends TitledFragment {
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "CPS游戏";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("CPS游戏");
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 邀请好友 (plain form: title bar only).
  */
-public class InviteFriendsFragment extends BaseFragment {
+public class InviteFriendsFragment extends TitledFragment {
 
     public static InviteFriendsFragment newInstance(String gameid) {
         InviteFriendsFragment fragment = new InviteFriendsFragment();
@@ -20,22 +18,7 @@ public class InviteFriendsFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "邀请好友";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("邀请好友");
     }
 }

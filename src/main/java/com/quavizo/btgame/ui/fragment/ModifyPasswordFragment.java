@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 修改密码 (plain form: title bar only).
  */
-public class ModifyPasswordFragment extends BaseFragment {
+public class ModifyPasswordFragment extends TitledFragment {
 
     public static ModifyPasswordFragment newInstance(int type) {
         ModifyPasswordFragment fragment = new ModifyPasswordFragment();
@@ -20,22 +18,7 @@ public class ModifyPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "修改密码";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("修改密码");
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 我的礼包; the gift type is kept in the arguments.
  */
-public class MyGiftFragment extends BaseFragment {
+public class MyGiftFragment extends TitledFragment {
 
     public static MyGiftFragment newInstance(int type) {
         MyGiftFragment fragment = new MyGiftFragment();
@@ -20,22 +18,7 @@ public class MyGiftFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_my_gift;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "我的礼包";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("我的礼包");
     }
 }

@@ -2,16 +2,14 @@ package com.quavizo.btgame.ui.fragment;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 import java.util.ArrayList;
 
 /**
  * A game's screenshots, from the tapped one; urls, position and game type are kept in the arguments.
  */
-public class PictureFragment extends BaseFragment {
+public class PictureFragment extends TitledFragment {
 
     public static PictureFragment newInstance(ArrayList<String> urls, int position, String game_type) {
         PictureFragment fragment = new PictureFragment();
@@ -24,22 +22,7 @@ public class PictureFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_picture;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "游戏截图";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("游戏截图");
     }
 }

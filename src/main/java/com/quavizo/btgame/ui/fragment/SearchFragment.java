@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 搜索 of one game type; game_type is kept in the arguments.
  */
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends TitledFragment {
 
     public static SearchFragment newInstance(String game_type) {
         SearchFragment fragment = new SearchFragment();
@@ -20,22 +18,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_search;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "搜索";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("搜索");
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.comment;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * The comment detail page (plainest form: its title bar).
  */
-public class CommentDetailFragment extends BaseFragment {
+public class CommentDetailFragment extends TitledFragment {
 
     public static CommentDetailFragment newInstance(String commentId) {
         CommentDetailFragment fragment = new CommentDetailFragment();
@@ -20,22 +18,7 @@ public class CommentDetailFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "评论详情";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("评论详情");
     }
 }

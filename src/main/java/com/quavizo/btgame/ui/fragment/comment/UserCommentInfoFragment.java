@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.comment;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * A user's game comments.
  */
-public class UserCommentInfoFragment extends BaseFragment {
+public class UserCommentInfoFragment extends TitledFragment {
 
     public static UserCommentInfoFragment newInstance(String uid) {
         Bundle args = new Bundle();
@@ -20,22 +18,7 @@ public class UserCommentInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("我的点评");
+    protected String getTitle() {
+        return "我的点评";
     }
 }

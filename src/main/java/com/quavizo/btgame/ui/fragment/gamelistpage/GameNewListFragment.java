@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.gamelistpage;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 游戏列表 of one game type, or its search entry; game_type and the search flag are kept in the arguments.
  */
-public class GameNewListFragment extends BaseFragment {
+public class GameNewListFragment extends TitledFragment {
 
     public static GameNewListFragment newInstance(String game_type) {
         return newInstance(game_type, false);
@@ -25,22 +23,7 @@ public class GameNewListFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_game_new_list;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return "游戏列表";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle(getArguments().getBoolean("isSearch") ? "搜索" : "游戏列表");
+    protected String getTitle() {
+        return getArguments().getBoolean("isSearch") ? "搜索" : "游戏列表";
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.homepage;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 开服表; the game type (feature) is kept in the arguments.
  */
-public class ServerFragment extends BaseFragment {
+public class ServerFragment extends TitledFragment {
 
     public static ServerFragment newInstance(int feature) {
         ServerFragment fragment = new ServerFragment();
@@ -20,22 +18,7 @@ public class ServerFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_server;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "开服表";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("开服表");
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.kefu;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * The real-name certification page (plainest form: its title bar).
  */
-public class CertificationFragment extends BaseFragment {
+public class CertificationFragment extends TitledFragment {
 
     public static CertificationFragment newInstance(String sfzname, String sfzid) {
         CertificationFragment fragment = new CertificationFragment();
@@ -21,22 +19,7 @@ public class CertificationFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
+    protected String getTitle() {
         return "实名认证";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("实名认证");
     }
 }

@@ -2,9 +2,7 @@ package com.quavizo.btgame.ui.fragment.kefu;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 import com.quavizo.btgame.model.bean.KefuItemBean;
 
 import java.util.ArrayList;
@@ -13,7 +11,7 @@ import java.util.List;
 /**
  * A help category's page (plainest form: its title bar).
  */
-public class KefuItemFragment extends BaseFragment {
+public class KefuItemFragment extends TitledFragment {
 
     public static KefuItemFragment newInstance(String title, int scrollPosition, List<KefuItemBean.ItemsBean> items) {
         KefuItemFragment fragment = new KefuItemFragment();
@@ -26,22 +24,7 @@ public class KefuItemFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return "客服_帮助";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle(getArguments().getString("title"));
+    protected String getTitle() {
+        return getArguments().getString("title");
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.transaction;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 商品详情: opened from the trade and rebate screens; its content is not part of this version.
  */
-public class TransactionGoodDetailFragment extends BaseFragment {
+public class TransactionGoodDetailFragment extends TitledFragment {
 
     public static TransactionGoodDetailFragment newInstance(String gid, String gameid, String goods_pic) {
         TransactionGoodDetailFragment fragment = new TransactionGoodDetailFragment();
@@ -22,22 +20,7 @@ public class TransactionGoodDetailFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("商品详情");
+    protected String getTitle() {
+        return "商品详情";
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.transaction;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 提现: opened from the trade and rebate screens; its content is not part of this version.
  */
-public class TransactionWithdrawalFragment extends BaseFragment {
+public class TransactionWithdrawalFragment extends TitledFragment {
 
     public static TransactionWithdrawalFragment newInstance(float balance) {
         TransactionWithdrawalFragment fragment = new TransactionWithdrawalFragment();
@@ -20,22 +18,7 @@ public class TransactionWithdrawalFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("提现");
+    protected String getTitle() {
+        return "提现";
     }
 }

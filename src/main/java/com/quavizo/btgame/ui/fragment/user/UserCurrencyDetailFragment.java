@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.user;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 明细: opened from the trade and rebate screens; its content is not part of this version.
  */
-public class UserCurrencyDetailFragment extends BaseFragment {
+public class UserCurrencyDetailFragment extends TitledFragment {
 
     public static UserCurrencyDetailFragment newInstance(int type) {
         UserCurrencyDetailFragment fragment = new UserCurrencyDetailFragment();
@@ -20,22 +18,7 @@ public class UserCurrencyDetailFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("明细");
+    protected String getTitle() {
+        return "明细";
     }
 }

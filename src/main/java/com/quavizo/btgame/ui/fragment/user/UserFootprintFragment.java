@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.user;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * The games a user has played, headed by the user's name, avatar and level.
  */
-public class UserFootprintFragment extends BaseFragment {
+public class UserFootprintFragment extends TitledFragment {
 
     public static UserFootprintFragment newInstance(int type, String uid, String nickName, String userIcon, int userLevel) {
         Bundle args = new Bundle();
@@ -24,22 +22,7 @@ public class UserFootprintFragment extends BaseFragment {
     }
 
     @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("游戏足迹");
+    protected String getTitle() {
+        return "游戏足迹";
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.user;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * A user ranking: "intergral" (level), "pay_week" (spending this week) or "sign" (activity).
  */
-public class UserRankingFragment extends BaseFragment {
+public class UserRankingFragment extends TitledFragment {
 
     public static UserRankingFragment newInstance(String rankType) {
         Bundle args = new Bundle();
@@ -20,22 +18,7 @@ public class UserRankingFragment extends BaseFragment {
     }
 
     @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("排行榜");
+    protected String getTitle() {
+        return "排行榜";
     }
 }

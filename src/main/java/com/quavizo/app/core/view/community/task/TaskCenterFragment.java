@@ -15,11 +15,11 @@ import com.quavizo.app.core.f.DensityUtil;
 import com.quavizo.app.core.f.ToastUtil;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
-import com.quavizo.app.core.view.community.integral.CommunityIntegralMallFragment;
+import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
 import com.quavizo.app.core.view.community.integral.IntegralDetailFragment;
 import com.quavizo.app.core.view.community.qa.UserQaCollapsingCenterFragment;
 import com.quavizo.app.core.view.community.task.f0.TaskDialogHelper;
-import com.quavizo.app.core.view.game.GameRankingFragment;
+import com.quavizo.btgame.ui.fragment.gamelistpage.gamerank.GameRankingFragment;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.ui.fragment.InviteFriendsFragment;
 import com.quavizo.app.core.view.tryplay.NewTryGamePlayListFragment;
@@ -157,7 +157,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> {
 
         item1.setOnClickListener(v -> {
             EventReporter.report(EventReporter.Event.ITEM_MALL);
-            start(new CommunityIntegralMallFragment());
+            start(new IntegralMallFragment());
         });
         item2.setOnClickListener(v -> {
             EventReporter.report(EventReporter.Event.ITEM_TASK);

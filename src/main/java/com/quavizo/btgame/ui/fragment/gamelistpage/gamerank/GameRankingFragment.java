@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.gamelistpage.gamerank;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 游戏排行榜; the game type (feature) is kept in the arguments.
  */
-public class GameRankingFragment extends BaseFragment {
+public class GameRankingFragment extends TitledFragment {
 
     public static GameRankingFragment newInstance(int feature) {
         GameRankingFragment fragment = new GameRankingFragment();
@@ -20,22 +18,7 @@ public class GameRankingFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_game_ranking;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return "游戏排行榜";
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("排行榜");
+    protected String getTitle() {
+        return "排行榜";
     }
 }

@@ -2,14 +2,12 @@ package com.quavizo.btgame.ui.fragment.transaction.buy;
 
 import android.os.Bundle;
 
-import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
+import com.quavizo.btgame.base.TitledFragment;
 
 /**
  * 购买: opened from the trade and rebate screens; its content is not part of this version.
  */
-public class TransactionBuyFragment extends BaseFragment {
+public class TransactionBuyFragment extends TitledFragment {
 
     public static TransactionBuyFragment newInstance(String gid, String goods_pic, String goods_title, String gamename,
                                                      String goods_price, String gameid, String game_type, int type) {
@@ -28,22 +26,7 @@ public class TransactionBuyFragment extends BaseFragment {
     }
 
     @Override
-    public int getContentLayout() {
-        return R.layout.fragment_plain_titled;
-    }
-
-    @Override
-    public BasePresenter getPresenter() {
-        return null;
-    }
-
-    @Override
-    protected String getBaseFragmentTag() {
-        return null;
-    }
-
-    @Override
-    public void bindView(Bundle savedInstanceState) {
-        initActionBackBarAndTitle("购买");
+    protected String getTitle() {
+        return "购买";
     }
 }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.quavizo.app.core.view.community.integral.CommunityIntegralMallFragment;
+import com.quavizo.btgame.ui.fragment.integral.IntegralMallFragment;
 import com.quavizo.app.core.view.community.integral.IntegralDetailFragment;
 import com.quavizo.app.core.view.community.qa.UserQaCollapsingCenterFragment;
-import com.quavizo.app.core.view.game.GameRankingFragment;
+import com.quavizo.btgame.ui.fragment.gamelistpage.gamerank.GameRankingFragment;
 import com.quavizo.app.core.view.tryplay.NewTryGamePlayListFragment;
 import com.quavizo.app.core.view.tryplay.TryGameDetailFragment;
 import com.quavizo.btgame.AppTestBase;
@@ -165,7 +165,7 @@ public class TaskCenterFragmentTest extends AppTestBase {
         click(R.id.item3);
         assertEquals("至少需升至1级后方可领取哦~", ShadowToast.getTextOfLatestToast());
         click(R.id.item1);
-        assertEquals(CommunityIntegralMallFragment.class.getName(), topFragment());
+        assertEquals(IntegralMallFragment.class.getName(), topFragment());
         click(R.id.point_info);
         assertEquals(IntegralDetailFragment.class.getName(), topFragment());
         click(R.id.new_task);
