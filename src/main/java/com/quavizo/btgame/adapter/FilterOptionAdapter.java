@@ -43,6 +43,10 @@ public class FilterOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
+    protected int getItemLayout() {
+        return R.layout.item_filter_option;
+    }
+
     @Override
     public int getItemCount() {
         return mItems.size();
@@ -50,7 +54,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_filter_option, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(getItemLayout(), parent, false);
         return new RecyclerView.ViewHolder(view) {
         };
     }

@@ -61,15 +61,22 @@ public class ApiManager {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    /**
-     * Probes each host's ok.txt in order; the first that answers state 1 becomes apiUrl and
-     * onSuccess is called, else onFailure (both on the main thread).
-     */
+    /** Picks the first host that answers (see probeHosts). */
     public void checkInit(PollingCallBack callBack) {
+        probeHosts(0, callBack);
+    }
+
+    /**
+     * Tries hostUrls in order from index first (round the list); the first whose ok.txt answers
+     * state 1 becomes apiUrl and onSuccess is called, else onFailure (both on the main thread).
+     */
+    private void probeHosts(int first, PollingCallBack callBack) {
         Handler main = new Handler(Looper.getMainLooper());
         Schedulers.io().scheduleDirect(() -> {
             OkHttpClient probe = client.newBuilder().connectTimeout(3, TimeUnit.SECONDS).build();
-            for (String host : ApiConfig.hostUrls) {
+            String[] hosts = ApiConfig.hostUrls;
+            for (int step = 0; step < hosts.length; step++) {
+                String host = hosts[(first + step) % hosts.length];
                 try (Response response = probe.newCall(new Request.Builder().url(host + "/ok.txt").build()).execute()) {
                     if (new JSONObject(response.body().string()).optInt("state") == 1) {
                         ApiConfig.apiUrl = host + ApiConfig.apiPath;
@@ -170,29 +177,12 @@ public class ApiManager {
      * last): it becomes apiUrl and onSuccess is called, else onFailure (both on the main thread).
      */
     public void switchNode(PollingCallBack callBack) {
-        Handler main = new Handler(Looper.getMainLooper());
-        Schedulers.io().scheduleDirect(() -> {
-            OkHttpClient probe = client.newBuilder().connectTimeout(3, TimeUnit.SECONDS).build();
-            String[] hosts = ApiConfig.hostUrls;
-            int current = 0;
-            for (int i = 0; i < hosts.length; i++) {
-                if (ApiConfig.apiUrl.equals(hosts[i] + ApiConfig.apiPath)) {
-                    current = i;
-                }
+        int current = 0;
+        for (int i = 0; i < ApiConfig.hostUrls.length; i++) {
+            if (ApiConfig.apiUrl.equals(ApiConfig.hostUrls[i] + ApiConfig.apiPath)) {
+                current = i;
             }
-            for (int step = 1; step <= hosts.length; step++) {
-                String host = hosts[(current + step) % hosts.length];
-                try (Response response = probe.newCall(new Request.Builder().url(host + "/ok.txt").build()).execute()) {
-                    if (new JSONObject(response.body().string()).optInt("state") == 1) {
-                        ApiConfig.apiUrl = host + ApiConfig.apiPath;
-                        main.post(callBack::onSuccess);
-                        return;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            main.post(callBack::onFailure);
-        });
+        }
+        probeHosts(current + 1, callBack);
     }
 }
