@@ -160,4 +160,9 @@ public class MainActivity extends BaseActivity {
     public boolean isOnHomeTabFragment() {
         return currentTab == TAB_HOME;
     }
+
+    /** Shows the 消息 tab. */
+    public void messageClick() {
+        switchTab(TAB_MESSAGE);
+    }
 }

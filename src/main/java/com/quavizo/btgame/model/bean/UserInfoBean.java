@@ -73,4 +73,10 @@ public class UserInfoBean {
     public String getSfzid() {
         return sfzid;
     }
+
+    private String gold;
+
+    public String getGold() {
+        return gold;
+    }
 }

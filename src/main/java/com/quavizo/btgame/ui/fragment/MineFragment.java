@@ -21,6 +21,8 @@ import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.GameMenuBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.homepage.MoreSettingFragment;
+import com.quavizo.btgame.ui.fragment.kefu.KefuCenterFragment;
 import com.quavizo.btgame.widget.imageview.BaseImageView;
 
 import java.util.Observable;
@@ -115,7 +117,7 @@ public class MineFragment extends BaseFragment implements Observer {
 
     @OnClick(R.id.ll_settings)
     public void settings() {
-        FragmentHolderActivity.startFragmentInActivity(_mActivity, new SettingManagerFragment());
+        FragmentHolderActivity.startFragmentInActivity(_mActivity, new MoreSettingFragment());
     }
 
     @OnClick(R.id.ll_invite_friends)
