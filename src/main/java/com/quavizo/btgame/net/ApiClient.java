@@ -3,7 +3,6 @@ package com.quavizo.btgame.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quavizo.btgame.base.BaseFragment;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.network.ApiConfig;
@@ -41,14 +40,12 @@ public class ApiClient {
             form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
         }
         Request request = new Request.Builder().url(ApiConfig.apiUrl + path).tag(tag).post(form.build()).build();
-        // a fragment given as the tag shows the loading indicator while the request runs
-        if (tag instanceof BaseFragment) ((BaseFragment) tag).loading();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 mainHandler.post(() -> {
                     callback.onError(e);
-                    after(tag, callback);
+                    callback.onAfter();
                 });
             }
 
@@ -58,7 +55,7 @@ public class ApiClient {
                 mainHandler.post(() -> {
                     if (body.contains("\"state\":\"no_login\"")) callback.onNoLogin();
                     callback.onData(body);
-                    after(tag, callback);
+                    callback.onAfter();
                 });
             }
         });
@@ -87,11 +84,6 @@ public class ApiClient {
 
     public void sendVerificationCode(Object tag, String mobile, String type, DataCallback callback) {
         request(tag, "user/sendCode", callback, "mobile", mobile, "type", type);
-    }
-
-    private void after(Object tag, DataCallback callback) {
-        callback.onAfter();
-        if (tag instanceof BaseFragment) ((BaseFragment) tag).loadingComplete();
     }
 
     public void getTradeGoods(Object tag, Map<String, String> params, DataCallback callback) {
