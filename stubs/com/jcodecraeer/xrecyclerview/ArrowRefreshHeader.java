@@ -6,6 +6,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_RELEASE_TO_REFRESH = 1;
     public static final int STATE_REFRESHING = 2;
+    private static final float DRAG_RATE = 2f;
 
     private final ImageView mArrow;
     private final ProgressBar mProgress;
@@ -26,6 +28,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     private final int mFullHeight;
     private int mState = -1;
     private int mProgressStyle;
+    private float mLastY = -1;
 
     public ArrowRefreshHeader(Context context) {
         super(context);
@@ -112,6 +115,36 @@ public class ArrowRefreshHeader extends LinearLayout {
         }
         setVisibleHeight(0);
         setState(STATE_NORMAL);
+        return false;
+    }
+
+    /**
+     * The pull-to-refresh part of the owning list's onTouchEvent (XRecyclerView and LRecyclerView):
+     * with {@code enabled} and this header at the top of {@code list}, a drag pulls it and a release
+     * that starts a refresh runs {@code onRefresh} (null: no listener, so none starts). Returns true
+     * when the list should take the event without scrolling (the header is being pulled).
+     */
+    public boolean onListTouchEvent(RecyclerView list, MotionEvent ev, boolean enabled, Runnable onRefresh) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mLastY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mLastY == -1) mLastY = ev.getRawY();
+                float deltaY = ev.getRawY() - mLastY;
+                mLastY = ev.getRawY();
+                if (enabled && getParent() == list && !isRefreshing()) {
+                    onMove(deltaY / DRAG_RATE);
+                    if (getVisibleHeight() > 0) return true;
+                }
+                break;
+            default:
+                mLastY = -1;
+                if (enabled && getParent() == list && releaseAction(onRefresh != null)) {
+                    onRefresh.run();
+                }
+                break;
+        }
         return false;
     }
 

@@ -27,7 +27,6 @@ public class XRecyclerView extends RecyclerView {
     private static final int TYPE_FOOTER = 100001;
     private static final int TYPE_HEADER_BASE = 100002;
     private static final int TYPE_RESERVED_END = 101000;
-    private static final float DRAG_RATE = 2f;
 
     private final List<View> mHeaderViews = new ArrayList<>();
     private final ArrowRefreshHeader mRefreshHeader;
@@ -40,7 +39,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMoreEnabled = true;
     private boolean isLoadingData;
     private boolean isNoMore;
-    private float mLastY = -1;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -179,7 +177,8 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    static int lastVisiblePosition(LayoutManager lm) {
+    /** The last visible adapter position of a linear, grid or staggered list (LRecyclerView uses it too). */
+    public static int lastVisiblePosition(LayoutManager lm) {
         if (lm instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
         }
@@ -195,32 +194,11 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastY = ev.getRawY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (mLastY == -1) mLastY = ev.getRawY();
-                float deltaY = ev.getRawY() - mLastY;
-                mLastY = ev.getRawY();
-                if (pullRefreshEnabled && isOnTop() && !mRefreshHeader.isRefreshing()) {
-                    mRefreshHeader.onMove(deltaY / DRAG_RATE);
-                    if (mRefreshHeader.getVisibleHeight() > 0) return false;
-                }
-                break;
-            default:
-                mLastY = -1;
-                if (pullRefreshEnabled && isOnTop()
-                        && mRefreshHeader.releaseAction(mLoadingListener != null)) {
-                    mLoadingListener.onRefresh();
-                }
-                break;
+        if (mRefreshHeader.onListTouchEvent(this, ev, pullRefreshEnabled,
+                mLoadingListener == null ? null : mLoadingListener::onRefresh)) {
+            return false;
         }
         return super.onTouchEvent(ev);
-    }
-
-    private boolean isOnTop() {
-        return mRefreshHeader.getParent() == this;
     }
 
     private void applySpanLookup() {

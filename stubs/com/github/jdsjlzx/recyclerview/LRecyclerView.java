@@ -4,14 +4,13 @@
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.github.jdsjlzx.view.LoadingFooter;
 import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 public class LRecyclerView extends RecyclerView {
 
@@ -29,14 +28,11 @@ public class LRecyclerView extends RecyclerView {
         void onScrollStateChanged(int state);
     }
 
-    private static final float DRAG_RATE = 2f;
-
     private final ArrowRefreshHeader mRefreshHeader;
     private LRecyclerViewAdapter mWrapAdapter;
     private LScrollListener mLScrollListener;
     private boolean mPullRefreshEnabled = true;
     private boolean mNoMore;
-    private float mLastY = -1;
 
     public LRecyclerView(Context context) {
         this(context, null);
@@ -145,51 +141,15 @@ public class LRecyclerView extends RecyclerView {
         int innerCount = mWrapAdapter.getInnerAdapter().getItemCount();
         if (innerCount == 0) return;
         int lastInner = mWrapAdapter.getLeadingCount() + innerCount - 1;
-        if (lastVisiblePosition() >= lastInner) mLScrollListener.onBottom();
-    }
-
-    private int lastVisiblePosition() {
-        LayoutManager lm = getLayoutManager();
-        if (lm instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) lm).findLastVisibleItemPosition();
-        }
-        if (lm instanceof StaggeredGridLayoutManager) {
-            int last = NO_POSITION;
-            for (int p : ((StaggeredGridLayoutManager) lm).findLastVisibleItemPositions(null)) {
-                last = Math.max(last, p);
-            }
-            return last;
-        }
-        return NO_POSITION;
+        if (XRecyclerView.lastVisiblePosition(getLayoutManager()) >= lastInner) mLScrollListener.onBottom();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastY = ev.getRawY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (mLastY == -1) mLastY = ev.getRawY();
-                float deltaY = ev.getRawY() - mLastY;
-                mLastY = ev.getRawY();
-                if (mPullRefreshEnabled && isOnTop() && !mRefreshHeader.isRefreshing()) {
-                    mRefreshHeader.onMove(deltaY / DRAG_RATE);
-                    if (mRefreshHeader.getVisibleHeight() > 0) return false;
-                }
-                break;
-            default:
-                mLastY = -1;
-                if (mPullRefreshEnabled && isOnTop()
-                        && mRefreshHeader.releaseAction(mLScrollListener != null)) {
-                    mLScrollListener.onRefresh();
-                }
-                break;
+        if (mRefreshHeader.onListTouchEvent(this, ev, mPullRefreshEnabled,
+                mLScrollListener == null ? null : mLScrollListener::onRefresh)) {
+            return false;
         }
         return super.onTouchEvent(ev);
-    }
-
-    private boolean isOnTop() {
-        return mRefreshHeader.getParent() == this;
     }
 }

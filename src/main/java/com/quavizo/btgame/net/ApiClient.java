@@ -9,6 +9,7 @@ import com.quavizo.btgame.network.ApiConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -35,11 +36,7 @@ public class ApiClient {
 
     /** Posts name/value pairs to apiUrl + path. */
     public void request(Object tag, String path, DataCallback callback, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
-        }
-        Request request = new Request.Builder().url(ApiConfig.apiUrl + path).tag(tag).post(form.build()).build();
+        Request request = new Request.Builder().url(ApiConfig.apiUrl + path).tag(tag).post(form(params)).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -59,6 +56,15 @@ public class ApiClient {
                 });
             }
         });
+    }
+
+    /** The form of name/value pairs (a null value is sent empty; ApiManager uses it too). */
+    public static FormBody form(String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
+        }
+        return form.build();
     }
 
     public void getInitInfo(Object tag, DataCallback callback) {
@@ -87,12 +93,7 @@ public class ApiClient {
     }
 
     public void getTradeGoods(Object tag, Map<String, String> params, DataCallback callback) {
-        List<String> pairs = new ArrayList<>();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            pairs.add(param.getKey());
-            pairs.add(param.getValue());
-        }
-        request(tag, "trade/goods", callback, withUser(pairs.toArray(new String[0])));
+        request(tag, "trade/goods", callback, withUser(pairs(params)));
     }
 
     public void getUserBalance(Object tag, DataCallback callback) {
@@ -173,13 +174,7 @@ public class ApiClient {
     }
 
     public void getGameList(Object tag, Map<String, String> params, DataCallback callback) {
-        String[] pairs = new String[params.size() * 2];
-        int i = 0;
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            pairs[i++] = entry.getKey();
-            pairs[i++] = entry.getValue();
-        }
-        request(tag, "game/gameList", callback, pairs);
+        request(tag, "game/gameList", callback, pairs(params));
     }
 
     public void getGameList(Object tag, int page, int pagecount, DataCallback callback) {
@@ -259,10 +254,7 @@ public class ApiClient {
         form.add(username);
         form.add("token");
         form.add(token);
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            form.add(entry.getKey());
-            form.add(entry.getValue());
-        }
+        form.addAll(Arrays.asList(pairs(params)));
         request(tag, "user/bindRealInfo", callback, form.toArray(new String[0]));
     }
 
@@ -271,8 +263,19 @@ public class ApiClient {
         request(tag, "app/checkVersion", callback);
     }
 
-    /** The logged-in user's username and token (empty when logged out), then the given pairs. */
-    private static String[] withUser(String... params) {
+    /** The map's entries as name/value pairs, in its order. */
+    private static String[] pairs(Map<String, String> params) {
+        String[] pairs = new String[params.size() * 2];
+        int i = 0;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            pairs[i++] = entry.getKey();
+            pairs[i++] = entry.getValue();
+        }
+        return pairs;
+    }
+
+    /** The logged-in user's username and token (empty when logged out), then the given pairs (ApiManager uses it too). */
+    public static String[] withUser(String... params) {
         UserInfoBean user = UserManager.getInstance().getUserInfo();
         String[] form = new String[params.length + 4];
         form[0] = "username";
@@ -314,12 +317,7 @@ public class ApiClient {
     }
 
     public void postVipUpgradeService(Object tag, Map<String, String> params, DataCallback callback) {
-        List<String> pairs = new ArrayList<>();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            pairs.add(entry.getKey());
-            pairs.add(entry.getValue());
-        }
-        request(tag, "kefu/vipUpgrade", callback, withUser(pairs.toArray(new String[0])));
+        request(tag, "kefu/vipUpgrade", callback, withUser(pairs(params)));
     }
 
     /** The game list of every game type (the tag list's form). */

@@ -12,6 +12,7 @@ import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.model.bean.innerbean.HomeGameIndexBean;
 import com.quavizo.btgame.model.bean.innerbean.question.UserQuestionAnswerBean;
+import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.rx.bean.SplashBean;
 import com.quavizo.btgame.rx.bean.rebate.BtRebateInfoBean;
@@ -27,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -49,11 +49,7 @@ public class ApiManager {
     /** Posts name/value pairs to apiUrl + path and parses the reply as the given type. */
     private <T> Observable<T> post(String path, Type type, String... params) {
         return Observable.fromCallable(() -> {
-            FormBody.Builder form = new FormBody.Builder();
-            for (int i = 0; i + 1 < params.length; i += 2) {
-                form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
-            }
-            Request request = new Request.Builder().url(ApiConfig.apiUrl + path).post(form.build()).build();
+            Request request = new Request.Builder().url(ApiConfig.apiUrl + path).post(ApiClient.form(params)).build();
             try (Response response = client.newCall(request).execute()) {
                 T bean = gson.fromJson(response.body().string(), type);
                 return bean;
@@ -111,30 +107,18 @@ public class ApiManager {
         }.getType());
     }
 
-    /** The logged-in user's username and token (empty when logged out), then the given pairs. */
-    private static String[] withUser(String... params) {
-        UserInfoBean user = com.quavizo.btgame.model.UserManager.getInstance().getUserInfo();
-        String[] form = new String[params.length + 4];
-        form[0] = "username";
-        form[1] = user == null ? "" : user.getUsername();
-        form[2] = "token";
-        form[3] = user == null ? "" : user.getToken();
-        System.arraycopy(params, 0, form, 4, params.length);
-        return form;
-    }
-
     public Observable<BaseBean<BtRebateInfoBean>> getRebateApplyDetail(String apply_id) {
         return post("rebate/applyDetail", new TypeToken<BaseBean<BtRebateInfoBean>>() {
-        }.getType(), withUser("apply_id", apply_id));
+        }.getType(), ApiClient.withUser("apply_id", apply_id));
     }
 
     public Observable<BaseBean<List<RebateRevokeInfoBean>>> getRebateRevokeReasons() {
         return post("rebate/revokeReasons", new TypeToken<BaseBean<List<RebateRevokeInfoBean>>>() {
-        }.getType(), withUser());
+        }.getType(), ApiClient.withUser());
     }
 
     public Observable<BaseBean> revokeRebateApply(String apply_id, String reason_id) {
-        return post("rebate/revoke", BaseBean.class, withUser("apply_id", apply_id, "reason_id", reason_id));
+        return post("rebate/revoke", BaseBean.class, ApiClient.withUser("apply_id", apply_id, "reason_id", reason_id));
     }
 
     /** A page of the BT home page. */

@@ -36,46 +36,40 @@ public class TaskPresenter {
     public void requestTaskStatus(TaskStatusListener listener) {
         UserInfoVo.DataBean user = UserManager.getInstance().getUserInfo();
         listener.onLoading();
-        ApiClient.getInstance().getTaskStatus(this, user.getUsername(), user.getToken(), new DataCallback() {
-            @Override
-            public void onData(String data) {
-                Type type = new TypeToken<BaseBean<TaskCenterInfo>>() {
-                }.getType();
-                BaseBean<TaskCenterInfo> bean = new Gson().fromJson(data, type);
-                if (bean.isStateOK() && bean.getData() != null) {
-                    listener.onSuccess(bean.getData());
-                } else {
-                    listener.onError(bean.getMsg());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                listener.onError(String.valueOf(e));
-            }
-        });
+        ApiClient.getInstance().getTaskStatus(this, user.getUsername(), user.getToken(),
+                dataCallback(new TypeToken<BaseBean<TaskCenterInfo>>() {
+                }.getType(), listener::onSuccess, listener::onError));
     }
 
     public void requestSign(SignListener listener) {
         UserInfoVo.DataBean user = UserManager.getInstance().getUserInfo();
         listener.onLoading();
-        ApiClient.getInstance().requestSign(this, user.getUsername(), user.getToken(), new DataCallback() {
+        ApiClient.getInstance().requestSign(this, user.getUsername(), user.getToken(),
+                dataCallback(new TypeToken<BaseBean<SignInfo>>() {
+                }.getType(), listener::onSuccess, listener::onError));
+    }
+
+    /** Parses the reply as a BaseBean of {@code type}: its data to success, else its msg (or the request failure) to failure. */
+    private static <T> DataCallback dataCallback(Type type, Receiver<T> success, Receiver<String> failure) {
+        return new DataCallback() {
             @Override
             public void onData(String data) {
-                Type type = new TypeToken<BaseBean<SignInfo>>() {
-                }.getType();
-                BaseBean<SignInfo> bean = new Gson().fromJson(data, type);
+                BaseBean<T> bean = new Gson().fromJson(data, type);
                 if (bean.isStateOK() && bean.getData() != null) {
-                    listener.onSuccess(bean.getData());
+                    success.receive(bean.getData());
                 } else {
-                    listener.onError(bean.getMsg());
+                    failure.receive(bean.getMsg());
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listener.onError(String.valueOf(e));
+                failure.receive(String.valueOf(e));
             }
-        });
+        };
+    }
+
+    private interface Receiver<T> {
+        void receive(T value);
     }
 }
