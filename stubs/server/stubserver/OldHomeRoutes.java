@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * The old home pages' endpoints: the BT index (notices, rolling lines, boutique, newest and
@@ -15,7 +16,7 @@ public class OldHomeRoutes {
     public static void register(StubServer server) {
         server.route("game/btIndexGame", p -> index(server, "btIndexGame"));
         server.route("game/discountIndexGame", p -> index(server, "discountIndexGame"));
-        server.route("coupon/tempFreeRechargeList", p -> tempFreeRecharge(server));
+        server.route("coupon/tempFreeRechargeList", p -> tempFreeRecharge(server, Users.byToken(server, p.get("username"), p.get("token"))));
     }
 
     /** The index in data key dataKey; its keys under "games" are lists of game ids, given as games. */
@@ -43,11 +44,13 @@ public class OldHomeRoutes {
         return rows;
     }
 
-    /** Today's free first-charge games (data key tempFreeRecharge: ids), none claimed (status 0). */
-    private static JsonObject tempFreeRecharge(StubServer server) {
+    /** Today's free first-charge games (data key tempFreeRecharge: ids), status 1 for those the given user has received. */
+    private static JsonObject tempFreeRecharge(StubServer server, JsonObject user) {
         JsonArray rows = games(server, server.data().getAsJsonArray("tempFreeRecharge"));
+        JsonArray mine = user == null ? null : server.data().getAsJsonObject("freeRechargeReceived").getAsJsonArray(user.get("username").getAsString());
         for (JsonElement row : rows) {
-            row.getAsJsonObject().addProperty("status", 0);
+            JsonElement key = new JsonPrimitive("free:" + row.getAsJsonObject().get("gameid").getAsString());
+            row.getAsJsonObject().addProperty("status", mine != null && mine.contains(key) ? 1 : 0);
         }
         return StubServer.ok(server.withHost(rows));
     }

@@ -269,7 +269,8 @@ public abstract class BaseFragment extends SupportFragment {
     /** A home notice or ad's tap: jump_type 1 opens the game whose id is url, 2 the web page url. */
     public void IndexAdBeanJump(com.quavizo.btgame.model.bean.IndexAdBean bean) {
         if (bean.getJump_type() == 1) {
-            goGameDetail(bean.getUrl(), null);
+            if (this instanceof com.quavizo.btgame.ui.inter.OnGameDetail) ((com.quavizo.btgame.ui.inter.OnGameDetail) this).goGameDetail(bean.getUrl());
+            else goGameDetail(bean.getUrl(), null);
         } else if (bean.getJump_type() == 2) {
             com.quavizo.btgame.ui.activity.BrowserActivity.start(_mActivity, bean.getUrl(), false, bean.getTitle(), "");
         }

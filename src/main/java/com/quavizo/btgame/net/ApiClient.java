@@ -338,6 +338,6 @@ public class ApiClient {
 
     /** Today's games with a free first charge (gameid, gamename, gameicon, discount, status). */
     public void getTempFreeRechargeList(Object tag, DataCallback callback) {
-        request(tag, "coupon/tempFreeRechargeList", callback);
+        request(tag, "coupon/tempFreeRechargeList", callback, withUser());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.quavizo.btgame.AppTestBase;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
+import com.quavizo.btgame.ui.activity.DiscountGameDetailActivity;
 import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
 import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -17,6 +18,8 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -50,6 +53,9 @@ public class OldHomesTest extends AppTestBase {
         GameBTHomeFragment home = show(new GameBTHomeFragment());
         waitFor(() -> home.mNewAdapter.getItemCount() == 3 && home.mHotAdapter.getItemCount() == 10);
         View root = home.getView();
+        TextView rolling = root.findViewById(R.id.ScrollTextView);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("烈焰战神 充值返利", rolling.getText().toString());
 
         home.mNewAdapter.clear();
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -82,6 +88,10 @@ public class OldHomesTest extends AppTestBase {
         View root = home.getView();
         waitFor(() -> rows(root, R.id.recycler_top) == 3 && rows(root, R.id.lRecyclerView) == 10);
         assertEquals(2, ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, ((ViewPager) root.findViewById(R.id.viewpager)).getCurrentItem());
+        root.findViewById(R.id.ll_app_report).performClick();
+        assertEquals(DiscountGameDetailActivity.class.getName(), nextStarted());
         assertEquals("折扣专区上新", ((TextView) root.findViewById(R.id.tv_app_report)).getText().toString());
         root.findViewById(R.id.rb_tab_discount_2).performClick();
         assertEquals(4, rows(root, R.id.recycler_top));

@@ -434,6 +434,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
                 // formatting.
                 mTvDiscount.setText(h5GameInfoBean.getDiscount() + "折");
             }
+            mTvActionName.setVisibility(View.VISIBLE);
             if (h5GameInfoBean.getStatus() == 0) {
                 mTvActionName.setText("领首充");
                 mTvActionName.setBackgroundResource(R.drawable.shape_red_big_radius_f04319);
@@ -616,6 +617,11 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
     public void goGameDetail(String gameid) {
 
         DiscountGameDetailActivity.newInstance(_mActivity,gameid);
+    }
+
+    @Override
+    public void search() {
+        start(com.quavizo.btgame.ui.fragment.SearchFragment.newInstance("2"));
     }
 
     /**

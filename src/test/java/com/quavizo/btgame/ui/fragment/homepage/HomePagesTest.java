@@ -20,10 +20,12 @@ import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.GameInfoBean;
 import com.quavizo.btgame.rx.api.ApiManager;
 import com.quavizo.btgame.ui.adapter.HomeItem;
+import com.quavizo.btgame.ui.fragment.BindPhoneFragment;
 import com.quavizo.btgame.ui.fragment.RegisterFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,8 @@ public class HomePagesTest extends AppTestBase {
         assertEquals("1", page.game_type);
         assertEquals(View.VISIBLE, page.mHeaderView.getVisibility());
         assertEquals(2, banner(page).getLoopViewPager().getAdapter().getCount());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, banner(page).getLoopViewPager().getCurrentItem());
         assertEquals(3, ((LinearLayout) page.mHeaderView.findViewById(R.id.ll_top_game_list)).getChildCount());
         assertEquals(3, ((LinearLayout) page.mHeaderView.findViewById(R.id.ll_boutique_games_list)).getChildCount());
         // 101..105: tp_type 0, 1, 2, 3, 0
@@ -220,6 +224,12 @@ public class HomePagesTest extends AppTestBase {
         fuli.getChildAt(0).findViewById(R.id.tv_action_name).performClick();
         assertEquals(RegisterFragment.class.getName(), started().getStringExtra("fragment_class"));
         login();
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().remove("mob");
+        ((ViewGroup) page.mHeaderView.findViewById(R.id.ll_free_recharge_list)).getChildAt(0).findViewById(R.id.tv_action_name).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(BindPhoneFragment.class.getName(), started().getStringExtra("fragment_class"));
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("mob", "13800000001");
         View claim = ((ViewGroup) page.mHeaderView.findViewById(R.id.ll_free_recharge_list)).getChildAt(0).findViewById(R.id.tv_action_name);
         claim.performClick();
         waitFor(() -> "领取成功！".equals(ShadowToast.getTextOfLatestToast()));
