@@ -35,6 +35,7 @@ public abstract class PayBaseFragment extends BaseFragment implements Observer {
     }
 
     protected void showPaySuccessDialog(String payType) {
+        getUserInfo();
         new AlertDialog.Builder(_mActivity).setTitle(R.string.pay_success_title)
                 .setMessage(getString(R.string.pay_success, strAmount))
                 .setPositiveButton(R.string.task_ok, null).show();

@@ -1,17 +1,14 @@
 package com.quavizo.btgame.ui.fragment;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavizo.app.core.view.community.task.TaskCenterFragmentTest;
-import com.quavizo.btgame.AppApplication;
 import com.quavizo.btgame.AppTestBase;
+import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
-import com.quavizo.btgame.base.BaseFragment;
-import com.quavizo.btgame.base.BasePresenter;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.widget.CenterDialog;
 
@@ -27,29 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CoinMarketFragmentTest extends AppTestBase {
-
-    /** The pay parent the coin market expects: it hosts the market and does its navigation. */
-    public static class PayHost extends BaseFragment {
-        @Override
-        public int getContentLayout() {
-            return R.layout.activity_fragment_holder;
-        }
-
-        @Override
-        public BasePresenter getPresenter() {
-            return null;
-        }
-
-        @Override
-        protected String getBaseFragmentTag() {
-            return "pay";
-        }
-
-        @Override
-        public void bindView(Bundle savedInstanceState) {
-            getChildFragmentManager().beginTransaction().add(R.id.fl_container, new CoinMarketFragment()).commitNow();
-        }
-    }
 
     private FragmentHolderActivity activity;
 
@@ -75,11 +49,14 @@ public class CoinMarketFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void exchangeChecksTheAmountThenPaysWithThePassword() {
+    public void exchangeFromMineRechargeChecksTheAmountThenPaysWithThePassword() {
         TaskCenterFragmentTest.login(server);
-        FragmentHolderActivity.start(AppApplication.getInstance(), new PayHost());
-        activity = Robolectric.buildActivity(FragmentHolderActivity.class,
-                shadowOf(AppApplication.getInstance()).getNextStartedActivity()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, mine).commitNow();
+        mine.getView().findViewById(R.id.btn_recharge).performClick();
+        activity = Robolectric.buildActivity(FragmentHolderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("充值", ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString());
         assertEquals("player01", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("100", ((TextView) activity.findViewById(R.id.tv_gold_count)).getText().toString());
 
@@ -97,6 +74,8 @@ public class CoinMarketFragmentTest extends AppTestBase {
         assertEquals("已兑换40金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(false, passDialog.isShowing());
         assertEquals("60", server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("pingtaibi").getAsString());
+        waitFor(() -> "60".equals(((TextView) activity.findViewById(R.id.tv_gold_count)).getText().toString()));
+        assertEquals("金币余额不足，请先赚取金币", exchange("61"));
 
         activity.findViewById(R.id.btn_earn_gold).performClick();
         assertEquals(InviteFriendsFragment.class.getName(), topFragment());
