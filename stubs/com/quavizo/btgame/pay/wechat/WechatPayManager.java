@@ -1,11 +1,8 @@
+// Stand-in for the payment plugin (WeChat pay's secure-checkout plugin, a billing service): installing it is refused.
 package com.quavizo.btgame.pay.wechat;
 
 import android.content.Context;
 
-/**
- * WeChat payment through the separate secure-checkout plugin app (a billing service). Here the
- * plugin's installer is not available, so installing it fails.
- */
 public class WechatPayManager {
 
     private static WechatPayManager instance;
