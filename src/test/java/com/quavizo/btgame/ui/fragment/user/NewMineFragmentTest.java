@@ -19,6 +19,7 @@ import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.rx.api.ApiManager;
+import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.RegisterFragment;
 import com.quavizo.btgame.ui.fragment.comment.UserCommentInfoFragment;
 import com.quavizo.btgame.ui.fragment.question.GameListWithAnswerFragment;
@@ -140,6 +141,8 @@ public class NewMineFragmentTest extends AppTestBase {
         hint.performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalizedSettingFragment.class.getName(), edit.getStringExtra("fragment_class"));
+        Activity plain = Robolectric.buildActivity(FragmentHolderActivity.class, edit).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(plain).getResultCode());
 
         JsonArray added = new JsonArray();
         added.add("新标签");
