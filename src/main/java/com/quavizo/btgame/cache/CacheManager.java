@@ -49,9 +49,9 @@ public class CacheManager {
         }
     }
 
-    /** Saves an account for the game SDK of appKey. */
+    /** Saves an account for the game SDK of appKey, in the files dir, which clearing the cache leaves. */
     public void saveUser(UserBean user, String appKey) {
-        put("sdk_user_" + appKey, new Gson().toJson(user));
+        getInstance(AppApplication.getInstance().getFilesDir()).put("sdk_user_" + appKey, new Gson().toJson(user));
     }
 
     public void remove(String key) {

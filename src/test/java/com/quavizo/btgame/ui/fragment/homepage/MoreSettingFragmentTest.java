@@ -12,6 +12,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.cache.CacheManager;
 import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
+import com.quavizo.btgame.ui.fragment.RegisterFragment;
 import com.quavizo.btgame.utils.common.PrefsHelper;
 import com.quavizo.btgame.widget.CenterDialog;
 
@@ -51,6 +52,7 @@ public class MoreSettingFragmentTest extends AppTestBase {
     @Test
     public void showsVersionAndCacheAndClearsIt() {
         CacheManager.getInstance().put("page", new String(new char[3000]).replace('\0', 'x'));
+        new RegisterFragment().saveAccountToSDK("player01", "pw");
         open();
         assertEquals("v1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         TextView cache = activity.findViewById(R.id.tv_cache);
@@ -61,6 +63,7 @@ public class MoreSettingFragmentTest extends AppTestBase {
         assertEquals("0K", cache.getText().toString());
         assertEquals("清理缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.getCacheDir().listFiles().length);
+        assertTrue(CacheManager.getInstance(activity.getFilesDir()).getString("sdk_user_BTGAME").contains("player01"));
     }
 
     /** Checks for an update and starts its download from the update dialog. */
