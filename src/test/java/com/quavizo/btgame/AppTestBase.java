@@ -16,7 +16,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the server stand-in, points the app's hosts at it and logs out. */
+/** Starts the server stand-in, points the app's hosts at it, logs out and drops the splash's init data. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -28,6 +28,7 @@ public abstract class AppTestBase {
         ApiConfig.hostUrls = new String[]{server.url()};
         ApiConfig.apiUrl = server.url() + ApiConfig.apiPath;
         UserManager.getInstance().setUser(null);
+        AppConfig.hideInfo = null;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive from other threads). */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavizo.btgame.AppTestBase;
+import com.quavizo.btgame.ConstantValue;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.rx.api.ApiManager;
@@ -86,6 +87,20 @@ public class GameDetailTest extends AppTestBase {
         assertEquals("龙城霸业，好玩不停", text(R.id.tv_game_des));
         detail.findViewById(R.id.tv_game_gift).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fl_gift).getVisibility());
+    }
+
+    @Test
+    public void splashInitDataHidesDownloadsAndGifts() {
+        server.data().getAsJsonObject("initData").addProperty("download_hide", 1);
+        server.data().getAsJsonObject("initData").addProperty("gift_hide", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(ConstantValue::isGiftHide);
+        for (String gameid : new String[]{"201", "101"}) {
+            open(gameid, gameid.equals("201"));
+            for (int id : new int[]{R.id.fl_download_outside, R.id.fl_top_download, R.id.tv_game_gift, R.id.line_tab_3, R.id.fl_game_gift}) {
+                assertEquals(View.GONE, detail.findViewById(id).getVisibility());
+            }
+        }
     }
 
     @Test
