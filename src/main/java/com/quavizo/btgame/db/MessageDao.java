@@ -47,13 +47,22 @@ public class MessageDao {
 
     /** Stores the message and gives it its row id. */
     public static void insert(MessageBean bean) {
+        bean.setMid((int) db().insert(TABLE, null, values(bean)));
+    }
+
+    /** Writes a changed message over its row (by mid). */
+    public static void update(MessageBean bean) {
+        db().update(TABLE, values(bean), "mid = ?", new String[]{String.valueOf(bean.getMid())});
+    }
+
+    private static ContentValues values(MessageBean bean) {
         ContentValues values = new ContentValues();
         values.put("title", bean.getTitle());
         values.put("msg", bean.getMsg());
         values.put("time", bean.getTime());
         values.put("read", bean.getRead());
         values.put("page_type", bean.getPage_type());
-        bean.setMid((int) db().insert(TABLE, null, values));
+        return values;
     }
 
     public static void delete(int mid) {

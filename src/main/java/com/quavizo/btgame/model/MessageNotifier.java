@@ -23,6 +23,8 @@ public class MessageNotifier extends Observable {
             MessageDao.insert(message);
         } else if (message.getAction() == 2) {
             MessageDao.delete(message.getMid());
+        } else if (message.getAction() == 3) {
+            MessageDao.update(message);
         }
         setChanged();
         notifyObservers(message);

@@ -121,6 +121,13 @@ public class MessageFragmentTest extends AppTestBase {
         idle();
         assertEquals("推送消息", ((MessageBean) list.getItemAtPosition(0)).getTitle());
         assertEquals(2, MessageDao.queryAll().size());
+        MessageBean changed = message("改过的消息", 3000, 1);
+        changed.setMid(pushed.getMid());
+        changed.setAction(3);
+        MessageNotifier.getInstance().post(changed);
+        idle();
+        assertEquals("改过的消息", ((MessageBean) list.getItemAtPosition(0)).getTitle());
+        assertEquals(1, MessageDao.queryAll().get(0).getRead());
 
         swipeAndTap(list, 0, "删除");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
