@@ -150,13 +150,22 @@ public abstract class BaseFragment extends SupportFragment {
     protected void onShareSuccess() {
     }
 
-    /** Shares inviteInfoBean through the system share sheet. */
+    private static final int REQUEST_SHARE = 300;
+
+    /** Shares inviteInfoBean through the system share sheet; its return is told to onShareSuccess. */
     public void showShareDialog() {
         if (inviteInfoBean == null) return;
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, inviteInfoBean.getTitle())
                 .putExtra(Intent.EXTRA_TEXT, inviteInfoBean.getContent() + " " + inviteInfoBean.getUrl());
-        startActivity(Intent.createChooser(send, inviteInfoBean.getTitle()));
+        startActivityForResult(Intent.createChooser(send, inviteInfoBean.getTitle()), REQUEST_SHARE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the share sheet gives no outcome of its own, so its return counts as the share
+        if (requestCode == REQUEST_SHARE) onShareSuccess();
     }
 
     /** Reloads the logged-in user from the server; observers of UserManager get the new user. */

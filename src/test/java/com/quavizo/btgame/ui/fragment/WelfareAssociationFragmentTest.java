@@ -1,5 +1,6 @@
 package com.quavizo.btgame.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,8 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.BaseRecyclerAdapter;
+import com.google.gson.Gson;
+import com.quavizo.btgame.AppConfig;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.ScreenTestBase;
+import com.quavizo.btgame.model.bean.HideInfoBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +23,7 @@ import stubserver.AccountRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WelfareAssociationFragmentTest extends ScreenTestBase {
 
@@ -93,5 +98,14 @@ public class WelfareAssociationFragmentTest extends ScreenTestBase {
         openWelfare();
         waitFor(() -> "立即分享".equals(text(screen.getView(), R.id.tv_coupons_status_header)));
         assertFalse(row(0).findViewById(R.id.tv_action).isEnabled());
+
+        // with the share dialog on, the share sheet's return completes the task
+        AppConfig.hideInfo = new Gson().fromJson("{share_dialog: 1}", HideInfoBean.class);
+        screen.getView().findViewById(R.id.fl_button_header).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        waitFor(() -> "已完成".equals(text(screen.getView(), R.id.tv_coupons_status_header)));
+        assertTrue(row(0).findViewById(R.id.tv_action).isEnabled());
+        assertEquals(1, server.data().getAsJsonObject("welfareShares").get("player01").getAsInt());
     }
 }
