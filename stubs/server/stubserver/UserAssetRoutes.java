@@ -23,7 +23,8 @@ public class UserAssetRoutes {
                 JsonObject good = e.getAsJsonObject();
                 if (isOwner(good, user) && inScene(good, scene)) list.add(good);
             }
-            return StubServer.ok(server.withHost(page(list, p)));
+            JsonElement page = page(list, p);
+            return StubServer.ok(page == null ? null : server.withHost(page));
         }));
         server.route("trade/balance", p -> withUser(server, p, user -> {
             JsonObject balance = new JsonObject();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -69,6 +70,10 @@ public class TransactionRecordFragmentTest extends ScreenTestBase {
         ShadowLooper.idleMainLooper();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> screen.mTransactionRecordAdapter.getItemCount() == 14);
+        list.scrollToPosition(15);
+        ShadowLooper.idleMainLooper();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(list::isNoMore);
 
         View selling = row(1);
         assertEquals("出售中", text(selling, R.id.tv_transaction_good_status));
@@ -85,6 +90,9 @@ public class TransactionRecordFragmentTest extends ScreenTestBase {
         waitFor(() -> screen.mTransactionRecordAdapter.getItemCount() == 1 && row(7) != null);
         screen.findViewById(R.id.fl_tab_transaction_buy).performClick();
         waitFor(() -> screen.mTransactionRecordAdapter.getItemCount() == 4 && row(5) != null);
+        server.data().add("tradeGoods", new JsonArray());
+        screen.findViewById(R.id.fl_tab_transaction_sold).performClick();
+        waitFor(() -> screen.mTransactionRecordAdapter.getItemViewType(0) == 0);
     }
 
     @Test
