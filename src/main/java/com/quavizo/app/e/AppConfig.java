@@ -5,8 +5,8 @@ package com.quavizo.app.e;
  */
 public class AppConfig {
 
-    /** Whether invites go by sharing the invite link (else through the invite screen). */
+    /** Whether invites go by sharing the invite link (else through the invite screen): the server's share_dialog. */
     public static boolean isInviteEnabled() {
-        return false;
+        return com.quavizo.btgame.AppConfig.isShareDialogEnabled();
     }
 }

@@ -16,10 +16,12 @@ import com.quavizo.app.core.view.community.qa.UserQaCollapsingCenterFragment;
 import com.quavizo.btgame.ui.fragment.gamelistpage.gamerank.GameRankingFragment;
 import com.quavizo.app.core.view.tryplay.NewTryGamePlayListFragment;
 import com.quavizo.app.core.view.tryplay.TryGameDetailFragment;
+import com.quavizo.btgame.AppConfig;
 import com.quavizo.btgame.AppTestBase;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.UserManager;
+import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.model.bean.UserInfoBean;
 import com.quavizo.btgame.ui.activity.BrowserActivity;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
@@ -172,6 +174,11 @@ public class TaskCenterFragmentTest extends AppTestBase {
         assertEquals(NewbieTaskListFragment.class.getName(), topFragment());
         click(R.id.enter2);
         assertEquals(InviteFriendsFragment.class.getName(), topFragment());
+        AppConfig.hideInfo = new Gson().fromJson("{share_dialog: 1}", HideInfoBean.class);
+        click(R.id.enter2);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("注册即得好礼 " + server.url() + "/files/invite.html", share.getStringExtra(Intent.EXTRA_TEXT));
 
         click(R.id.item2);
         Intent browser = shadowOf(activity).getNextStartedActivity();
