@@ -146,11 +146,8 @@ public class HomeRoutes {
                 && g.get("fuli").getAsInt() == 1).isEmpty()) {
             return err("该游戏没有首充福利");
         }
-        if (kind.startsWith("free:") && (!user.has("mob") || user.get("mob").getAsString().isEmpty())) {
-            JsonObject reply = StubServer.error("请先绑定手机");
-            reply.addProperty("state", "mobile_no_bound");
-            return reply;
-        }
+        JsonObject unbound = kind.startsWith("free:") ? Users.phoneUnbound(user) : null;
+        if (unbound != null) return unbound;
         JsonObject received = server.data().getAsJsonObject("freeRechargeReceived");
         String username = user.get("username").getAsString();
         if (!received.has(username)) received.add(username, new JsonArray());

@@ -103,7 +103,7 @@ public class StubServer {
 
     /** Replaces "{host}" in the data's URLs with this server's address. */
     public JsonElement withHost(JsonElement element) {
-        return new JsonParser().parse(element.toString().replace("{host}", url()));
+        return element == null ? null : new JsonParser().parse(element.toString().replace("{host}", url()));
     }
 
     private void serve(HttpExchange exchange) throws IOException {

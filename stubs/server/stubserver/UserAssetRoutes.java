@@ -23,8 +23,7 @@ public class UserAssetRoutes {
                 JsonObject good = e.getAsJsonObject();
                 if (isOwner(good, user) && inScene(good, scene)) list.add(good);
             }
-            JsonElement page = page(list, p);
-            return StubServer.ok(page == null ? null : server.withHost(page));
+            return StubServer.ok(server.withHost(page(list, p)));
         }));
         server.route("trade/balance", p -> withUser(server, p, user -> {
             JsonObject balance = new JsonObject();
@@ -119,11 +118,8 @@ public class UserAssetRoutes {
                 if (e.getAsJsonObject().get("coupon_id").getAsString().equals(p.get("coupon_id"))) coupon = e.getAsJsonObject();
             }
             if (coupon == null) return StubServer.error("代金券不存在");
-            if (!user.has("mob") || empty(user.get("mob").getAsString())) {
-                JsonObject reply = StubServer.error("请先绑定手机");
-                reply.addProperty("state", "mobile_no_bound");
-                return reply;
-            }
+            JsonObject unbound = Users.phoneUnbound(user);
+            if (unbound != null) return unbound;
             JsonArray received = receipts(server, user);
             if (received.contains(coupon.get("coupon_id"))) return StubServer.error("您已领取过该代金券");
             received.add(coupon.get("coupon_id"));
@@ -208,11 +204,8 @@ public class UserAssetRoutes {
         }
         if (item == null) return err("该福利不存在");
         if (!hasShared(server, user)) return err("请先完成分享任务");
-        if (!user.has("mob") || empty(user.get("mob").getAsString())) {
-            JsonObject reply = err("请先绑定手机");
-            reply.addProperty("state", "mobile_no_bound");
-            return reply;
-        }
+        JsonObject unbound = Users.phoneUnbound(user);
+        if (unbound != null) return unbound;
         JsonArray received = welfareReceipts(server, user);
         if (received.contains(welfareKey(item))) return err("您已领取过了");
         received.add(welfareKey(item));

@@ -25,6 +25,14 @@ public class Users {
         return copy;
     }
 
+    /** The refusal (state mobile_no_bound) for a user with no bound phone, or null when one is bound. */
+    static JsonObject phoneUnbound(JsonObject user) {
+        if (user.has("mob") && !user.get("mob").getAsString().isEmpty()) return null;
+        JsonObject reply = StubServer.error("请先绑定手机");
+        reply.addProperty("state", "mobile_no_bound");
+        return reply;
+    }
+
     /** The user whose username and token match, or null. */
     static JsonObject byToken(StubServer server, String username, String token) {
         JsonObject user = find(server, username);
