@@ -308,7 +308,8 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
             llHomeTop.setVisibility(View.GONE);
             llMainTop.setBackgroundColor(getResources().getColor(R.color.color_home_top));
             mProfileImage.setVisibility(View.VISIBLE);
-            mFlDownload.setVisibility(View.VISIBLE);
+            // A download entry that setHideInfo hid stays hidden.
+            mFlDownload.setVisibility(ConstantValue.isDownloadHide() ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -321,9 +322,10 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onBottomArrived() {
                 // A negative page means the last page has been reached, so reaching the bottom
-                // does nothing. Otherwise the page number goes up before the request, so the first
-                // scroll to the bottom asks for page 2.
-                if (page >= 0) {
+                // does nothing, and neither does it while a page request is in flight (its loading
+                // view is shown). Otherwise the page number goes up before the request, so the
+                // first scroll to the bottom asks for page 2.
+                if (page >= 0 && flHomeLoading.getVisibility() != View.VISIBLE) {
                     page++;
                     getHotIndexGames();
                 }
@@ -645,9 +647,10 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
-                // page is read when the response arrives, not when the request was sent. Only a
-                // response read while page is still 1 replaces the cached home data that initList
-                // shows on the next start.
+                // The home response is page 1 of the hot list, also when a bottom arrival raised
+                // page before it came, so paging starts again after it. It replaces the cached
+                // home data that initList shows on the next start.
+                page = 1;
                 if (page == 1) {
                     CacheManager.getInstance().put("HOME_INDEX_ALL_DATA", data);
                 }
@@ -797,6 +800,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                         //精品游戏
                         if (btGameIndexBean.getJingpinyouxi() != null && btGameIndexBean.getJingpinyouxi().size() > 0) {
                             setBoutiqueGameList(btGameIndexBean.getJingpinyouxi());
+                            mGameBoutiqueList.setVisibility(View.VISIBLE);
                         } else {
                             mGameBoutiqueList.setVisibility(View.GONE);
                         }
@@ -948,9 +952,14 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
         // The loading view stays up until onAfter, which runs whether the request succeeds or
         // fails.
         flHomeLoading.setVisibility(View.VISIBLE);
+        final int requestPage = page;
         ApiClient.getInstance().getGameList(null, params, new DataCallback() {
             @Override
             public void onData(String data) {
+                // A refresh since the request has started the list again, so this page is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 setHotGameData(data);
                 if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -963,7 +972,10 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                 if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
-
+                // The failed page is asked for again at the next bottom arrival.
+                if (requestPage == page) {
+                    page--;
+                }
             }
 
             @Override
@@ -1058,9 +1070,9 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                         flHomeBottom.setVisibility(View.VISIBLE);
                         // Setting page to -1 marks the hot list as finished. onBottomArrived stops
                         // paging once page is negative. Only initData, on first load or
-                        // pull-to-refresh, sets it back to 1. For example, pages 1 and 2 fill the
-                        // list, page 3 comes back with no data, and from then on further scrolling
-                        // sends no more requests.
+                        // pull-to-refresh, and the home response it asks for set it back to 1.
+                        // For example, pages 1 and 2 fill the list, page 3 comes back with no
+                        // data, and from then on further scrolling sends no more requests.
                         page = -1;
                         RecyclerViewStateUtils.setFooterViewState(recyclerViewHotGame, LoadingFooter.State.TheEnd);
                     }

@@ -180,8 +180,9 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
             @Override
             public void onBottomArrived() {
                 // page is 1 after a load, so the first bottom arrival asks for page 2. Page 1 of
-                // "more games" comes from the tab payload.
-                if (page >= 0) {
+                // "more games" comes from the tab payload. While a page request is in flight (its
+                // loading overlay is shown) further arrivals ask for nothing.
+                if (page >= 0 && flHomeLoading.getVisibility() != View.VISIBLE) {
                     page++;
                     getDiscountIndexMoreGames();
                 }
@@ -794,9 +795,14 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
         params.put("page", String.valueOf(page));
         params.put("pagecount", String.valueOf(pageCount));
         flHomeLoading.setVisibility(View.VISIBLE);
+        final int requestPage = page;
         ApiClient.getInstance().getGameList(null, params, new DataCallback() {
             @Override
             public void onData(String data) {
+                // A refresh since the request has started the list again, so this page is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 flHomeBottom.setVisibility(View.GONE);
                 try {
                     Type listType = new TypeToken<BaseBean<List<GameInfoBean>>>() {
@@ -832,6 +838,15 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
             }
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // The failed page is asked for again at the next bottom arrival.
+                if (requestPage == page) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onAfter() {
                 super.onAfter();
                 flHomeLoading.setVisibility(View.GONE);
@@ -847,8 +862,10 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
         ApiClient.getInstance().getDiscountIndexGames(null, new DataCallback() {
             @Override
             public void onData(String data) {
-                // page is 1 after initData, so the raw response is cached before it is parsed and
-                // is drawn from the cache by initList on the next start.
+                // The tab payload is page 1 of the list, also when a bottom arrival raised page
+                // before it came, so paging starts again after it. The raw response is cached
+                // before it is parsed and is drawn from the cache by initList on the next start.
+                page = 1;
                 if (page == 1) {
                     CacheManager.getInstance().put("HOME_TAB_DISCOUNT_INDEX_DATA", data);
                 }

@@ -360,6 +360,7 @@ public class GameTagListFragment extends BaseFragment implements OnGameDetail {
                 // turned off.
                 mLRecyclerView.setNoMore(false);
             }
+            final int requestPage = page;
             ApiClient.getInstance().getGameList(this,
                     params.get("order"),
                     params.get("gamename"),
@@ -371,6 +372,11 @@ public class GameTagListFragment extends BaseFragment implements OnGameDetail {
 
                         @Override
                         public void onData(String json) {
+                            // A refresh since the request has started the list again, so this
+                            // later page is dropped.
+                            if (requestPage != page) {
+                                return;
+                            }
 
                             if (isRefresh) {
                                 isRefresh = false;
@@ -442,6 +448,12 @@ public class GameTagListFragment extends BaseFragment implements OnGameDetail {
                             if (isRefresh) {
                                 isRefresh = false;
                                 mLRecyclerView.refreshComplete();
+                            }
+                            // A failed later page ends the loading footer and is asked for again
+                            // on the next onBottom.
+                            if (requestPage > 1 && requestPage == page) {
+                                --page;
+                                RecyclerViewStateUtils.setFooterViewState(mLRecyclerView, LoadingFooter.State.Normal);
                             }
                         }
                     });

@@ -45,8 +45,9 @@ public class SearchNewGameHolder extends BaseHolder<GameInfoBean> {
 
 
         // The constant comes first, so a null game type does not throw. Only types "1" and "2"
-        // change the tag. Any other value keeps the text, background and colour left from this
-        // holder's previous binding.
+        // have a tag; any other value hides it, so a recycled row shows no tag of its previous
+        // game.
+        mTvGameTag.setVisibility(View.VISIBLE);
         if("1".equals(gameInfoBean.getGame_type())){
             mTvGameTag.setText("BT手游");
             mTvGameTag.setBackgroundResource(R.drawable.shape_white_solid_stroke_ff6363);
@@ -55,6 +56,8 @@ public class SearchNewGameHolder extends BaseHolder<GameInfoBean> {
             mTvGameTag.setText("折扣手游");
             mTvGameTag.setBackgroundResource(R.drawable.shape_white_solid_stroke_3790f4);
             mTvGameTag.setTextColor(ContextCompat.getColor(mContext, R.color.color_3790f4));
+        }else{
+            mTvGameTag.setVisibility(View.GONE);
         }
 
         mTvGameName.setText(gameInfoBean.getGamename());

@@ -9,11 +9,13 @@ import android.view.View;
 import com.quavizo.btgame.AppTestBase;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
+import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.ui.activity.DiscountGameDetailActivity;
 import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
 import com.quavizo.btgame.ui.fragment.gamelistpage.GameCenterFragment;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,10 +100,24 @@ public class OldHomesTest extends AppTestBase {
         root.findViewById(R.id.rb_tab_discount_3).performClick();
         assertEquals(2, rows(root, R.id.recycler_top));
 
+        JsonArray games = server.data().getAsJsonArray("games");
+        for (int i = 0; i < 13; i++) games.add(games.get(7)); // 20 discount games: page 2 is full, page 3 empty
         layout(root, 800);
-        root.findViewById(R.id.nestScrollView).scrollTo(0, 100000);
+        View scroll = root.findViewById(R.id.nestScrollView);
+        ApiConfig.apiUrl = "http://127.0.0.1:1/api/"; // page 2 fails; a second arrival meanwhile asks nothing
+        scroll.scrollTo(0, 100000);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        waitFor(() -> root.findViewById(R.id.fl_home_loading).getVisibility() == View.GONE);
+        ApiConfig.apiUrl = server.url() + ApiConfig.apiPath;
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        waitFor(() -> rows(root, R.id.lRecyclerView) > 10 || root.findViewById(R.id.fl_home_bottom).getVisibility() == View.VISIBLE);
+        assertEquals(20, rows(root, R.id.lRecyclerView));
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
         waitFor(() -> root.findViewById(R.id.fl_home_bottom).getVisibility() == View.VISIBLE);
-        assertEquals(10, rows(root, R.id.lRecyclerView));
+        assertEquals(20, rows(root, R.id.lRecyclerView));
 
         root.findViewById(R.id.ll_welfare_center).performClick();
         assertEquals("com.quavizo.btgame.ui.activity.FragmentHolderActivity:" + WelfareAssociationFragment.class.getName(), nextStarted());

@@ -16,6 +16,7 @@ import com.quavizo.btgame.R;
 import com.quavizo.btgame.db.MessageBean;
 import com.quavizo.btgame.db.MessageDao;
 import com.quavizo.btgame.model.MessageNotifier;
+import com.quavizo.btgame.network.ApiConfig;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.activity.game.BTGameDetailActivity;
 
@@ -85,6 +86,10 @@ public class OldScreensTest extends AppTestBase {
         open(new GameTagListFragment());
         GameTagListFragment tags = top(GameTagListFragment.class);
         waitFor(() -> tags.mAdapter.getItemCount() == 12);
+        ApiConfig.apiUrl = "http://127.0.0.1:1/api/"; // page 2 fails once and is asked for again
+        scrollToEnd(tags.mLRecyclerView);
+        waitFor(() -> "您的网络连接不稳定，请检查网络...".equals(ShadowToast.getTextOfLatestToast()));
+        ApiConfig.apiUrl = server.url() + ApiConfig.apiPath;
         scrollToEnd(tags.mLRecyclerView);
         assertEquals("龙城霸业", text(R.id.tv_game_name_rank_1));
         assertEquals("烈焰战神", text(R.id.tv_game_name_rank_3));
