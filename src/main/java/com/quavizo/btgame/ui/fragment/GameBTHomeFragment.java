@@ -647,10 +647,9 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
-                // The home response is page 1 of the hot list, also when a bottom arrival raised
-                // page before it came, so paging starts again after it. It replaces the cached
-                // home data that initList shows on the next start.
-                page = 1;
+                // page is read when the response arrives, not when the request was sent. Only a
+                // response read while page is still 1 replaces the cached home data that initList
+                // shows on the next start.
                 if (page == 1) {
                     CacheManager.getInstance().put("HOME_INDEX_ALL_DATA", data);
                 }
@@ -1070,9 +1069,9 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
                         flHomeBottom.setVisibility(View.VISIBLE);
                         // Setting page to -1 marks the hot list as finished. onBottomArrived stops
                         // paging once page is negative. Only initData, on first load or
-                        // pull-to-refresh, and the home response it asks for set it back to 1.
-                        // For example, pages 1 and 2 fill the list, page 3 comes back with no
-                        // data, and from then on further scrolling sends no more requests.
+                        // pull-to-refresh, sets it back to 1. For example, pages 1 and 2 fill the
+                        // list, page 3 comes back with no data, and from then on further scrolling
+                        // sends no more requests.
                         page = -1;
                         RecyclerViewStateUtils.setFooterViewState(recyclerViewHotGame, LoadingFooter.State.TheEnd);
                     }

@@ -862,10 +862,8 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
         ApiClient.getInstance().getDiscountIndexGames(null, new DataCallback() {
             @Override
             public void onData(String data) {
-                // The tab payload is page 1 of the list, also when a bottom arrival raised page
-                // before it came, so paging starts again after it. The raw response is cached
-                // before it is parsed and is drawn from the cache by initList on the next start.
-                page = 1;
+                // page is 1 after initData, so the raw response is cached before it is parsed and
+                // is drawn from the cache by initList on the next start.
                 if (page == 1) {
                     CacheManager.getInstance().put("HOME_TAB_DISCOUNT_INDEX_DATA", data);
                 }
