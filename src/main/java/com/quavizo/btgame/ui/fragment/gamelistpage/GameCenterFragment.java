@@ -440,14 +440,19 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
     }
 
     private void showFilterTypePop() {
+        // The popup is built only once the genre request has answered, so it never holds an empty
+        // genre list.
+        if (gameGenreBeanList == null) {
+            return;
+        }
         if (typePop == null) {
             View contentView = LayoutInflaterUtils.from(getActivity()).inflate(R.layout.layout_pop, null);
             if (typeRecyclerView == null) {
                 typeRecyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
                 GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
                 typeRecyclerView.setLayoutManager(manager);
-                // The genre list is read only when this popup is first built. If the genre request
-                // has not finished yet, the list is empty, and it is not rebuilt on later opens.
+                // The genre list is read only when this popup is first built; it is not rebuilt on
+                // later opens.
                 List<String> gameTypeBeanList = new ArrayList<>();
                 if (gameGenreBeanList != null) {
                     for (int i = 0; i < gameGenreBeanList.size(); i++) {
@@ -496,7 +501,7 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
             ColorDrawable cd = new ColorDrawable(0x76000000);
             typePop.setBackgroundDrawable(cd);
         }
-        typePop.showAsDropDown(rgTabLayout, 0, 0);
+        typePop.showAsDropDown(rgTabLayout);
     }
 
     private void showFilterSortPop() {
@@ -584,11 +589,15 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
             // A fresh first page re-enables load-more after an earlier end-of-list.
             mLRecyclerView.setNoMore(false);
         }
+        // A load-more reply that arrives after a refresh or a filter change has reset page is not
+        // shown.
+        final int requestPage = page;
 
         ApiClient.getInstance().getGameList(this, game_type, params.get("order"), params.get("gamename"),
                 params.get("word"), params.get("genre_id"), params.get("page"), params.get("pagecount"), new DataCallback() {
                     @Override
                     public void onData(String json) {
+                        if (requestPage != page) return;
                         Type listType = new TypeToken<BaseBean<List<GameInfoBean>>>() {
                         }.getType();
                         BaseBean<List<GameInfoBean>> bean = new Gson().fromJson(json, listType);
@@ -631,9 +640,9 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
                     @Override
                     public void onAfter() {
                         super.onAfter();
-                        // page is 1 only for a refresh or a new filter. Load-more pages, including
-                        // the -1 end marker, finish through loadMoreComplete.
-                        if (page == 1) {
+                        // requestPage is 1 only for a refresh or a new filter. Load-more pages,
+                        // including a stale one, finish through loadMoreComplete.
+                        if (requestPage == 1) {
                             mLRecyclerView.refreshComplete();
                         } else {
                             mLRecyclerView.loadMoreComplete();

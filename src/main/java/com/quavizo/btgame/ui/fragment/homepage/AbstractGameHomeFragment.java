@@ -280,6 +280,10 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         if (mLlNewsBanner != null) {
 
             File menuCacheDir = _mActivity.getExternalFilesDir("menu");
+            // Without mounted external storage there is no cached config, as on a first launch.
+            if (menuCacheDir == null) {
+                return;
+            }
             if (!menuCacheDir.exists()) {
                 menuCacheDir.mkdirs();
             }

@@ -123,6 +123,8 @@ public class GameListWithAnswerFragment extends BaseFragment {
             // A refresh re-enables load-more after an earlier end of data.
             mXrecyclerView.setNoMore(false);
         }
+        // A load-more reply that arrives after a refresh has reset page is not shown.
+        final int requestPage = page;
 
         addDisposable(ApiManager.getInstance().getUserQuestionAnswerList(uid, page, pageCount)
                 .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> loading())
@@ -131,7 +133,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
                     loadingComplete();
                     // Page 1 only comes from onRefresh, so it ends the refresh header; any other
                     // page ends the load-more footer.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         mXrecyclerView.refreshComplete();
                     } else {
                         mXrecyclerView.loadMoreComplete();
@@ -140,7 +142,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
                 .subscribe(new ApiSubscriber<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean<List<UserQuestionAnswerBean.GameInfoBean>> data) {
-                        if (data != null) {
+                        if (data != null && requestPage == page) {
                             if (data.isStateOK()) {//请求成功
                                 if (data.getData() != null) {
                                     // Only the first page calls the no-argument adapter method
@@ -152,7 +154,12 @@ public class GameListWithAnswerFragment extends BaseFragment {
                                     mAdapter.notifyDataSetChanged();
                                 } else {
                                     // A null list marks the end of the data: -1 blocks onLoadMore,
-                                    // and setNoMore shows the end state.
+                                    // and setNoMore shows the end state. A refresh also clears
+                                    // the old items.
+                                    if (page == 1) {
+                                        mAdapter.clear();
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                     page = -1;
                                     mXrecyclerView.setNoMore(true);
                                 }
