@@ -215,8 +215,8 @@ public class MineFragment extends BaseFragment implements Observer {
      */
     private void setHideInfo() {
         LinearLayout ll_invite_friends = (LinearLayout) findViewById(R.id.ll_invite_friends);
-        // The invite row is hidden when either the hide flag or the available flag is set.
-        if ((ConstantValue.isInviteHide() || ConstantValue.isInviteAvailable()) && ll_invite_friends != null) {
+        // The invite row is hidden only when the hide flag is set.
+        if (ConstantValue.isInviteHide() && ll_invite_friends != null) {
             ll_invite_friends.setVisibility(View.GONE);
         }
 

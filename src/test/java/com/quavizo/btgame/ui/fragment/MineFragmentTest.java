@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quavizo.app.core.view.community.task.TaskCenterFragmentTest;
+import com.quavizo.btgame.AppConfig;
 import com.quavizo.btgame.AppTestBase;
 import com.quavizo.btgame.MainActivity;
 import com.quavizo.btgame.R;
+import com.quavizo.btgame.model.bean.HideInfoBean;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.homepage.MoreSettingFragment;
 
@@ -22,8 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineFragmentTest extends AppTestBase {
 
     @Test
-    public void loggedInUserOpensSettingsAndMessages() {
+    public void loggedInUserOpensSettingsInviteAndMessages() {
         TaskCenterFragmentTest.login(server);
+        AppConfig.hideInfo = new Gson().fromJson("{share_dialog: 1}", HideInfoBean.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MineFragment mine = new MineFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, mine).commitNow();
@@ -38,6 +42,12 @@ public class MineFragmentTest extends AppTestBase {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(FragmentHolderActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(MoreSettingFragment.class.getName(), started.getStringExtra("fragment_class"));
+
+        // the invite row stays with the share dialog on
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_invite_friends).getVisibility());
+        root.findViewById(R.id.ll_invite_friends).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(InviteFriendsFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment_class"));
 
         root.findViewById(R.id.ll_message).performClick();
         ShadowLooper.idleMainLooper();
