@@ -38,7 +38,7 @@ public class ServiceRoutes {
             server.data().getAsJsonArray("feedbacks").add(record(p, "username", "content", "qq", "cate_id"));
             return StubServer.ok(null);
         });
-        server.route("kefu/info", p -> StubServer.ok(server.data().get("kefuInfo")));
+        server.route("kefu/info", p -> server.data().has("kefuInfo") ? StubServer.ok(server.data().get("kefuInfo")) : null);
         server.route("kefu/gradeList", p -> {
             JsonObject user = Users.byToken(server, p.get("username"), p.get("token"));
             if (user == null) return StubServer.error(RELOGIN);

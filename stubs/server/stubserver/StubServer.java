@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
 
 public class StubServer {
 
-    /** One endpoint: the request's form/query parameters in, the reply envelope out. */
+    /** One endpoint: the request's form/query parameters in, the reply envelope (null: an empty body) out. */
     public interface Route {
         JsonObject handle(Map<String, String> params) throws Exception;
     }
@@ -120,7 +120,7 @@ public class StubServer {
                 synchronized (this) {
                     reply = routes.get(path.substring(5)).handle(params(exchange));
                 }
-                send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -220,7 +220,6 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
             mLlKefuVip.setVisibility(View.VISIBLE);
         }
         ViewStateHelper.update(null);
-        mLlGradeKefu.setVisibility(View.GONE);
 
     }
 
@@ -353,7 +352,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                 Type type = new TypeToken<BaseBean<KeFuInfo>>() {
                 }.getType();
                 BaseBean<KeFuInfo> baseBean = new Gson().fromJson(data, type);
-                if (baseBean.isStateOK()) {
+                if (baseBean != null && baseBean.isStateOK()) {
                     if (baseBean.getData() != null) {
                         setViewValue(baseBean.getData());
                     }

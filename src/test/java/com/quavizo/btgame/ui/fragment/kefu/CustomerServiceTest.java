@@ -162,7 +162,8 @@ public class CustomerServiceTest extends AppTestBase {
         assertEquals("800000001(QQ公众号)", text(root, R.id.tv_fanli_qq));
         assertEquals(View.GONE, root.findViewById(R.id.tv_need_bind_phone).getVisibility());
 
-        // the consultant grid (kept hidden by the screen) rates through its rows
+        // the consultant grid is shown to a logged-in user and rates through its rows
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_grade_kefu).getVisibility());
         RecyclerView grid = root.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         rowOf(grid, 0).performClick();
@@ -212,6 +213,7 @@ public class CustomerServiceTest extends AppTestBase {
 
     @Test
     public void vipUpgradeSubmitsAndTheKefuScreenReloads() {
+        server.data().remove("kefuInfo"); // the info request gets an empty reply each time
         login("player02");
         View root = open(new KefuCenterFragment());
         waitFor(() -> text(root, R.id.tv_vip_description).equals("免排队VIP服务，邀您升级开通"));
