@@ -269,10 +269,9 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
     }
 
     private String getKefuJson() {
-        try {
+        try (InputStream is = _mActivity.getAssets().open("kefu.json")) {
             // Reads the asset as UTF-8 text; on an IOException an empty string is returned
             // instead.
-            InputStream is = _mActivity.getAssets().open("kefu.json");
             int length = is.available();
             byte[] bytes = new byte[length];
             is.read(bytes);
