@@ -103,6 +103,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
     public void onDestroy() {
         super.onDestroy();
         UserManager.getInstance().deleteObserver(this);
+        handler.removeCallbacks(runnable);
     }
 
     private void initViews() {

@@ -121,6 +121,9 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
     private int page = 1;
     private int pageCount = 12;
 
+    /** The row and send-code countdowns; cancelled in onDestroy so none outlives the screen. */
+    private final List<CountDownTimer> countDownTimers = new ArrayList<>();
+
     @Override
     public int getContentLayout() {
         return R.layout.fragment_transaction_record;
@@ -144,6 +147,14 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
         initViews();
         initList();
         initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (CountDownTimer timer : countDownTimers) {
+            timer.cancel();
+        }
     }
 
     private void initData() {
@@ -581,6 +592,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
             // Otherwise its ticks would keep writing into this row's time view.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
+                countDownTimers.remove(countDownTimer);
             }
             // An unknown status code leaves the status text empty and both buttons hidden.
             String goodStatus = "";
@@ -742,6 +754,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
                             initData();
                         }
                     }.start();
+                    countDownTimers.add(countDownTimer);
                     break;
                 case 5:
                     goodStatus = "已购买";
@@ -1326,6 +1339,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
             }
         };
         countDownTimer.start();
+        countDownTimers.add(countDownTimer);
     }
 
 }

@@ -144,8 +144,8 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> {
             TaskDialogHelper.showSignRuleDialog(_mActivity);
         });
 
-        // Pull-to-refresh reruns both requests. The spinner is cleared only in setTaskInfo or in
-        // the logged-out branch of getTaskStatus.
+        // Pull-to-refresh reruns both requests. The spinner is cleared in setTaskInfo, when the
+        // status request fails, or in the logged-out branch of getTaskStatus.
         swipeRefreshLayout.setOnRefreshListener(this::initData);
 
         pointInfo.setOnClickListener(v -> {
@@ -248,6 +248,7 @@ public class TaskCenterFragment extends BaseFragment<TaskViewModel> {
                 public void onError(String err) {
                     showErrorTag1();
                     ToastUtil.error(err);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
