@@ -51,7 +51,6 @@ import com.quavizo.btgame.widget.imageview.BaseImageView;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
-import java.net.SocketTimeoutException;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -185,10 +184,11 @@ public class SplashActivity extends BaseActivity {
                 loadInitialData();
             }
 
-            // A failed init only shows a toast; no data is loaded and no jump is scheduled.
+            // A failed init shows a toast and opens the main screen at once; no data is loaded.
             @Override
             public void onFailure() {
                 ToastUtils.show("网络异常，请稍后再试");
+                handler.post(jumpRunnable);
             }
         });
     }
@@ -235,10 +235,8 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     protected void onError(Throwable e) {
                         super.onError(e);
-                        //超时跳过
-                        if (e instanceof SocketTimeoutException) {
-                            handler.post(jumpRunnable);
-                        }
+                        //超时或其他失败都跳过
+                        handler.post(jumpRunnable);
                     }
                 }));
     }

@@ -113,12 +113,20 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void noHostAnsweringShowsNetworkError() throws Exception {
+    public void noHostAnsweringShowsNetworkErrorAndOpensMain() throws Exception {
         ApiConfig.hostUrls = new String[]{deadHost()};
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertNull(nextStarted());
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadableStartupReplyOpensMain() {
+        server.data().addProperty("splash", "unavailable");
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
