@@ -1,10 +1,13 @@
 package com.quavizo.btgame;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.btgame.ui.fragment.TestFragment;
 import com.quavizo.btgame.utils.ToastUtils;
@@ -53,8 +56,12 @@ public class FoundationTest {
 
     @Test
     public void glideIsConfiguredByTheModule() {
-        Glide glide = Glide.get(RuntimeEnvironment.getApplication());
-        // 200 MiB from applyOptions, raised by MemoryCategory.HIGH (1.5) from registerComponents
-        assertEquals(314572800, ((LruBitmapPool) glide.getBitmapPool()).getMaxSize());
+        Context app = RuntimeEnvironment.getApplication();
+        Glide glide = Glide.get(app);
+        // the device's computed size from applyOptions, raised by MemoryCategory.HIGH (1.5) from
+        // registerComponents, stays within the app's heap
+        int pool = ((LruBitmapPool) glide.getBitmapPool()).getMaxSize();
+        assertEquals(Math.round(new MemorySizeCalculator(app).getBitmapPoolSize() * 1.5f), pool);
+        assertTrue(pool < ((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024);
     }
 }

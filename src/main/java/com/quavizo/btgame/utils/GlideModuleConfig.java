@@ -17,16 +17,14 @@ public class GlideModuleConfig implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        // 209715200 bytes is 200 MiB (200 * 1024 * 1024); the bitmap pool and memory cache each
-        // get this limit.
-        builder.setBitmapPool(new LruBitmapPool(209715200));
-        builder.setMemoryCache(new LruResourceCache(209715200));
+        // The bitmap pool and memory cache get the sizes MemorySizeCalculator computes for the
+        // device's heap and screen.
+        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+        builder.setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize()));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
         // 1073741824 bytes is 1 GiB, kept in the app's internal cache directory.
         int diskCacheSizeBytes = 1073741824;
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "MY_CACHE_LOCATION", diskCacheSizeBytes));
-        MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        calculator.getMemoryCacheSize();
-        calculator.getBitmapPoolSize();
     }
 
     @Override
