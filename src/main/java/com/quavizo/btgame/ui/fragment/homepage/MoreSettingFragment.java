@@ -321,6 +321,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         e.printStackTrace();
+                        count.setText("下载失败");
                         prefsHelper.putBoolean("isDownLoadApk", false);
                     }
                 });

@@ -103,7 +103,7 @@ public class MoreSettingFragmentTest extends AppTestBase {
         assertFalse(download.isShowing());
         Thread.sleep(800);
         ShadowLooper.idleMainLooper();
-        assertEquals("正在下载...", text(download, R.id.count));
+        assertEquals("下载失败", text(download, R.id.count));
         assertSame(download, ShadowDialog.getLatestDialog());
         assertFalse(new PrefsHelper(activity, "BTGame_GeneralSettings").getBoolean("isDownLoadApk"));
     }
