@@ -287,6 +287,10 @@ public class SplashActivity extends BaseActivity {
             HomePageInfoBean infoBean = bean.getData();
 
             File dir = getExternalFilesDir("menu");
+            // Without mounted external storage there is nowhere to keep the config and icons.
+            if (dir == null) {
+                return;
+            }
             if (!dir.exists()) {
                 dir.mkdirs();
             }
