@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavizo.app.core.data.model.invite.InviteDataInfoVo;
-import com.quavizo.app.core.f.ToastUtil;
+import com.quavizo.app.utils.ToastUtil;
 import com.quavizo.app.share.ShareHelper;
-import com.quavizo.app.utils.l.EventManager;
+import com.quavizo.app.utils.EventManager;
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.model.UserManager;
 import com.quavizo.btgame.model.bean.UserInfoBean;

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
-import com.quavizo.app.core.f.DensityUtil;
+import com.quavizo.app.utils.DensityUtil;
 import com.quavizo.btgame.ui.activity.FragmentHolderActivity;
 import com.quavizo.app.core.view.tryplay.TryGameDetailFragment;
 import com.quavizo.app.glide.ImageLoader;
-import com.quavizo.app.utils.i.ResUtils;
+import com.quavizo.app.utils.ResUtils;
 import com.quavizo.btgame.R;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import com.quavizo.app.core.data.model.tryplay.TryGameItemVo;
-import com.quavizo.app.utils.i.ResUtils;
+import com.quavizo.app.utils.ResUtils;
 import com.quavizo.btgame.R;
 
 import java.util.List;

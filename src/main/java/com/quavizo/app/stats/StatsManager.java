@@ -1,4 +1,4 @@
-package com.quavizo.app.j.n;
+package com.quavizo.app.stats;
 
 import com.quavizo.btgame.utils.log.LogUtils;
 

@@ -1,4 +1,4 @@
-package com.quavizo.app.utils.n;
+package com.quavizo.app.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;

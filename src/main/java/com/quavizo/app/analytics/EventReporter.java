@@ -1,4 +1,4 @@
-package com.quavizo.app.l.m;
+package com.quavizo.app.analytics;
 
 import com.quavizo.btgame.utils.log.LogUtils;
 

@@ -1,4 +1,4 @@
-package com.quavizo.app.core.f;
+package com.quavizo.app.utils;
 
 import com.quavizo.btgame.utils.ToastUtils;
 

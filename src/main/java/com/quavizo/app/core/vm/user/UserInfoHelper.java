@@ -1,9 +1,9 @@
-package com.quavizo.app.core.vm.user.a;
+package com.quavizo.app.core.vm.user;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
-import com.quavizo.app.i.UserManager;
+import com.quavizo.app.user.UserManager;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;

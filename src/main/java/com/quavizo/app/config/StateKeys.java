@@ -1,4 +1,4 @@
-package com.quavizo.app.e;
+package com.quavizo.app.config;
 
 /**
  * Keys of the screens' state events.

@@ -1,4 +1,4 @@
-package com.quavizo.app.core.view.community.task.f0;
+package com.quavizo.app.core.view.community.task;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;

@@ -1,4 +1,4 @@
-package com.quavizo.app.utils.l;
+package com.quavizo.app.utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,11 +1,11 @@
-package com.quavizo.app.core.vm.community.task.a;
+package com.quavizo.app.core.vm.community.task;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavizo.app.core.data.model.user.UserInfoVo;
 import com.quavizo.app.core.vm.community.task.data.SignInfo;
 import com.quavizo.app.core.vm.community.task.data.TaskCenterInfo;
-import com.quavizo.app.i.UserManager;
+import com.quavizo.app.user.UserManager;
 import com.quavizo.btgame.model.BaseBean;
 import com.quavizo.btgame.net.ApiClient;
 import com.quavizo.btgame.net.DataCallback;

@@ -1,4 +1,4 @@
-package com.quavizo.app.i;
+package com.quavizo.app.user;
 
 import android.view.View;
 import android.widget.ImageView;
