@@ -16,9 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.github.why168.e.a_2;
-import com.github.why168.e.b_2;
-import com.github.why168.e.c_2;
+import com.github.why168.listener.OnBannerItemClickListener;
+import com.github.why168.listener.OnLoadImageViewListener;
+import com.github.why168.model.BannerInfo;
+import com.github.why168.model.IndicatorLocation;
+import com.github.why168.model.LoopStyle;
 
 import java.util.ArrayList;
 
@@ -29,14 +31,14 @@ public class LoopViewPagerLayout extends FrameLayout {
     private LinearLayout indicators;
     private int loopMs = 4000;
     private int loopDuration = 1000;
-    private c_2 loopStyle = c_2.Empty;
-    private b_2 indicatorLocation = b_2.Center;
+    private LoopStyle loopStyle = LoopStyle.Empty;
+    private IndicatorLocation indicatorLocation = IndicatorLocation.Center;
     private int normalBackground;
     private int selectedBackground;
-    private com.github.why168.d.a_2 imageListener;
-    private com.github.why168.c.a_2 clickListener;
+    private OnLoadImageViewListener imageListener;
+    private OnBannerItemClickListener clickListener;
     private PagerAdapter innerAdapter;
-    private ArrayList<a_2> loopData = new ArrayList<>();
+    private ArrayList<BannerInfo> loopData = new ArrayList<>();
     private boolean looping;
 
     private final Runnable advance = new Runnable() {
@@ -66,11 +68,11 @@ public class LoopViewPagerLayout extends FrameLayout {
         this.loopDuration = loopDuration;
     }
 
-    public void setLoop_style(c_2 loopStyle) {
+    public void setLoop_style(LoopStyle loopStyle) {
         this.loopStyle = loopStyle;
     }
 
-    public void setIndicatorLocation(b_2 location) {
+    public void setIndicatorLocation(IndicatorLocation location) {
         this.indicatorLocation = location;
     }
 
@@ -89,7 +91,7 @@ public class LoopViewPagerLayout extends FrameLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicators = new LinearLayout(context);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        int side = indicatorLocation == b_2.Left ? Gravity.LEFT : indicatorLocation == b_2.Right ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
+        int side = indicatorLocation == IndicatorLocation.Left ? Gravity.LEFT : indicatorLocation == IndicatorLocation.Right ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         lp.gravity = Gravity.BOTTOM | side;
         lp.bottomMargin = (int) (8 * getResources().getDisplayMetrics().density);
         addView(indicators, lp);
@@ -101,11 +103,11 @@ public class LoopViewPagerLayout extends FrameLayout {
         });
     }
 
-    public void setOnLoadImageViewListener(com.github.why168.d.a_2 listener) {
+    public void setOnLoadImageViewListener(OnLoadImageViewListener listener) {
         this.imageListener = listener;
     }
 
-    public void setOnBannerItemClickListener(com.github.why168.c.a_2 listener) {
+    public void setOnBannerItemClickListener(OnBannerItemClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -114,7 +116,7 @@ public class LoopViewPagerLayout extends FrameLayout {
     }
 
     /** Shows the pages (an empty list shows none) and starts at the first. */
-    public void setLoopData(ArrayList<a_2> data) {
+    public void setLoopData(ArrayList<BannerInfo> data) {
         loopData = data == null ? new ArrayList<>() : data;
         viewPager.setAdapter(innerAdapter != null ? innerAdapter : new LoopAdapter());
         indicators.removeAllViews();

@@ -1,11 +1,11 @@
-// Stand-in for the why168 banner library's image loader listener (obfuscated name kept): makes
-// each page's ImageView and loads its picture into it.
-package com.github.why168.d;
+// Stand-in for the why168 banner library's image loader listener: makes each page's
+// ImageView and loads its picture into it.
+package com.github.why168.listener;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-public abstract class a_2 {
+public abstract class OnLoadImageViewListener {
 
     public ImageView createImageView(Context context) {
         ImageView imageView = new ImageView(context);

@@ -1,0 +1,6 @@
+// Stand-in for the why168 banner library's indicator location.
+package com.github.why168.model;
+
+public enum IndicatorLocation {
+    Left, Center, Right
+}
