@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.quavizo.btgame.R;
@@ -180,14 +180,14 @@ public class GameNewBTHomeFragment  extends AbstractGameHomeFragment {
 
     private void getBTIndexData(int requestPage) {
         addDisposable(ApiManager.getInstance().getHomeIndex(requestPage)
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     // Only the first page shows the loading state. Later pages load without it.
                     if (requestPage == 1){
                         loading();
                     }
                 })
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<BaseBean<HomeGameIndexBean>>) baseBean->{
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(baseBean->{
                     // afterGetData is also called from onAfter below, so it may run more than once
                     // per request.
                     afterGetData();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -196,9 +196,9 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
     private void getDiscountIndexData(int pageNo) {
         this.addDisposable(ApiManager.getInstance()
                 .getDiscountIndexData(pageNo)
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
-                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(
-                        (Consumer<BaseBean<HomeGameIndexBean>>) bean -> {
+                .doOnSubscribe(disposable -> {
+                }).observeOn(AndroidSchedulers.mainThread()).doOnNext(
+                        bean -> {
                             // onFailure also calls afterGetData, so both outcomes reach it.
                             afterGetData();
                         }

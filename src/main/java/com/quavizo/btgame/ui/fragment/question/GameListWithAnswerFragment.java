@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.github.jdsjlzx.BaseRecyclerAdapter;
@@ -88,7 +88,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
         GridLayoutManager manager = new GridLayoutManager(_mActivity, 3);
         mXrecyclerView.setLayoutManager(manager);
         List<UserQuestionAnswerBean.GameInfoBean> list = new ArrayList<>();
-        mAdapter = (BaseRecyclerAdapter<UserQuestionAnswerBean.GameInfoBean>) new BaseRecyclerAdapter<UserQuestionAnswerBean.GameInfoBean>
+        mAdapter = new BaseRecyclerAdapter<UserQuestionAnswerBean.GameInfoBean>
                 (list, R.layout.item_game_list_with_answer, GameListWithAnswerHolder.class)
                 .setTag(R.id.tag_first, this);
 
@@ -127,9 +127,9 @@ public class GameListWithAnswerFragment extends BaseFragment {
         final int requestPage = page;
 
         addDisposable(ApiManager.getInstance().getUserQuestionAnswerList(uid, page, pageCount)
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> loading())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<BaseBean<List<UserQuestionAnswerBean.GameInfoBean>>>) baseBean -> {
+                .doOnSubscribe(disposable -> loading())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(baseBean -> {
                     loadingComplete();
                     // Page 1 only comes from onRefresh, so it ends the refresh header; any other
                     // page ends the load-more footer.

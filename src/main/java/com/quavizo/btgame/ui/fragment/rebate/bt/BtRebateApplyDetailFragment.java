@@ -17,7 +17,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.quavizo.btgame.R;
 import com.quavizo.btgame.base.BasePresenter;
@@ -473,9 +473,9 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                     } else {
                         return new BaseBean<>().setState("no_login");
                     }
-                }).doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> loading())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<BaseBean>) bean -> {
+                }).doOnSubscribe(disposable -> loading())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(bean -> {
                     // The root view is revealed here. If loading never gets this far, it stays
                     // hidden.
                     loadingComplete();
@@ -521,9 +521,9 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
 
     private void getRebateRecallReason() {
         addDisposable(ApiManager.getInstance().getRebateRevokeReasons()
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> loading())
-                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<BaseBean<List<RebateRevokeInfoBean>>>) bean -> loadingComplete())
+                .doOnSubscribe(disposable -> loading())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnNext(bean -> loadingComplete())
                 .subscribe(new ApiSubscriber<BaseBean<List<RebateRevokeInfoBean>>>(_mActivity) {
                     @Override
                     public void onSuccess(BaseBean<List<RebateRevokeInfoBean>> data) {
