@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Observable;
 
 /**
- * App state that screens observe; a new menu notifies 4369.
+ * App state that screens observe; a new menu notifies MENU_CHANGED.
  */
 public class AppStateManager extends Observable {
 

@@ -148,10 +148,10 @@ public class DiscountGameDetailActivity extends AbstractGameDownloadActivity {
         mRecyclerViewServer = (RecyclerView) findViewById(R.id.recyclerView_server);
 
         mTvGameInfo = (TextView) findViewById(R.id.tv_game_info);
-        mLineTab1 = (View) findViewById(R.id.line_tab_1);
+        mLineTab1 = findViewById(R.id.line_tab_1);
 
         mTvGameGift = (TextView) findViewById(R.id.tv_game_gift);
-        mLineTab2 = (View) findViewById(R.id.line_tab_2);
+        mLineTab2 = findViewById(R.id.line_tab_2);
 
         mFlBtInfo = (FrameLayout) findViewById(R.id.fl_bt_info);
         mFlGift = (FrameLayout) findViewById(R.id.fl_gift);

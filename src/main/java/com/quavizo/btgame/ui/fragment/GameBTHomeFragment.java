@@ -336,10 +336,10 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onScrollChanged(int oldX, int oldY, int newX, int newY) {
-                // oldY is the offset before this scroll step. Past 100px the back-to-top button
+            public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+                // top is the current scroll offset. Past 100px the back-to-top button
                 // appears.
-                if (oldY > 100) {
+                if (top > 100) {
                     ivActionTop.setVisibility(View.VISIBLE);
                 } else {
                     ivActionTop.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class GameBTHomeFragment extends BaseFragment implements View.OnClickList
 
                 // Past 300px the top bar gets a background and the search box switches to grey
                 // text. The bar colour depends on whether the cps header is in use.
-                if (oldY > 300) {
+                if (top > 300) {
                     if (ConstantValue.isContainsCps) {
                         mFlTopNoCps.setBackgroundColor(getResources().getColor(R.color.transparent_30));
                     } else {

@@ -189,12 +189,12 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
             }
 
             @Override
-            public void onScrollStateChanged(NestedScrollView nestedScrollView, int i) {
+            public void onScrollStateChanged(NestedScrollView nestedScrollView, int scrollState) {
 
             }
 
             @Override
-            public void onScrollChanged(int i, int top, int i2, int i3) {
+            public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
                 // The back-to-top arrow appears once the view is scrolled more than 100 px.
                 if (top > 100) {
                     mIvActionTop.setVisibility(View.VISIBLE);

@@ -261,7 +261,7 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
 
         // On this event, the download-entry visibility is re-applied and the list is redrawn, so
         // the rows pick up the current state.
-        if (arg instanceof Integer && (int) arg == 4369) {
+        if (arg instanceof Integer && (int) arg == AppStateManager.MENU_CHANGED) {
             setHideInfo();
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();

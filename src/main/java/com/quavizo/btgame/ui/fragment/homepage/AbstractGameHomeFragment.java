@@ -168,9 +168,9 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
     @Override
     public void update(Observable o, Object arg) {
         if (arg instanceof Integer) {
-            // The message 4369 only redraws the current items, and only for game type "3"; it does
+            // The message MENU_CHANGED only redraws the current items, and only for game type "3"; it does
             // not reload anything.
-            if ((Integer) arg == 4369) {
+            if ((Integer) arg == AppStateManager.MENU_CHANGED) {
                 if ("3".equals(game_type)) {
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();

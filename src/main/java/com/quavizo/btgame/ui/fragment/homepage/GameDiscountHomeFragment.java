@@ -626,7 +626,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
 
     /**
      * A null or UserInfoBean argument means the user changed, so game rows and free-recharge
-     * states are refreshed. The integer 4369 re-applies the hide flags.
+     * states are refreshed. The integer MENU_CHANGED re-applies the hide flags.
      */
     @Override
     public void update(Observable o, Object arg) {
@@ -636,7 +636,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
             }
             getTempFreeRechargeList();
         }
-        if (arg instanceof Integer && ((Integer)arg) == 4369){
+        if (arg instanceof Integer && ((Integer)arg) == AppStateManager.MENU_CHANGED){
             setHideInfo();
             if (mAdapter != null){
                 mAdapter.notifyDataSetChanged();

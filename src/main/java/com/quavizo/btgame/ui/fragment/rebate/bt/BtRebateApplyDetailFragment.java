@@ -461,11 +461,11 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
         // to do. Revoke reasons are handled only when the detail response passed the login check.
         // Either check failing yields a "no_login" state.
         addDisposable(Observable.zip(ApiManager.getInstance().getRebateApplyDetail(apply_id),
-                ApiManager.getInstance().getRebateRevokeReasons(), (bt, bt1) -> {
-                    if (!checkBaseBeanNoLogin(bt)) {
-                        handleRebateDetail(bt);
-                        if (!checkBaseBeanNoLogin(bt1)) {
-                            handleRebateRecallReason(bt1);
+                ApiManager.getInstance().getRebateRevokeReasons(), (detail, revokeReasons) -> {
+                    if (!checkBaseBeanNoLogin(detail)) {
+                        handleRebateDetail(detail);
+                        if (!checkBaseBeanNoLogin(revokeReasons)) {
+                            handleRebateRecallReason(revokeReasons);
                             return new BaseBean<>();
                         } else {
                             return new BaseBean<>().setState("no_login");
