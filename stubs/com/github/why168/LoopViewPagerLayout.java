@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.github.why168.listener.OnBannerItemClickListener;
-import com.github.why168.listener.OnLoadImageViewListener;
-import com.github.why168.model.BannerInfo;
-import com.github.why168.model.IndicatorLocation;
-import com.github.why168.model.LoopStyle;
+import com.github.why168.loader.OnDefaultImageViewLoader;
+import com.github.why168.modle.BannerInfo;
+import com.github.why168.modle.IndicatorLocation;
+import com.github.why168.modle.LoopStyle;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class LoopViewPagerLayout extends FrameLayout {
     private IndicatorLocation indicatorLocation = IndicatorLocation.Center;
     private int normalBackground;
     private int selectedBackground;
-    private OnLoadImageViewListener imageListener;
+    private OnDefaultImageViewLoader imageListener;
     private OnBannerItemClickListener clickListener;
     private PagerAdapter innerAdapter;
     private ArrayList<BannerInfo> loopData = new ArrayList<>();
@@ -103,7 +103,7 @@ public class LoopViewPagerLayout extends FrameLayout {
         });
     }
 
-    public void setOnLoadImageViewListener(OnLoadImageViewListener listener) {
+    public void setOnLoadImageViewListener(OnDefaultImageViewLoader listener) {
         this.imageListener = listener;
     }
 

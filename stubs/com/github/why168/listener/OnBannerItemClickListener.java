@@ -1,7 +1,7 @@
 // Stand-in for the why168 banner library's banner click listener.
 package com.github.why168.listener;
 
-import com.github.why168.model.BannerInfo;
+import com.github.why168.modle.BannerInfo;
 
 import java.util.ArrayList;
 

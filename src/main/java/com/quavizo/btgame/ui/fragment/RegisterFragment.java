@@ -334,7 +334,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             prefsHelper.putString("last_login_username", account);
             UserManager.getInstance().saveUsername(account);
 
-            com.ss.android.applog.GameReportHelper.onEventRegister(isPhoneRegister() ? "mobile" : "account", true);
+            com.ss.android.common.lib.EventUtils.setRegister(isPhoneRegister() ? "mobile" : "account", true);
             LogUtils.log("ToutiaoTAG----EventUtils.setRegister()");
             saveAccountToSDK(account, password);
             setFragmentResult(registerSuccessResultCode, null);

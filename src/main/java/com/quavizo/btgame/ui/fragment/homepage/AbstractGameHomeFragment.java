@@ -453,8 +453,8 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         // Slides change every 4000 ms, and each change animates for 1000 ms.
         mLoopViewPagerLayout.setLoop_ms(4000);
         mLoopViewPagerLayout.setLoop_duration(1000);
-        mLoopViewPagerLayout.setLoop_style(com.github.why168.model.LoopStyle.Empty);
-        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.model.IndicatorLocation.Center);
+        mLoopViewPagerLayout.setLoop_style(com.github.why168.modle.LoopStyle.Empty);
+        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.modle.IndicatorLocation.Center);
         mLoopViewPagerLayout.setNormalBackground(R.drawable.home_page_indicator_normal_background);
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.home_page_indicator_select_background);
 
@@ -480,12 +480,12 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         }
         final List<SliderInfoBean> sliders = list;
 
-        final ArrayList<com.github.why168.model.BannerInfo> mLoopItems = new ArrayList<>();
+        final ArrayList<com.github.why168.modle.BannerInfo> mLoopItems = new ArrayList<>();
         for (SliderInfoBean info : sliders) {
-            mLoopItems.add(new com.github.why168.model.BannerInfo(info.getPic(), info.getTitle()));
+            mLoopItems.add(new com.github.why168.modle.BannerInfo(info.getPic(), info.getTitle()));
         }
 
-        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.listener.OnLoadImageViewListener() {
+        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.loader.OnDefaultImageViewLoader() {
             @Override
             public void onLoadImageView(ImageView view, Object url) {
                 if (url == null || !(url instanceof String)) return;
@@ -496,7 +496,7 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
 
         mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.listener.OnBannerItemClickListener() {
             @Override
-            public void onBannerClick(int index, ArrayList<com.github.why168.model.BannerInfo> mLoopItems) {
+            public void onBannerClick(int index, ArrayList<com.github.why168.modle.BannerInfo> mLoopItems) {
                 // mLoopItems is built in the same order as sliders, so the clicked index maps
                 // straight back to its SliderInfoBean.
                 SliderInfoBean info = sliders.get(index);

@@ -237,8 +237,8 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
 
         mLoopViewPagerLayout.setLoop_ms(4000);
         mLoopViewPagerLayout.setLoop_duration(1000);
-        mLoopViewPagerLayout.setLoop_style(com.github.why168.model.LoopStyle.Gallery);
-        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.model.IndicatorLocation.Center);
+        mLoopViewPagerLayout.setLoop_style(com.github.why168.modle.LoopStyle.Gallery);
+        mLoopViewPagerLayout.setIndicatorLocation(com.github.why168.modle.IndicatorLocation.Center);
 
         mLoopViewPagerLayout.setNormalBackground(R.drawable.indicator_normal_background);
         mLoopViewPagerLayout.setSelectedBackground(R.drawable.indicator_selected_background);
@@ -322,13 +322,13 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
             return;
         }
 
-        ArrayList<com.github.why168.model.BannerInfo> mList = new ArrayList<>();
+        ArrayList<com.github.why168.modle.BannerInfo> mList = new ArrayList<>();
 
         for (SliderInfoBean sliderInfoBean : sliderInfoBeanList) {
-            mList.add(new com.github.why168.model.BannerInfo(sliderInfoBean.getPic(), sliderInfoBean.getTitle()));
+            mList.add(new com.github.why168.modle.BannerInfo(sliderInfoBean.getPic(), sliderInfoBean.getTitle()));
         }
 
-        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.listener.OnLoadImageViewListener() {
+        mLoopViewPagerLayout.setOnLoadImageViewListener(new com.github.why168.loader.OnDefaultImageViewLoader() {
             @Override
             public void onLoadImageView(ImageView view, Object url) {
                 if (url != null && url instanceof String) {
@@ -340,7 +340,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
 
         mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.listener.OnBannerItemClickListener() {
             @Override
-            public void onBannerClick(int position, ArrayList<com.github.why168.model.BannerInfo> banner) {
+            public void onBannerClick(int position, ArrayList<com.github.why168.modle.BannerInfo> banner) {
                 // position indexes the original bean list, so mList must stay built one-to-one and
                 // in the same order as sliderInfoBeanList.
                 SliderInfoBean itemInfoBean = sliderInfoBeanList.get(position);

@@ -1,11 +1,11 @@
-// Stand-in for the why168 banner library's image loader listener: makes each page's
+// Stand-in for the why168 banner library's default image loader: makes each page's
 // ImageView and loads its picture into it.
-package com.github.why168.listener;
+package com.github.why168.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
 
-public abstract class OnLoadImageViewListener {
+public abstract class OnDefaultImageViewLoader {
 
     public ImageView createImageView(Context context) {
         ImageView imageView = new ImageView(context);

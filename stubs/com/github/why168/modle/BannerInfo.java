@@ -1,6 +1,6 @@
 // Stand-in for the why168 banner library's banner data item: a picture (any object the
 // image listener understands) and a title.
-package com.github.why168.model;
+package com.github.why168.modle;
 
 public class BannerInfo {
 

@@ -1,8 +1,0 @@
-// Stand-in for an analytics SDK's register event report (a service, not rebuilt): records nothing.
-package com.ss.android.applog;
-
-public class GameReportHelper {
-
-    public static void onEventRegister(String method, boolean success) {
-    }
-}
