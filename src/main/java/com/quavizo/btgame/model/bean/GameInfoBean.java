@@ -139,7 +139,6 @@ public class GameInfoBean {
         return serverlist;
     }
 
-    /** A gift card of the game. */
     public void setGameid(String gameid) {
         this.gameid = gameid;
     }
@@ -184,6 +183,7 @@ public class GameInfoBean {
         this.bigGameImgRes = bigGameImgRes;
     }
 
+    /** A gift card of the game. */
     public static class CardlistBean {
         private String cardid;
         private String cardname;
