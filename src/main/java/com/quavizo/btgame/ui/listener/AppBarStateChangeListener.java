@@ -14,11 +14,11 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     private ScrollState mCurrentState = ScrollState.IDLE;
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         ScrollState state;
-        if (i == 0) {
+        if (verticalOffset == 0) {
             state = ScrollState.EXPANDED;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             state = ScrollState.COLLAPSED;
         } else {
             state = ScrollState.IDLE;
