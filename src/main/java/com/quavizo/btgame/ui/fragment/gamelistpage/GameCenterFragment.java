@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.gamelistpage;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -412,7 +411,7 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
             // Outside touches do not dismiss the popup, so the blank area inside the popup's
             // layout closes it instead.
             contentView.findViewById(R.id.id_blank).setOnClickListener(v -> litterPop.dismiss());
-            litterPop = new PopupWindow(contentView, ScreenUtils.getScreenWidth((Context) getActivity()),
+            litterPop = new PopupWindow(contentView, ScreenUtils.getScreenWidth(getActivity()),
                     ViewGroup.LayoutParams.MATCH_PARENT, true) {
                 @Override
                 public void showAsDropDown(View anchor) {
@@ -484,7 +483,7 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
                 });
             }
             contentView.findViewById(R.id.id_blank).setOnClickListener(v -> typePop.dismiss());
-            typePop = new PopupWindow(contentView, ScreenUtils.getScreenWidth((Context) getActivity()),
+            typePop = new PopupWindow(contentView, ScreenUtils.getScreenWidth(getActivity()),
                     ViewGroup.LayoutParams.MATCH_PARENT, true) {
                 @Override
                 public void showAsDropDown(View anchor) {
@@ -537,7 +536,7 @@ public class GameCenterFragment extends BaseFragment implements GameCenterListen
                 });
             }
             contentView.findViewById(R.id.id_blank).setOnClickListener(v -> sortPop.dismiss());
-            sortPop = new PopupWindow(contentView, ScreenUtils.getScreenWidth((Context) getActivity()),
+            sortPop = new PopupWindow(contentView, ScreenUtils.getScreenWidth(getActivity()),
                     ViewGroup.LayoutParams.MATCH_PARENT, true) {
                 @Override
                 public void showAsDropDown(View anchor) {

@@ -207,7 +207,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
     private void showUpdataDialog(VersionBean versionBean) {
         if (updataDialog == null) {
             View itemsView = LayoutInflaterUtils.getInflater(_mActivity).inflate(R.layout.layout_dialog_update, null);
-            updataDialog = new CenterDialog(_mActivity, itemsView, ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtils.dp2px(_mActivity, 40.0f), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            updataDialog = new CenterDialog(_mActivity, itemsView, ScreenUtils.getScreenWidth(_mActivity) - DensityUtils.dp2px(_mActivity, 40.0f), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             updataDialog.setCanceledOnTouchOutside(false);
             updataDialog.setCancelable(false);
             View btnCancel = ButterKnife.findById(updataDialog, R.id.btn_cancel);
@@ -250,7 +250,7 @@ public class MoreSettingFragment extends BaseFragment implements View.OnClickLis
     private void showDownloadDialog(VersionBean versionBean) {
         if (downloadDialog == null) {
             View itemsView = LayoutInflaterUtils.getInflater(_mActivity).inflate(R.layout.layout_dialog_download, null);
-            downloadDialog = new CenterDialog(_mActivity, itemsView, ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtils.dp2px(_mActivity, 40.0f), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            downloadDialog = new CenterDialog(_mActivity, itemsView, ScreenUtils.getScreenWidth(_mActivity) - DensityUtils.dp2px(_mActivity, 40.0f), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             downloadDialog.setCanceledOnTouchOutside(false);
             //是否强制下载
             if (versionBean.getIsforce() == 1) {

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.kefu;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -811,7 +810,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
             // Screen width less 24dp leaves a 12dp margin on each side, e.g. 1080 - 72 = 1008px at
             // density 3.0.
             kefuQQDialog = new CenterDialog(_mActivity, LayoutInflater.from(_mActivity).inflate(R.layout.layout_dialog_kefu_qq, null),
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtils.dp2px(_mActivity, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtils.dp2px(_mActivity, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             mTvKefuQQCancel = (TextView) kefuQQDialog.findViewById(R.id.tv_cancel);
             mTvContact = (TextView) kefuQQDialog.findViewById(R.id.tv_contact);
 
@@ -841,7 +840,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
     private void showKefuPhoneDialog() {
         if (kefuPhoneDialog == null) {
             kefuPhoneDialog = new CenterDialog(_mActivity, LayoutInflater.from(_mActivity).inflate(R.layout.layout_dialog_kefu_phone, null),
-                    ScreenUtils.getScreenWidth((Context) _mActivity) - DensityUtils.dp2px(_mActivity, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    ScreenUtils.getScreenWidth(_mActivity) - DensityUtils.dp2px(_mActivity, 24.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             mTvKefuPhoneCancel = (TextView) kefuPhoneDialog.findViewById(R.id.tv_cancel);
             mTvSubmit = (TextView) kefuPhoneDialog.findViewById(R.id.tv_submit);
 

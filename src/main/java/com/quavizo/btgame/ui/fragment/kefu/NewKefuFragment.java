@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.kefu;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -247,7 +246,7 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
             if (convertView == null) {
                 viewHolder = new TitleViewHolder();
 
-                convertView = LayoutInflaterUtils.getInflater((Context) mContext).inflate(R.layout.item_new_kefu_titles, null);
+                convertView = LayoutInflaterUtils.getInflater(mContext).inflate(R.layout.item_new_kefu_titles, null);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
                 convertView.setTag(viewHolder);
             } else {

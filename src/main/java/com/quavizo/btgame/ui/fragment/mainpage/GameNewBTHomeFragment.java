@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -56,7 +55,7 @@ public class GameNewBTHomeFragment  extends AbstractGameHomeFragment {
     @Override
     protected View createHeaderView() {
         View mHeaderBtView = LayoutInflaterUtils.from(_mActivity).inflate(R.layout.layout_main_header_bt,null);
-        int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+        int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
         // The header is forced to the full screen width, and its height wraps its content.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         mHeaderBtView.setLayoutParams(lp);
@@ -103,7 +102,7 @@ public class GameNewBTHomeFragment  extends AbstractGameHomeFragment {
         mLayoutBtBoutiqueList.setVisibility(View.VISIBLE);
         mLlBoutiqueGamesList.removeAllViews();
 
-        int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+        int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
 
         for (GameInfoBean item : jingpin) {
             // About 3.75 items fit across the screen. For example, a 1080 px screen gives 288 px

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
@@ -92,7 +91,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                 // Old items are removed so that a reload does not duplicate them.
                 mLlFreeRechargeList.removeAllViews();
 
-                int width = ScreenUtils.getScreenWidth((Context) _mActivity);
+                int width = ScreenUtils.getScreenWidth(_mActivity);
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
                 mLlFreeRechargeList.setLayoutParams(frameLayoutParams);
 

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
@@ -109,7 +108,7 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment{
         }
 
         // The inner row is fixed to the full screen width inside the scroll view.
-        int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+        int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(screenWidth,ViewGroup.LayoutParams.MATCH_PARENT);
         mLlH5PlayNewList.setLayoutParams(frameLayoutParams);
 
@@ -168,7 +167,7 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment{
         //打乱顺序
         Collections.shuffle(list);
 
-        int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+        int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
 
         for (GameInfoBean bean : list) {
             // Each card is screen width / 3.75. For example, 1080 px gives 288 px, so three cards

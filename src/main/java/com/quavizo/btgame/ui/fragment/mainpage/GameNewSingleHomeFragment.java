@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -106,7 +105,7 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
 
         // Same 3.75 split as the H5 row. For example, 720 px gives 192 px, and height follows the
         // card content.
-        int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+        int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
 
         for (GameInfoBean bean : list) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)(screenWidth/3.75F), ViewGroup.LayoutParams.WRAP_CONTENT);
