@@ -159,7 +159,7 @@ public class FeedbackFragment extends BaseFragment {
                 // On a non-OK state the list is left unchanged, so the type picker stays
                 // unavailable.
                 if (baseBean.isStateOK()){
-                    feedBackInfoBeanList = (List<FeedBackInfoBean>) baseBean.getData();
+                    feedBackInfoBeanList = baseBean.getData();
                 }
             }
 

@@ -47,7 +47,7 @@ public class MessageFragment extends BaseFragment implements Observer {
      * Copy is added before delete, so the menu index is 0 for copy and 1 for delete. The switch in
      * setListMenu depends on this order.
      */
-    SwipeMenuCreator creator = (SwipeMenuCreator) menu -> {
+    SwipeMenuCreator creator = menu -> {
         // create "delete" item
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 getActivity());

@@ -549,7 +549,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
             mTvTransactionTitle = (TextView) itemView.findViewById(R.id.tv_transaction_title);
             mTvTransactionGameName = (TextView) itemView.findViewById(R.id.tv_transaction_game_name);
             mTvTransactionPrice = (TextView) itemView.findViewById(R.id.tv_transaction_price);
-            mViewLine = (View) itemView.findViewById(R.id.view_line);
+            mViewLine = itemView.findViewById(R.id.view_line);
 
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(16 * density);
