@@ -184,7 +184,6 @@ public class CoinMarketFragment
         PassView v = new PassView(_mActivity);
         final CenterDialog dialog = new CenterDialog(_mActivity, v, ScreenUtils.getScreenWidth(_mActivity), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 
-        final CoinMarketFragment fragment = this;
         // Closes the dialog before navigating, so it does not stay over the next page.
         v.findViewById(R.id.tv_forget_pswd).setOnClickListener((view) -> {
             if (null != dialog) {
@@ -192,7 +191,7 @@ public class CoinMarketFragment
                     dialog.dismiss();
                 }
             }
-            BaseFragment parentFragment = (BaseFragment) fragment.getParentFragment();
+            BaseFragment parentFragment = (BaseFragment) getParentFragment();
             parentFragment.start(ModifyPasswordFragment.newInstance(2));
         });
         v.findViewById(R.id.pay_keyboard_space).setOnClickListener((view) -> {
@@ -207,7 +206,7 @@ public class CoinMarketFragment
         v.setOnFinishInput(() -> {
             String strPassword = v.getStrPassword();
 
-            fragment.doRecharge(String.valueOf(fragment.paytype), rechargeAmount, strPassword);
+            doRecharge(String.valueOf(paytype), rechargeAmount, strPassword);
 
             if (null != dialog) {
                 if (dialog.isShowing()) {

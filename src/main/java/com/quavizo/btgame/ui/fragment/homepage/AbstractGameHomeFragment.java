@@ -478,10 +478,8 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         if (list == null) {
             return;
         }
-        final List<SliderInfoBean> sliders = list;
-
         final ArrayList<com.github.why168.modle.BannerInfo> mLoopItems = new ArrayList<>();
-        for (SliderInfoBean info : sliders) {
+        for (SliderInfoBean info : list) {
             mLoopItems.add(new com.github.why168.modle.BannerInfo(info.getPic(), info.getTitle()));
         }
 
@@ -497,9 +495,9 @@ public abstract class AbstractGameHomeFragment extends LazzBaseFragment implemen
         mLoopViewPagerLayout.setOnBannerItemClickListener(new com.github.why168.listener.OnBannerItemClickListener() {
             @Override
             public void onBannerClick(int index, ArrayList<com.github.why168.modle.BannerInfo> mLoopItems) {
-                // mLoopItems is built in the same order as sliders, so the clicked index maps
+                // mLoopItems is built in the same order as list, so the clicked index maps
                 // straight back to its SliderInfoBean.
-                SliderInfoBean info = sliders.get(index);
+                SliderInfoBean info = list.get(index);
                 if (info != null) {
                     onBannerItemClick(info, game_type);
                 }

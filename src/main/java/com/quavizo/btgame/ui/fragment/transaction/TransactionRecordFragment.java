@@ -203,7 +203,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
 
         // The withdraw button is enabled only while the agreement is checked. The call below
         // applies the unchecked look at start, before any change event fires.
-        mCbAgreement.setOnCheckedChangeListener((buttonView, isChecked) -> TransactionRecordFragment.this.setCashWithdrawal(isChecked));
+        mCbAgreement.setOnCheckedChangeListener((buttonView, isChecked) -> setCashWithdrawal(isChecked));
         setCashWithdrawal(false);
     }
 
