@@ -46,8 +46,8 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void bindView(Bundle savedInstanceState) {
         initActionBackBarAndTitle("");
-        // 13421772 is 0xcccccc, the same color that onHiddenChanged reapplies.
-        setStatusBarNoLimit(13421772);
+        // The same color that onHiddenChanged reapplies.
+        setStatusBarNoLimit(0xcccccc);
         initViews();
         initList();
     }
