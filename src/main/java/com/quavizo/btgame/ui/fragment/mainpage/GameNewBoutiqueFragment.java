@@ -36,7 +36,7 @@ public class GameNewBoutiqueFragment extends AbstractGameHomeFragment {
 
     private void getGameData() {
         // Requests 10 games per page, using the shared page counter.
-        ApiClient.getInstance().getGameList(null, page, 10, new DataCallback() {
+        ApiClient.getInstance().getGameList(null, page, pageCount, new DataCallback() {
             @Override
             public void onData(String data) {
                 Type type = new TypeToken<BaseBean<List<GameInfoBean>>>() {

@@ -326,9 +326,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 gradientDrawableRefuse.setStroke((int) (1 * density), Color.parseColor("#C0C0C0"));
                 mBtnAction1.setBackground(gradientDrawableRefuse);
                 mBtnAction1.setOnClickListener(view1 -> goToNewKefu());
-                // The literal 5007 must stay equal to GAME_REBATE_RE_APPLY, or onFragmentResult
-                // will ignore the result.
-                mBtnAction2.setOnClickListener(view1 -> startForResult(ApplyBtRebateFragment.newInstance(data, apply_id), 5007));
+                mBtnAction2.setOnClickListener(view1 -> startForResult(ApplyBtRebateFragment.newInstance(data, apply_id), GAME_REBATE_RE_APPLY));
                 if (mTvRebateReason != null && data != null) {
                     mTvRebateReason.setText(data.getRemark());
                 }
@@ -345,7 +343,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 gradientDrawableRevocation.setStroke((int) (1 * density), Color.parseColor("#C0C0C0"));
                 mBtnAction1.setBackground(gradientDrawableRevocation);
                 mBtnAction1.setOnClickListener(view1 -> goToNewKefu());
-                mBtnAction2.setOnClickListener(view1 -> startForResult(ApplyBtRebateFragment.newInstance(data, apply_id), 5007));
+                mBtnAction2.setOnClickListener(view1 -> startForResult(ApplyBtRebateFragment.newInstance(data, apply_id), GAME_REBATE_RE_APPLY));
                 break;
             // Unknown status gets the pending images only. No text, background or listener is set
             // on the still-visible button.
