@@ -108,8 +108,8 @@ public class CommentReviewResultFragment
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // An OK result (-1) for request 17 also closes this page.
-        if (requestCode == 17 && resultCode == -1) {
+        // An OK result for request 17 also closes this page.
+        if (requestCode == 17 && resultCode == RESULT_OK) {
             pop();
         }
     }

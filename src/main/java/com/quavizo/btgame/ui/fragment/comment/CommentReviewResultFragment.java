@@ -118,8 +118,8 @@ public class CommentReviewResultFragment extends BaseFragment {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // Only request code 17 returning -1 closes this screen. Other results keep it open.
-        if (requestCode == 17 && resultCode == -1) {
+        // Only request code 17 returning RESULT_OK closes this screen. Other results keep it open.
+        if (requestCode == 17 && resultCode == RESULT_OK) {
             pop();
         }
     }

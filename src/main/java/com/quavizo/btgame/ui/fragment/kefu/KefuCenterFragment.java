@@ -786,9 +786,8 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
 
-        // Only -1 (the value of Activity.RESULT_OK) refreshes the VIP section; other results leave
-        // it as is.
-        if (resultCode == -1) {
+        // Only RESULT_OK refreshes the VIP section; other results leave it as is.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case VIP_UPGRADE_SERVICE:
                     getVipKefuInfo();

@@ -253,12 +253,12 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // -1 is the Activity.RESULT_OK value. After a re-application, the header is expanded, the
-        // detail is reloaded, and the OK result is passed on so the caller can refresh too.
-        if (resultCode == -1 && requestCode == GAME_REBATE_RE_APPLY) {
+        // After a re-application, the header is expanded, the detail is reloaded, and the OK
+        // result is passed on so the caller can refresh too.
+        if (resultCode == RESULT_OK && requestCode == GAME_REBATE_RE_APPLY) {
             mAppBarLayout.setExpanded(true, true);
             getData();
-            setFragmentResult(-1, null);
+            setFragmentResult(RESULT_OK, null);
         }
     }
 
