@@ -9,6 +9,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -624,7 +625,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
         if (freeRechargeDialog == null) {
             View view = LayoutInflaterUtils.from(_mActivity).inflate(R.layout.layout_dialog_free_recharge, null);
 
-            freeRechargeDialog = new CenterDialog(_mActivity, view, -1, -2, Gravity.CENTER);
+            freeRechargeDialog = new CenterDialog(_mActivity, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             mTvGameTitle = (TextView) freeRechargeDialog.findViewById(R.id.tv_game_title);
             mTvUsage = (TextView) freeRechargeDialog.findViewById(R.id.tv_usage);
@@ -674,7 +675,7 @@ public class WelfareAssociationFragment extends BaseFragment implements Observer
         if (bindPhoneDialog == null) {
             View view = LayoutInflaterUtils.from(_mActivity).inflate(R.layout.layout_dialog_bind_phone, null);
 
-            bindPhoneDialog = new CenterDialog(_mActivity, view, -1, -2, Gravity.CENTER);
+            bindPhoneDialog = new CenterDialog(_mActivity, view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             mTvBindTips = (TextView) bindPhoneDialog.findViewById(R.id.tv_bind_tips);
             mLlBindPhoneInfo = (LinearLayout) bindPhoneDialog.findViewById(R.id.ll_bind_phone_info);

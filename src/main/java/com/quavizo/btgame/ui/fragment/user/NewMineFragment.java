@@ -630,7 +630,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         // The dialog, its views and the adapter are built on the first open only and reused after
         // that. initBadgeList is what makes mBadgeAdapter non-null.
         if (badgeDetailDialog == null) {
-            badgeDetailDialog = new CenterDialog(_mActivity, LayoutInflater.from(_mActivity).inflate(R.layout.layout_badge_detail, null), -1, -1, Gravity.CENTER);
+            badgeDetailDialog = new CenterDialog(_mActivity, LayoutInflater.from(_mActivity).inflate(R.layout.layout_badge_detail, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             mIvClose = (ImageView) badgeDetailDialog.findViewById(R.id.iv_close);
             mIvBadge = (ImageView) badgeDetailDialog.findViewById(R.id.iv_badge);
             mTvBadgeLevel = (TextView) badgeDetailDialog.findViewById(R.id.tv_badge_level);
