@@ -163,7 +163,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                     if (checkLogin()) getFreeRecharge(bean.getGameid());
                 });
             }
-            llItem.setOnClickListener(view1 -> {
+            llItem.setOnClickListener(v -> {
                 if ("-1".equals(bean.getGameid())) {
                     FragmentHolderActivity.startFragmentInActivity(_mActivity, new IntegralMallFragment());
                 } else {
@@ -271,9 +271,9 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                         if (genreList != null) {
                             addMainPageBottomItem(genreList);
                         } else {
-                            getGameGenreListForApi(genreList1 -> {
-                                if (genreList1 != null) {
-                                    addMainPageBottomItem(genreList1);
+                            getGameGenreListForApi(apiGenreList -> {
+                                if (apiGenreList != null) {
+                                    addMainPageBottomItem(apiGenreList);
                                 }
                             });
                         }

@@ -174,8 +174,8 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment{
             // and three quarters of a fourth are visible at once.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)(screenWidth/3.75F), ViewGroup.LayoutParams.MATCH_PARENT);
             lp.gravity=Gravity.CENTER;
-            View view1= createH5BoutiqueView(bean);
-            mLlBoutiqueList.addView(view1,lp);
+            View view= createH5BoutiqueView(bean);
+            mLlBoutiqueList.addView(view,lp);
         }
 
     }
@@ -341,9 +341,9 @@ public class GameNewH5HomeFragment extends AbstractGameHomeFragment{
                         if (gameGenreBeanList != null) {
                             addMainPageBottomItem(gameGenreBeanList);
                         } else {
-                            getGameGenreListForApi(gameGenreBeanList1 -> {
-                                if (gameGenreBeanList1 != null) {
-                                    addMainPageBottomItem(gameGenreBeanList1);
+                            getGameGenreListForApi(apiGenreList -> {
+                                if (apiGenreList != null) {
+                                    addMainPageBottomItem(apiGenreList);
                                 }
                             });
                         }

@@ -109,8 +109,8 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
 
         for (GameInfoBean bean : list) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)(screenWidth/3.75F), ViewGroup.LayoutParams.WRAP_CONTENT);
-            View view1= createSingleBoutiqueView(bean);
-            mLlBoutiqueList.addView(view1,lp);
+            View view= createSingleBoutiqueView(bean);
+            mLlBoutiqueList.addView(view,lp);
         }
 
     }
@@ -251,9 +251,9 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
                         if (gameGenreBeanList != null) {
                             addMainPageBottomItem(gameGenreBeanList);
                         } else {
-                            getGameGenreListForApi(gameGenreBeanList1 -> {
-                                if (gameGenreBeanList1 != null) {
-                                    addMainPageBottomItem(gameGenreBeanList1);
+                            getGameGenreListForApi(apiGenreList -> {
+                                if (apiGenreList != null) {
+                                    addMainPageBottomItem(apiGenreList);
                                 }
                             });
                         }
