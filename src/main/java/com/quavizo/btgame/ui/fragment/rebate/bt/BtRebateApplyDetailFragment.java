@@ -190,12 +190,12 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
             }
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 float totalScrollRange = appBarLayout.getTotalScrollRange();
                 // Offset is zero or negative, so its absolute value over the scroll range gives
                 // 0..1, scaled to an alpha of 0..255. Example: offset -150 of range 300 gives
                 // 127.5, rounded to 128, hex "80", colour "#80FFFFFF".
-                int alphaValue = Math.round(Math.abs(i) / totalScrollRange * 255);
+                int alphaValue = Math.round(Math.abs(verticalOffset) / totalScrollRange * 255);
                 String alphaHexString = Integer.toHexString(alphaValue).toUpperCase();
                 // toHexString drops leading zeros, so an alpha of 10 becomes "A". Padding to "0A"
                 // keeps the string at the #AARRGGBB length parseColor accepts.
@@ -213,7 +213,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 }
                 // Passes the offset on to the base listener, which this override would otherwise
                 // hide from it.
-                super.onOffsetChanged(appBarLayout, i);
+                super.onOffsetChanged(appBarLayout, verticalOffset);
             }
         });
 
@@ -287,7 +287,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 mBtnAction.setTextColor(Color.parseColor("#737DF0"));
                 mBtnAction.setText("如需重新申请，点击撤回");
                 mBtnAction.setBackground(gradientDrawable);
-                mBtnAction.setOnClickListener(view1 -> {
+                mBtnAction.setOnClickListener(v -> {
                     // Revoke reasons normally arrive with the detail request. They are fetched
                     // here only when that part failed or came back without data.
                     if (rebateRevokeInfoBeanList == null) {
@@ -312,7 +312,7 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 mBtnAction.setTextColor(Color.parseColor("#FF8F19"));
                 mBtnAction.setText("有疑问，咨询客服");
                 mBtnAction.setBackground(gradientDrawable);
-                mBtnAction.setOnClickListener(view1 -> goToNewKefu());
+                mBtnAction.setOnClickListener(v -> goToNewKefu());
                 break;
             case REBATE_STATUS_FAILURE:
                 mIvImageRound.setImageResource(R.mipmap.img_bt_rebate_detail_round_4);
@@ -325,8 +325,8 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 gradientDrawableRefuse.setColor(Color.parseColor("#F3F3F3"));
                 gradientDrawableRefuse.setStroke((int) (1 * density), Color.parseColor("#C0C0C0"));
                 mBtnAction1.setBackground(gradientDrawableRefuse);
-                mBtnAction1.setOnClickListener(view1 -> goToNewKefu());
-                mBtnAction2.setOnClickListener(view1 -> startForResult(ApplyBtRebateFragment.newInstance(data, apply_id), GAME_REBATE_RE_APPLY));
+                mBtnAction1.setOnClickListener(v -> goToNewKefu());
+                mBtnAction2.setOnClickListener(v -> startForResult(ApplyBtRebateFragment.newInstance(data, apply_id), GAME_REBATE_RE_APPLY));
                 if (mTvRebateReason != null && data != null) {
                     mTvRebateReason.setText(data.getRemark());
                 }
@@ -342,8 +342,8 @@ public class BtRebateApplyDetailFragment extends AbstractRebateFragment implemen
                 gradientDrawableRevocation.setColor(Color.parseColor("#F3F3F3"));
                 gradientDrawableRevocation.setStroke((int) (1 * density), Color.parseColor("#C0C0C0"));
                 mBtnAction1.setBackground(gradientDrawableRevocation);
-                mBtnAction1.setOnClickListener(view1 -> goToNewKefu());
-                mBtnAction2.setOnClickListener(view1 -> startForResult(ApplyBtRebateFragment.newInstance(data, apply_id), GAME_REBATE_RE_APPLY));
+                mBtnAction1.setOnClickListener(v -> goToNewKefu());
+                mBtnAction2.setOnClickListener(v -> startForResult(ApplyBtRebateFragment.newInstance(data, apply_id), GAME_REBATE_RE_APPLY));
                 break;
             // Unknown status gets the pending images only. No text, background or listener is set
             // on the still-visible button.
