@@ -333,9 +333,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         MessageBean mb = rowAdapter.getMessage(position);
-        boolean b = DateUtil.copyToClipboard(_mActivity, mb.getMsg());
+        boolean copied = DateUtil.copyToClipboard(_mActivity, mb.getMsg());
 
-        if (b) {
+        if (copied) {
             ToastUtils.show("内容已复制");
         }
     }

@@ -472,10 +472,10 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                 gd.setColor(Color.parseColor("#F8F8F8"));
                 gd.setStroke((int) (0.8 * density), Color.parseColor("#DDDDDD"));
 
-                GradientDrawable g = new GradientDrawable();
-                g.setColor(Color.parseColor("#FF8F19"));
-                g.setCornerRadius(16 * density);
-                holder.gradedText.setBackground(g);
+                GradientDrawable gradedBg = new GradientDrawable();
+                gradedBg.setColor(Color.parseColor("#FF8F19"));
+                gradedBg.setCornerRadius(16 * density);
+                holder.gradedText.setBackground(gradedBg);
 
                 holder.icon.setImageResource(R.mipmap.ic_kefu_item_2);
 
@@ -725,9 +725,9 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                 if (baseBean != null) {
                     if (baseBean.isStateOK()) {
                         if (baseBean.getData() != null) {
-                            NewTaskFinishBean b = baseBean.getData();
+                            NewTaskFinishBean vipKefuInfo = baseBean.getData();
 
-                            if (b.getLevel() == 0) {
+                            if (vipKefuInfo.getLevel() == 0) {
                                 mLlKefuVip.setVisibility(View.GONE);
                                 mBtnKefuVip.setOnClickListener(null);
                             } else {
@@ -736,13 +736,13 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                                 mBtnKefuVip.setText("");
 
                                 mTvVipDescription.setTextColor(ContextCompat.getColor(_mActivity, R.color.color_73500b));
-                                if (b.getLevel() == 1) {
+                                if (vipKefuInfo.getLevel() == 1) {
                                     mTvTxtVip.setVisibility(View.GONE);
                                     mBtnKefuVip.setBackgroundResource(R.mipmap.btn_kefu_upgrade);
 
                                     mTvVipDescription.setText("免排队VIP服务，邀您升级开通");
 
-                                } else if (b.getLevel() == 2) {
+                                } else if (vipKefuInfo.getLevel() == 2) {
                                     mTvTxtVip.setVisibility(View.GONE);
                                     mBtnKefuVip.setBackgroundResource(R.mipmap.btn_kefu_vip);
                                     mTvVipDescription.setText("尊敬的VIP用户，有问题请联系");
@@ -751,7 +751,7 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                                 // The lambda holds this response's bean, so a click acts on the
                                 // level from the most recent reply.
                                 mBtnKefuVip.setOnClickListener(v -> {
-                                    switch (b.getLevel()) {
+                                    switch (vipKefuInfo.getLevel()) {
                                         case 1:
                                             if (checkLogin()) {
                                                 // The result returns through onFragmentResult under
@@ -762,10 +762,10 @@ public class KefuCenterFragment extends BaseFragment implements View.OnClickList
                                         case 2:
                                             // The URL wins over the QQ number; if both are empty
                                             // the click does nothing.
-                                            if (!TextUtils.isEmpty(b.getVip_qq_url())) {
-                                                toBrowser(b.getVip_qq_url());
-                                            } else if (!TextUtils.isEmpty(b.getVip_qq())) {
-                                                session(b.getVip_qq());
+                                            if (!TextUtils.isEmpty(vipKefuInfo.getVip_qq_url())) {
+                                                toBrowser(vipKefuInfo.getVip_qq_url());
+                                            } else if (!TextUtils.isEmpty(vipKefuInfo.getVip_qq())) {
+                                                session(vipKefuInfo.getVip_qq());
                                             }
                                             break;
                                     }
