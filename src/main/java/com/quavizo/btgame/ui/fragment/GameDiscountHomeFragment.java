@@ -516,8 +516,8 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
             String newServer = "今日HH:mm新服";
             try {
                 //服务器时间戳单位为秒
-                long l = Long.parseLong(freeRechargeInfoBean.getBegintime()) * 1000;
-                newServer = Utils.formatTimeStamp(l, newServer);
+                long beginTimeMillis = Long.parseLong(freeRechargeInfoBean.getBegintime()) * 1000;
+                newServer = Utils.formatTimeStamp(beginTimeMillis, newServer);
                 viewHolder.mTvServerName.setText(newServer);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -561,12 +561,12 @@ public class GameDiscountHomeFragment extends BaseFragment implements Observer,O
         _mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
         int allWidth = (int) (size * itemWidth * density); // 计算GridView的总宽
-        int itemWidth2 = (int) (itemWidth * density);
+        int itemWidthPx = (int) (itemWidth * density);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 allWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         mGrid.setLayoutParams(params); // 设置GradView布局参数
-        mGrid.setColumnWidth(itemWidth2); // 按给定的宽度设置每列宽度
+        mGrid.setColumnWidth(itemWidthPx); // 按给定的宽度设置每列宽度
         mGrid.setStretchMode(GridView.NO_STRETCH); // 列拉伸模式
         mGrid.setNumColumns(size); // 列数量为Item 数目
     }

@@ -162,8 +162,8 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder myViewHolder, int i) {
-            KefuItemViewHolder myViewHolder1 = (KefuItemViewHolder) myViewHolder;
-            myViewHolder1.bind(beans.get(i));
+            KefuItemViewHolder itemViewHolder = (KefuItemViewHolder) myViewHolder;
+            itemViewHolder.bind(beans.get(i));
         }
 
         @Override

@@ -186,7 +186,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int spanCount = getSpanCount2(parent);
+            int spanCount = getSpanCount(parent);
 
             int childPosition = parent.getChildAdapterPosition(view);
 
@@ -216,7 +216,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
             outRect.set(left, top, right, bottom);
         }
 
-        private int getSpanCount2(RecyclerView parent) {
+        private int getSpanCount(RecyclerView parent) {
             // Stays -1 for any other layout manager; the modulo above then always gives 0.
             int spanCount = -1;
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();

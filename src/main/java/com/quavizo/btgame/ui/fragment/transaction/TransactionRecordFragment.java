@@ -1185,9 +1185,9 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
 
                         // 手续费为售价的5%，最低5元
                         float fee = 0.05f * goodPrice;
-                        float v2 = goodPrice - (fee < 5 ? 5 : fee);
-                        float v3 = v2 < 0 ? 0 : v2;
-                        mTvGetPrice.setText(String.valueOf(DateUtil.formatPrice(v3, 2, 1)));
+                        float netAmount = goodPrice - (fee < 5 ? 5 : fee);
+                        float clampedNetAmount = netAmount < 0 ? 0 : netAmount;
+                        mTvGetPrice.setText(String.valueOf(DateUtil.formatPrice(clampedNetAmount, 2, 1)));
                     }
                 }
             });
