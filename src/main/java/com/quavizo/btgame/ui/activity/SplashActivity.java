@@ -202,10 +202,10 @@ public class SplashActivity extends BaseActivity {
         splashStartTime=System.currentTimeMillis();
         final PrefsHelper prefsHelper;
         prefsHelper = new PrefsHelper(AppApplication.getInstance(), "BTGame_GeneralSettings");
-        final String usernamePrefsHelper = prefsHelper.getString("lastUserName");
+        final String username = prefsHelper.getString("lastUserName");
         final String auth = prefsHelper.getString("lastAuth");
         addDisposable(Observable.zip(//zip多个网络接口，返回统一结果
-                ApiManager.getInstance().loginByAuth(usernamePrefsHelper, auth),
+                ApiManager.getInstance().loginByAuth(username, auth),
                 ApiManager.getInstance().getInitData(),//获取app总配置信息
                 ApiManager.getInstance().getSplashData(),//获取闪屏页数据
                 ApiManager.getInstance().getHomePageData(),//获取主页数据
@@ -592,7 +592,7 @@ public class SplashActivity extends BaseActivity {
             String msg = jsonObject.optString("msg");
             // optString returns the data object as JSON text, and a tap passes it on as
             // action_json.
-            String url = jsonObject.optString("data");
+            String dataJson = jsonObject.optString("data");
             // Here the state must be the string "ok". Any other state only shows msg.
             if ("ok".equals(state)) {
                 if (!jsonObject.isNull("data")) {
@@ -605,7 +605,7 @@ public class SplashActivity extends BaseActivity {
                     // bound only for fresh data.
                     if (!isCache) {
                         handler.postDelayed(() -> {
-                            bindSplashClick(url);
+                            bindSplashClick(dataJson);
                         }, 1000);
                     }
 
