@@ -131,8 +131,8 @@ public class CouponsHolder extends BaseHolder<CouponsBean.CouponsInfoBean> {
         try {
             // Expiry is in seconds and the formatter takes milliseconds. 1000L keeps the product
             // in long arithmetic, so 1500000000 becomes 1500000000000 without int overflow.
-            long currentTimeMillis = couponsInfoBean.getExpiry() * 1000L;
-            mTvValidityPeriodDate.setText(Utils.formatTimeStamp(currentTimeMillis,"yyyy-MM-dd HH:mm:ss过期"));
+            long expiryMillis = couponsInfoBean.getExpiry() * 1000L;
+            mTvValidityPeriodDate.setText(Utils.formatTimeStamp(expiryMillis,"yyyy-MM-dd HH:mm:ss过期"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class GameListWithAnswerFragment extends BaseFragment {
     }
 
     @Override
-    public void bindView(Bundle arrays) {
+    public void bindView(Bundle savedInstanceState) {
         if (getArguments() != null) {
             // uid stays null when no arguments were set; the key must match the one in
             // newInstance.
