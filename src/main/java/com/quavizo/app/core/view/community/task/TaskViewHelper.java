@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class TaskViewHelper {
     /**
-     * flag is the number of signed days: the first flag of the seven packs are greyed and given
-     * the dismiss icon. For example, 3 greys pack_1 to pack_3. 0 or less greys none and 7 or more
-     * greys all. This method only greys views and never restores them. view must contain pack_1 to
-     * pack_7.
+     * signDays is the number of signed days: the first signDays of the seven packs are greyed and
+     * given the dismiss icon. For example, 3 greys pack_1 to pack_3. 0 or less greys none and 7 or
+     * more greys all. This method only greys views and never restores them. view must contain
+     * pack_1 to pack_7.
      */
-    public static void setPackStatus(View view, int flag) {
+    public static void setPackStatus(View view, int signDays) {
         TextView pack1, pack2, pack3, pack4, pack5, pack6, pack7;
         pack1 = view.findViewById(R.id.pack_1);
         pack2 = view.findViewById(R.id.pack_2);
@@ -42,31 +42,31 @@ public class TaskViewHelper {
         pack6 = view.findViewById(R.id.pack_6);
         pack7 = view.findViewById(R.id.pack_7);
         Drawable drawable = ResUtils.getDrawable(R.mipmap.ic_reward_dismiss);
-        if (flag > 0) {
+        if (signDays > 0) {
             pack1.setTextColor(ResUtils.getColor(R.color.color_9b9b9b));
             pack1.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         }
-        if (flag > 1) {
+        if (signDays > 1) {
             pack2.setTextColor(ResUtils.getColor(R.color.color_9b9b9b));
             pack2.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         }
-        if (flag > 2) {
+        if (signDays > 2) {
             pack3.setTextColor(ResUtils.getColor(R.color.color_9b9b9b));
             pack3.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         }
-        if (flag > 3) {
+        if (signDays > 3) {
             pack4.setTextColor(ResUtils.getColor(R.color.color_9b9b9b));
             pack4.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         }
-        if (flag > 4) {
+        if (signDays > 4) {
             pack5.setTextColor(ResUtils.getColor(R.color.color_9b9b9b));
             pack5.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         }
-        if (flag > 5) {
+        if (signDays > 5) {
             pack6.setTextColor(ResUtils.getColor(R.color.color_9b9b9b));
             pack6.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         }
-        if (flag > 6) {
+        if (signDays > 6) {
             pack7.setTextColor(ResUtils.getColor(R.color.color_9b9b9b));
             pack7.setCompoundDrawablesWithIntrinsicBounds(null,drawable,null,null);
         }
