@@ -72,7 +72,7 @@ import java.util.TreeMap;
 
 /**
  * Home screen for discounted games: banner, notice line, a tabbed top list and a paged "more
- * games" list under one sticky scroll view. It observes UserInfoModel so the paged list redraws
+ * games" list under one sticky scroll view. It observes UserManager so the paged list redraws
  * when the user changes.
  */
 public class GameDiscountHomeFragment extends BaseFragment implements Observer,OnGameDetail  {
