@@ -360,8 +360,8 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
         }
     }
 
-    private void setTemporaryFreeRechargeList(List<TemporaryBean> palyed_h5_game_list1) {
-        if (palyed_h5_game_list1 != null && palyed_h5_game_list1.size() > 0) {
+    private void setTemporaryFreeRechargeList(List<TemporaryBean> temporaryBeanList) {
+        if (temporaryBeanList != null && temporaryBeanList.size() > 0) {
             mHsFreeRechargeList.setVisibility(View.VISIBLE);
             // Old entries are removed first so a refresh does not stack duplicates.
             mLlFreeRechargeList.removeAllViews();
@@ -374,7 +374,7 @@ public class GameDiscountHomeFragment extends BaseFragment implements GameCenter
             FrameLayout.LayoutParams listLayp = new FrameLayout.LayoutParams(screenWidth,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             mLlFreeRechargeList.setLayoutParams(listLayp);
-            for (TemporaryBean game_info_bean : palyed_h5_game_list1) {
+            for (TemporaryBean game_info_bean : temporaryBeanList) {
                 // three items per screen width
                 int itemWidth = screenWidth / 3;
                 LinearLayout.LayoutParams layp = new LinearLayout.LayoutParams(itemWidth,
