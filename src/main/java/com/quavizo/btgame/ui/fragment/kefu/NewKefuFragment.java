@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.kefu;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -47,8 +46,8 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void bindView(Bundle savedInstanceState) {
         initActionBackBarAndTitle("");
-        // 13421772 is 0xcccccc, the same color that onHiddenChanged reapplies.
-        setStatusBarNoLimit(13421772);
+        // The same color that onHiddenChanged reapplies.
+        setStatusBarNoLimit(0xcccccc);
         initViews();
         initList();
     }
@@ -163,8 +162,8 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder myViewHolder, int i) {
-            KefuItemViewHolder myViewHolder1 = (KefuItemViewHolder) myViewHolder;
-            myViewHolder1.bind(beans.get(i));
+            KefuItemViewHolder itemViewHolder = (KefuItemViewHolder) myViewHolder;
+            itemViewHolder.bind(beans.get(i));
         }
 
         @Override
@@ -247,7 +246,7 @@ public class NewKefuFragment extends BaseFragment implements View.OnClickListene
             if (convertView == null) {
                 viewHolder = new TitleViewHolder();
 
-                convertView = LayoutInflaterUtils.getInflater((Context) mContext).inflate(R.layout.item_new_kefu_titles, null);
+                convertView = LayoutInflaterUtils.getInflater(mContext).inflate(R.layout.item_new_kefu_titles, null);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
                 convertView.setTag(viewHolder);
             } else {

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
@@ -92,7 +91,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                 // Old items are removed so that a reload does not duplicate them.
                 mLlFreeRechargeList.removeAllViews();
 
-                int width = ScreenUtils.getScreenWidth((Context) _mActivity);
+                int width = ScreenUtils.getScreenWidth(_mActivity);
                 FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
                 mLlFreeRechargeList.setLayoutParams(frameLayoutParams);
 
@@ -164,7 +163,7 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                     if (checkLogin()) getFreeRecharge(bean.getGameid());
                 });
             }
-            llItem.setOnClickListener(view1 -> {
+            llItem.setOnClickListener(v -> {
                 if ("-1".equals(bean.getGameid())) {
                     FragmentHolderActivity.startFragmentInActivity(_mActivity, new IntegralMallFragment());
                 } else {
@@ -272,9 +271,9 @@ public class GameNewDiscountHomeFragment extends AbstractGameHomeFragment {
                         if (genreList != null) {
                             addMainPageBottomItem(genreList);
                         } else {
-                            getGameGenreListForApi(genreList1 -> {
-                                if (genreList1 != null) {
-                                    addMainPageBottomItem(genreList1);
+                            getGameGenreListForApi(apiGenreList -> {
+                                if (apiGenreList != null) {
+                                    addMainPageBottomItem(apiGenreList);
                                 }
                             });
                         }

@@ -1,6 +1,5 @@
 package com.quavizo.btgame.ui.fragment.mainpage;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -106,12 +105,12 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
 
         // Same 3.75 split as the H5 row. For example, 720 px gives 192 px, and height follows the
         // card content.
-        int screenWidth = ScreenUtils.getScreenWidth((Context) _mActivity);
+        int screenWidth = ScreenUtils.getScreenWidth(_mActivity);
 
         for (GameInfoBean bean : list) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)(screenWidth/3.75F), ViewGroup.LayoutParams.WRAP_CONTENT);
-            View view1= createSingleBoutiqueView(bean);
-            mLlBoutiqueList.addView(view1,lp);
+            View view= createSingleBoutiqueView(bean);
+            mLlBoutiqueList.addView(view,lp);
         }
 
     }
@@ -252,9 +251,9 @@ public class GameNewSingleHomeFragment extends AbstractGameHomeFragment {
                         if (gameGenreBeanList != null) {
                             addMainPageBottomItem(gameGenreBeanList);
                         } else {
-                            getGameGenreListForApi(gameGenreBeanList1 -> {
-                                if (gameGenreBeanList1 != null) {
-                                    addMainPageBottomItem(gameGenreBeanList1);
+                            getGameGenreListForApi(apiGenreList -> {
+                                if (apiGenreList != null) {
+                                    addMainPageBottomItem(apiGenreList);
                                 }
                             });
                         }

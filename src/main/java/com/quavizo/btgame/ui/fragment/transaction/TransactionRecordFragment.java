@@ -203,7 +203,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
 
         // The withdraw button is enabled only while the agreement is checked. The call below
         // applies the unchecked look at start, before any change event fires.
-        mCbAgreement.setOnCheckedChangeListener((buttonView, isChecked) -> TransactionRecordFragment.this.setCashWithdrawal(isChecked));
+        mCbAgreement.setOnCheckedChangeListener((buttonView, isChecked) -> setCashWithdrawal(isChecked));
         setCashWithdrawal(false);
     }
 
@@ -549,7 +549,7 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
             mTvTransactionTitle = (TextView) itemView.findViewById(R.id.tv_transaction_title);
             mTvTransactionGameName = (TextView) itemView.findViewById(R.id.tv_transaction_game_name);
             mTvTransactionPrice = (TextView) itemView.findViewById(R.id.tv_transaction_price);
-            mViewLine = (View) itemView.findViewById(R.id.view_line);
+            mViewLine = itemView.findViewById(R.id.view_line);
 
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(16 * density);
@@ -1185,9 +1185,9 @@ public class TransactionRecordFragment extends BaseFragment implements View.OnCl
 
                         // 手续费为售价的5%，最低5元
                         float fee = 0.05f * goodPrice;
-                        float v2 = goodPrice - (fee < 5 ? 5 : fee);
-                        float v3 = v2 < 0 ? 0 : v2;
-                        mTvGetPrice.setText(String.valueOf(DateUtil.formatPrice(v3, 2, 1)));
+                        float netAmount = goodPrice - (fee < 5 ? 5 : fee);
+                        float clampedNetAmount = netAmount < 0 ? 0 : netAmount;
+                        mTvGetPrice.setText(String.valueOf(DateUtil.formatPrice(clampedNetAmount, 2, 1)));
                     }
                 }
             });
